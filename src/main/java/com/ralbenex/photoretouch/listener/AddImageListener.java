@@ -1,0 +1,8 @@
+package com.ralbenex.photoretouch.listener;
+
+public interface AddImageListener {
+
+    void onChooseVideoListener(String path);
+    void onChooseAlbumListener(String path);
+    void onChooseCameraListener(String path);
+}

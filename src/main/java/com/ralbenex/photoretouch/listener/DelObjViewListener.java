@@ -1,0 +1,4 @@
+package com.ralbenex.photoretouch.listener;
+
+public interface DelObjViewListener extends BaseViewListener {
+}

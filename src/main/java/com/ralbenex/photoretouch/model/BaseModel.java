@@ -1,0 +1,4 @@
+package com.ralbenex.photoretouch.model;
+
+public interface BaseModel {
+}

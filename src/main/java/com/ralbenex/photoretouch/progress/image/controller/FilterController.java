@@ -1,0 +1,196 @@
+package com.ralbenex.photoretouch.progress.image.controller;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ralbenex.photoretouch.BaseApp;
+import com.ralbenex.photoretouch.R;
+import com.ralbenex.photoretouch.bean.FilterBean;
+import com.ralbenex.photoretouch.listener.FilterListener;
+import com.ralbenex.photoretouch.listener.impl.MarkPathViewListenerImpl;
+import com.ralbenex.photoretouch.progress.image.RenderContent;
+import com.ralbenex.photoretouch.progress.image.controller.view.BaseViewController;
+import com.ralbenex.photoretouch.progress.image.controller.view.FilterViewController;
+import com.ralbenex.photoretouch.utils.EventBusUtil;
+import com.ralbenex.photoretouch.utils.gpuimage.GPUImageUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
+
+/**
+ * Applies a colour filter to the whole mask. The previewed result is written back to renderContent
+ * only in end().
+ */
+public class FilterController extends ImageController implements FilterListener {
+    GPUImage gpuImage;
+    FilterViewController controller;
+
+    public FilterController(View toolHolder) {
+        super(toolHolder);
+    }
+
+    @Override
+    public void begin(RenderContent renderContent) {
+        super.begin(renderContent);
+        // Failures here are printed and swallowed. gpuImage may then stay null, which
+        // onFilterListener and end() check for.
+        try {
+            toolFilter = initView(R.id.ctl_filter_stub, R.id.ctl_filter);
+            toolFilter.setVisibility(View.VISIBLE);
+            controller = new FilterViewController(toolHolder, this, new MarkPathViewListenerImpl(null, this) {
+                @Override
+                public void onRefresh(BaseViewController controller, View v) {
+                    // Reset: clears the undo history and starts a new GPUImage from
+                    // renderContent.cloneMask(), with no filter chosen.
+                    FilterController.this.clear();
+                    FilterController.this.gpuImage = new GPUImage(BaseApp.getContext());
+                    FilterController.this.gpuImage.setImage(renderContent.cloneMask());
+                    EventBusUtil.postEditEvent(1001);
+                }
+
+                @Override
+                public void closeLayout() {
+
+                }
+
+                @Override
+                public void run(View view) {
+
+                }
+            });
+
+            gpuImage = new GPUImage(BaseApp.getContext());
+            gpuImage.setImage(renderContent.getMask());
+
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void end() {
+        try {
+            if (gpuImage != null) {
+                // This assignment commits the filter to the mask.
+                renderContent.setMask(gpuImage.getBitmapWithFilterApplied());
+            }
+            if (toolFilter != null) {
+                toolFilter.setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean onTouch(MotionEvent ev) {
+        return false;
+    }
+
+    @Override
+    public void onDraw(Canvas canvas, Paint paint) {
+        if (renderContent == null) return;
+        try {
+            // Re-renders the filtered bitmap every frame. Any exception is printed and only that
+            // frame is skipped.
+            canvas.drawBitmap(gpuImage.getBitmapWithFilterApplied(), renderContent.getMatrix(), paint);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public Bitmap getResult() {
+        // Renders the filter again on each call. This needs gpuImage, which begin() creates.
+        return gpuImage.getBitmapWithFilterApplied();
+    }
+
+    @Override
+    public void showView() {
+    }
+
+    @Override
+    public void onFilterListener(int position, FilterBean item) {
+        // The loading view is shown first, and every exit path below hides it again.
+        EventBusUtil.postShowProLoadView();
+        if (gpuImage == null || renderContent == null){
+            EventBusUtil.postHideProLoadView();
+            return;
+        }
+        // Each choice starts from the current mask. setFilter replaces the previous filter, so
+        // filters do not stack.
+        gpuImage.setImage(renderContent.getMask());
+        // Position 0 is the no-filter entry. It uses an identity filter and finishes
+        // synchronously.
+        if (position == 0) {
+            gpuImage.setFilter(new GPUImageFilter());
+            EventBusUtil.postHideProLoadView();
+            EventBusUtil.postEditEvent(1001);
+            return;
+        }
+
+        // The filter is built on an io thread, including the resource decode. No observeOn
+        // follows, so accept() runs on that thread as well.
+        Observable
+            .create(new ObservableOnSubscribe<FilterBean>() {
+                @Override
+                public void subscribe(ObservableEmitter<FilterBean> emitter) throws Exception {
+                    emitter.onNext(item);
+                }
+            })
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
+            .map(new Function<FilterBean, GPUImageFilter>() {
+                @Override
+                public GPUImageFilter apply(FilterBean filterBean) throws Exception {
+                    GPUImageFilter filter = new GPUImageHueFilter();
+                    // Lookup entries decode a lookup-table image from the resource id in
+                    // getFilterType(). All other entries are resolved by their title resource.
+                    if (filterBean.isLookup()) {
+                        GPUImageLookupFilter lookupFilter = new GPUImageLookupFilter();
+                        lookupFilter.setBitmap(BitmapFactory.decodeResource(BaseApp.getContext().getResources(), filterBean.getFilterType()));
+                        filter = lookupFilter;
+                    } else {
+                        filter = GPUImageUtils.getFilter(filterBean.getTitleResId());
+                    }
+
+                    return filter;
+                }
+            })
+            .subscribe(new Consumer<GPUImageFilter>() {
+                @Override
+                public void accept(GPUImageFilter gpuImageFilter) throws Exception {
+                    // gpuImage is checked again because onRefresh may have replaced it while the
+                    // filter was being built.
+                    if (gpuImage != null) {
+                        gpuImage.setFilter(gpuImageFilter);
+                    }
+                    EventBusUtil.postHideProLoadView();
+                    EventBusUtil.postEditEvent(1001);
+                }
+            });
+
+    }
+
+    @Override
+    public void updateUI() {
+        // Needs the panel controller, which begin() creates.
+        controller.updateUI();
+    }
+}
