@@ -35,7 +35,7 @@ final class Pixels {
                 | (Math.round(clamp(g) * 255f) << 8) | Math.round(clamp(b) * 255f);
     }
 
-    /** Opaque-or-not grey of level v with the alpha of c. */
+    /** Grey of level v (0..1) with the alpha of c. */
     static int grey(int c, float v) {
         int l = Math.round(clamp(v) * 255f);
         return (c & 0xff000000) | (l << 16) | (l << 8) | l;
@@ -120,25 +120,24 @@ final class Pixels {
         int n = 2 * r + 1;
         for (int line = 0; line < lines; line++) {
             int base = line * lineStep;
-            int[] sum = new int[4];
+            int sa = 0, sr = 0, sg = 0, sb = 0;
             for (int k = -r; k <= r; k++) {
-                add(sum, src[base + clampIndex(k, len) * step], 1);
+                int c = src[base + clampIndex(k, len) * step];
+                sa += c >>> 24;
+                sr += (c >> 16) & 0xff;
+                sg += (c >> 8) & 0xff;
+                sb += c & 0xff;
             }
             for (int i = 0; i < len; i++) {
-                int c = 0;
-                for (int ch = 0; ch < 4; ch++) {
-                    c |= ((sum[ch] + n / 2) / n) << (ch * 8);
-                }
-                dst[base + i * step] = c;
-                add(sum, src[base + clampIndex(i - r, len) * step], -1);
-                add(sum, src[base + clampIndex(i + r + 1, len) * step], 1);
+                dst[base + i * step] = ((sa + n / 2) / n) << 24 | ((sr + n / 2) / n) << 16
+                        | ((sg + n / 2) / n) << 8 | (sb + n / 2) / n;
+                int out = src[base + clampIndex(i - r, len) * step];
+                int in = src[base + clampIndex(i + r + 1, len) * step];
+                sa += (in >>> 24) - (out >>> 24);
+                sr += ((in >> 16) & 0xff) - ((out >> 16) & 0xff);
+                sg += ((in >> 8) & 0xff) - ((out >> 8) & 0xff);
+                sb += (in & 0xff) - (out & 0xff);
             }
-        }
-    }
-
-    private static void add(int[] sum, int c, int sign) {
-        for (int ch = 0; ch < 4; ch++) {
-            sum[ch] += sign * ((c >>> (ch * 8)) & 0xff);
         }
     }
 
