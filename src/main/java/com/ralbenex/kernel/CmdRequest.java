@@ -34,8 +34,9 @@ public class CmdRequest {
     // callbacks are resolved by name: "on" + action + "Success" / "on" + action + "Failed"
     public void send() throws JSONException
     {
-        // Sends only when both callback and params are set. Otherwise it returns with nothing sent
-        // and nothing called.
+        // Sends only when the callback and the request JSON are set (params, or json as most services
+        // fill it). Otherwise it returns with nothing sent and nothing called.
+        if(cookie.params == null) cookie.params = cookie.json;
         if(cookie.callback != null && cookie.params!= null)
         {
             NetProcesser.getInstance().sendData(
@@ -89,6 +90,7 @@ public class CmdRequest {
                                 // The failed method receives the parsed error body and the params
                                 // originally sent. Exceptions it throws arrive as
                                 // InvocationTargetException and are only logged.
+                                method.setAccessible(true);
                                 method.invoke(tmpCookie.callback,jsonObject ,tmpCookie.params );
 
                                 Log.d(tag,action+" OnNetRecv seq = ");
@@ -148,6 +150,7 @@ public class CmdRequest {
                                 // holds the full reply. For example,
                                 // {"errCode":0,"err":"","list":[]} gives ({"errCode":0,"err":""},
                                 // the whole object).
+                                method.setAccessible(true);
                                 method.invoke(tmpCookie.callback,resJson ,jsonObject );
 
                                 Log.d(tag,action+" OnNetRecv seq = ");

@@ -1,0 +1,5 @@
+package com.ralbenex.kernel;
+
+/** Base class of the kernel services. */
+public class KernelBase {
+}
