@@ -4,9 +4,11 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
 
+import java.io.File;
 import java.net.URI;
 
 /**
@@ -21,12 +23,16 @@ public class GlobalHttpQueue {
     private final RequestQueue queue;
 
     private GlobalHttpQueue(Context context) {
-        queue = Volley.newRequestQueue(context, new HurlStack(new HurlStack.UrlRewriter() {
-            @Override
-            public String rewriteUrl(String originalUrl) {
-                return rewrite(originalUrl);
-            }
-        }));
+        // What Volley.newRequestQueue builds, without the Volley class, whose pre-Gingerbread branch names
+        // Apache's HttpClient, which is not on the platform any more.
+        queue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")),
+                new BasicNetwork(new HurlStack(new HurlStack.UrlRewriter() {
+                    @Override
+                    public String rewriteUrl(String originalUrl) {
+                        return rewrite(originalUrl);
+                    }
+                })));
+        queue.start();
     }
 
     static synchronized void create(Context context) {
