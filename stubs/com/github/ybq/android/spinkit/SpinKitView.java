@@ -4,15 +4,13 @@
 package com.github.ybq.android.spinkit;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 import com.github.ybq.android.spinkit.sprite.Sprite;
 
 public class SpinKitView extends ProgressBar {
-    private int color = 0xFFFFFFFF;
-    private Sprite sprite;
+    private static final int COLOR = 0xFFFFFFFF;
 
     public SpinKitView(Context context) {
         this(context, null);
@@ -28,26 +26,9 @@ public class SpinKitView extends ProgressBar {
     }
 
     public void setIndeterminateDrawable(Sprite d) {
+        if (d != null) {
+            d.setColor(COLOR);
+        }
         super.setIndeterminateDrawable(d);
-        sprite = d;
-        if (sprite != null) {
-            sprite.setColor(color);
-        }
-    }
-
-    @Override
-    public void setIndeterminateDrawable(Drawable d) {
-        if (d instanceof Sprite) {
-            setIndeterminateDrawable((Sprite) d);
-        } else {
-            super.setIndeterminateDrawable(d);
-        }
-    }
-
-    public void setColor(int color) {
-        this.color = color;
-        if (sprite != null) {
-            sprite.setColor(color);
-        }
     }
 }
