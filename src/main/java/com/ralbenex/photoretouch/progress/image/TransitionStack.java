@@ -116,12 +116,14 @@ public class TransitionStack {
 
     public class MyTask extends AsyncTask<Bitmap, Integer, Void> {
 
+        // The index this add was given, taken when the task is made.
+        private final int index = count;
 
         @Override
         protected Void doInBackground(Bitmap... bitmaps) {
-            Log.e("test_", "index:" + count + ",add:" + OtherUtils.md5(String.valueOf(count)));
+            Log.e("test_", "index:" + index + ",add:" + OtherUtils.md5(String.valueOf(index)));
 
-            diskLruCacheHelper.put(OtherUtils.md5(String.valueOf(count)), bitmaps[0]);
+            diskLruCacheHelper.put(OtherUtils.md5(String.valueOf(index)), bitmaps[0]);
 
             return null;
         }
@@ -129,7 +131,7 @@ public class TransitionStack {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            pushUndo(new MaskTransition(count));
+            pushUndo(new MaskTransition(index));
 
             EventBusUtil.postHideProLoadView();
             EventBusUtil.postEditEvent(1004);

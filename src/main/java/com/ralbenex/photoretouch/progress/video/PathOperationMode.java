@@ -140,6 +140,7 @@ public class PathOperationMode implements OperationMode {
         boundRect = new RectF();
         pathD.computeBounds(boundRect, true);
         Canvas canvas = CanvasUtils.getCanvas();
+        canvas.setBitmap(mask);
         canvas.drawPath(pathD, fingerPaint);
     }
 
@@ -154,6 +155,7 @@ public class PathOperationMode implements OperationMode {
         // Replays every stored path, in order, onto a blank mask.
         mask = newMask();
         Canvas canvas = CanvasUtils.getCanvas();
+        canvas.setBitmap(mask);
         for (Path path : undoList) {
             canvas.drawPath(path, fingerPaint);
         }
@@ -205,6 +207,7 @@ public class PathOperationMode implements OperationMode {
         // back afterwards.
         Bitmap m = newMask();
         Canvas canvas = CanvasUtils.getCanvas();
+        canvas.setBitmap(m);
         canvas.drawColor(Color.rgb(0, 0, 0));
         fingerPaint.setColor(Color.rgb(255, 255, 255));
         for (Path path : undoList) {

@@ -77,6 +77,7 @@ public class RectOperationMode extends PathOperationMode {
         // Only the last stored shape is redrawn, because each shape replaces the one before it.
         mask = newMask();
         Canvas canvas = CanvasUtils.getCanvas();
+        canvas.setBitmap(mask);
         if (undoList != null && undoList.size() != 0) {
             fingerPath = undoList.getLast();
             canvas.drawPath(undoList.getLast(), fingerPaint);

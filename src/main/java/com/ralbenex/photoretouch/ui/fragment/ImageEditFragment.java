@@ -382,6 +382,7 @@ public class ImageEditFragment extends SupportFragment implements BaseQuickAdapt
                                     return Constants.DIR_SAVE_KEY;
                                 }
                             })
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<String>() {
                                 @Override
                                 public void accept(String s) throws Exception {

@@ -758,6 +758,9 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                 @Override
                 public void onSuccess(String s) {
                     AnalyticsHelper.logInfo("test_ffmpeg_"," --------------耗时：" + (System.currentTimeMillis() - sTime) / 1000f);
+                    if (handler != null) {
+                        handler.sendEmptyMessage(COMPLETE);
+                    }
                 }
 
                 @Override
@@ -792,9 +795,6 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                 @Override
                 public void onFinish() {
                     AnalyticsHelper.logInfo("test_ffmpeg_finish","Finished command : ffmpeg " + cmd);
-                    if (handler != null) {
-                        handler.sendEmptyMessage(COMPLETE);
-                    }
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
@@ -862,7 +862,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
-                                    });
+                                    }).show();
                         }
                         FileUtils.delete(videoCodecModel.dstPath);
                         loadVideoThumbnail(videoNowPath);
@@ -1197,7 +1197,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                                             if (progress!=Float.POSITIVE_INFINITY){
                                                 msg.obj = String.format("%.2f", progress);
                                             }else {
-                                                msg.obj = String.format("%.2f", 0);
+                                                msg.obj = String.format("%.2f", 0f);
                                             }
                                             handler.sendMessage(msg);
                                         }
@@ -1261,7 +1261,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                                                         if (progress!=Float.POSITIVE_INFINITY){
                                                             msg.obj = String.format("%.2f", progress);
                                                         }else {
-                                                            msg.obj = String.format("%.2f", 0);
+                                                            msg.obj = String.format("%.2f", 0f);
                                                         }
                                                         handler.sendMessage(msg);
                                                     }
@@ -1322,7 +1322,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                                                         if (progress!=Float.POSITIVE_INFINITY){
                                                             msg.obj = String.format("%.2f", progress);
                                                         }else {
-                                                            msg.obj = String.format("%.2f", 0);
+                                                            msg.obj = String.format("%.2f", 0f);
                                                         }
                                                         handler.sendMessage(msg);
                                                     }
@@ -1357,7 +1357,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                                             if (progress != Float.POSITIVE_INFINITY) {
                                                 msg.obj = String.format("%.2f", progress);
                                             } else {
-                                                msg.obj = String.format("%.2f", 0);
+                                                msg.obj = String.format("%.2f", 0f);
                                             }
                                             handler.sendMessage(msg);
                                         }

@@ -12,6 +12,7 @@ import com.ralbenex.photoretouch.bean.FilterBean;
 import com.ralbenex.photoretouch.listener.FilterListener;
 import com.ralbenex.photoretouch.listener.impl.MarkPathViewListenerImpl;
 import com.ralbenex.photoretouch.progress.image.RenderContent;
+import com.ralbenex.photoretouch.progress.image.TransitionStack;
 import com.ralbenex.photoretouch.progress.image.controller.view.BaseViewController;
 import com.ralbenex.photoretouch.progress.image.controller.view.EffectViewController;
 import com.ralbenex.photoretouch.utils.EventBusUtil;
@@ -94,6 +95,7 @@ public class EffectController extends ImageController implements FilterListener 
                     // This assignment commits the effect. On OutOfMemoryError the mask keeps its
                     // previous content, but the panel is still hidden.
                     renderContent.setMask(gpuImage.getBitmapWithFilterApplied());
+                    TransitionStack.inst().add(renderContent.getMask().copy(renderContent.getMask().getConfig(), true));
                 } catch (OutOfMemoryError error) {
                     error.printStackTrace();
                 }

@@ -13,6 +13,7 @@ import com.ralbenex.photoretouch.bean.FilterBean;
 import com.ralbenex.photoretouch.listener.FilterListener;
 import com.ralbenex.photoretouch.listener.impl.MarkPathViewListenerImpl;
 import com.ralbenex.photoretouch.progress.image.RenderContent;
+import com.ralbenex.photoretouch.progress.image.TransitionStack;
 import com.ralbenex.photoretouch.progress.image.controller.view.BaseViewController;
 import com.ralbenex.photoretouch.progress.image.controller.view.FilterViewController;
 import com.ralbenex.photoretouch.utils.EventBusUtil;
@@ -87,8 +88,9 @@ public class FilterController extends ImageController implements FilterListener 
     public void end() {
         try {
             if (gpuImage != null) {
-                // This assignment commits the filter to the mask.
+                // This assignment commits the filter to the mask, and records it for undo.
                 renderContent.setMask(gpuImage.getBitmapWithFilterApplied());
+                TransitionStack.inst().add(renderContent.getMask().copy(renderContent.getMask().getConfig(), true));
             }
             if (toolFilter != null) {
                 toolFilter.setVisibility(View.GONE);

@@ -19,6 +19,7 @@ public class TransformController extends ImageController {
 
     private GestureDetector tapDetector = null;
     private ScaleGestureDetector scaleDetector = null;
+    private RotateGestureDetector rotateDetector = null;
     private boolean isDown = false;
 
     public TransformController(View toolHolder) {
@@ -30,6 +31,7 @@ public class TransformController extends ImageController {
         super.begin(content);
         tapDetector = new GestureDetector(toolHolder.getContext(), new TapListener());
         scaleDetector = new ScaleGestureDetector(toolHolder.getContext(), new ScaleListener());
+        rotateDetector = new RotateGestureDetector(toolHolder.getContext(), new RotateListener());
     }
 
     @Override
@@ -70,8 +72,9 @@ public class TransformController extends ImageController {
         // skip the scale detector whenever the tap detector returned true.
         boolean t = tapDetector.onTouchEvent(event);
         boolean s = scaleDetector.onTouchEvent(event);
+        boolean r = rotateDetector.onTouchEvent(event);
         boolean handle = false;
-        if (s || t) {
+        if (s || t || r) {
             handle = true;
         }
 

@@ -65,6 +65,7 @@ public class WhiteningController extends ImageController {
     public void begin(RenderContent content) {
         super.begin(content);
         toolStrength = initView(R.id.ctl_strength_stub, R.id.ctl_strength);
+        toolStrength.setVisibility(View.VISIBLE);
         magnifier = new MagnifierUtil(MAGNIFIER_RADIUS);
         operationMode = new MarkPathOperationMode();
         operationMode.setFingerColor(Color.WHITE);

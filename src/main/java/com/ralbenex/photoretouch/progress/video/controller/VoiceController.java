@@ -41,6 +41,7 @@ public class VoiceController extends BaseVideoController implements View.OnClick
     private MediaRecorder mMediaRecorder;
     private boolean isRecording;
     private String fileName, filePath;
+    private String importFilePath;
     private int type;
     private View topCtlInclude;
     private ImageView ivEliminateVoice;
