@@ -1019,7 +1019,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
             AnalyticsHelper.logInfo(getClass().getName(),"---------->点击返回按钮");
 
             // Back during processing cancels the job instead of leaving. CANCEL is sent only if
-            // ffmpeg or VideoProcessor is actually running.
+            // ffmpeg, an EpEditor speed/reverse job or VideoProcessor is actually running.
             if (progressLayout.getVisibility() == View.VISIBLE) {
                 progressLayout.setVisibility(View.GONE);
                 if (isUseFFmpeg) {
@@ -1028,10 +1028,16 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                         if (handler != null) {
                             handler.sendEmptyMessage(CANCEL);
                         }
+                    } else if (isProcessing) {
+                        EpEditor.cancel();
+                        if (handler != null) {
+                            handler.sendEmptyMessage(CANCEL);
+                        }
                     }
                 } else {
                     if (isProcessing) {
                         VideoProcessor.setCancel();
+                        EpEditor.cancel();
                         if (handler != null) {
                             handler.sendEmptyMessage(CANCEL);
                         }
