@@ -11,6 +11,8 @@ import org.litepal.crud.LitePalSupport;
  */
 public class AlbumBean extends LitePalSupport implements Parcelable {
 
+    /** The row id, filled by LitePal; it travels in the parcel so a copy saves to the same row. */
+    private long id;
     private String albumName;
     private String password;
     private boolean lock;
@@ -23,6 +25,7 @@ public class AlbumBean extends LitePalSupport implements Parcelable {
     }
 
     protected AlbumBean(Parcel in) {
+        id = in.readLong();
         albumName = in.readString();
         password = in.readString();
         lock = in.readByte() != 0;
@@ -55,6 +58,7 @@ public class AlbumBean extends LitePalSupport implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
         dest.writeString(albumName);
         dest.writeString(password);
         dest.writeByte((byte) (lock ? 1 : 0));
