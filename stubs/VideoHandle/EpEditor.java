@@ -9,6 +9,7 @@
 // While ffmpeg runs, each "time=" it prints is reported as onProgress(time / length of the result, 0..1); the
 // input's length comes from ffmpeg's own "Duration:" line (no report while it is unknown). Then onSuccess()
 // when ffmpeg exits with 0, else onFailure(). All callbacks come on the worker thread.
+// cancel() stops the running job (the app's back key); a cancelled job reports nothing more.
 package VideoHandle;
 
 import java.io.IOException;
@@ -30,7 +31,19 @@ public class EpEditor {
         VIDEO, ALL
     }
 
+    /** The ffmpeg process of the job that runs now, if any. */
+    private static volatile Process running;
+
     private EpEditor() {
+    }
+
+    /** Stops the running job, if any; it then calls none of its listener's methods. */
+    public static void cancel() {
+        Process p = running;
+        running = null;
+        if (p != null) {
+            p.destroy();
+        }
     }
 
     public static void reverse(String videoIn, String out, boolean vr, boolean ar, OnEditorListener listener) {
@@ -82,8 +95,10 @@ public class EpEditor {
             @Override
             public void run() {
                 boolean ok;
+                Process p = null;
                 try {
-                    Process p = new ProcessBuilder(argv).redirectErrorStream(true).start();
+                    p = new ProcessBuilder(argv).redirectErrorStream(true).start();
+                    running = p;
                     p.getOutputStream().close();
                     Reader in = new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8);
                     StringBuilder line = new StringBuilder();
@@ -103,6 +118,12 @@ public class EpEditor {
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                     ok = false;
+                }
+                if (p != null) {
+                    if (running != p) {
+                        return;
+                    }
+                    running = null;
                 }
                 if (ok) {
                     listener.onSuccess();
