@@ -2,20 +2,25 @@ package com.ralbenex.photoretouch.utils;
 
 import android.util.Log;
 
-/** The app's log: info and error lines under one tag. */
+/**
+ * Log helpers under one tag.
+ */
 public class L {
 
     private static final String TAG = "PhotoRetouch";
 
     public static void i(String msg) {
-        Log.i(TAG, msg);
+        Log.i(TAG, String.valueOf(msg));
     }
 
+    /**
+     * Logs a numeric code (such as an SDK error code) with its message.
+     */
     public static void i(int code, String msg) {
-        Log.i(TAG, code + " " + msg);
+        Log.i(TAG, code + ": " + msg);
     }
 
     public static void e(String msg) {
-        Log.e(TAG, msg);
+        Log.e(TAG, String.valueOf(msg));
     }
 }
