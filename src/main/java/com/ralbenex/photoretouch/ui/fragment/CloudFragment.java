@@ -138,6 +138,7 @@ public class CloudFragment extends BaseFragment {
                     // filesBean stays null.
                     if (s != null && s.contains("root")) {
                         filesBean = new Gson().fromJson(s, FilesBean.class);
+                        UserInstance.getInstance().setJsonBean(filesBean);
                         Log.e("Test_", "----------------" + filesBean.toString());
                         if (diskLruCacheHelper != null) {
                             // Caching the raw JSON before updating the UI gives a later failed
