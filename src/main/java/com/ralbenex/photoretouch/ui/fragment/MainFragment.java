@@ -449,7 +449,8 @@ public class MainFragment extends SupportFragment implements AddImageListener, B
 
     SwipeMenuItemClickListener mMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
+        public void onItemClick(SwipeMenuBridge menuBridge) {
+            int adapterPosition = menuBridge.getAdapterPosition();
             // The menu is closed before acting. getPosition() is the index inside the menu, while
             // adapterPosition is the row.
             menuBridge.closeMenu();
