@@ -102,7 +102,7 @@ public class ForgetPwdFragment extends BaseMVPFragment<IForgetPwdView, ForgetPwd
         if (userTabelDO != null){
 
             // the three question indices are packed as decimal digits
-            int userSafeQuestion = userTabelDO.getQuestions();
+            int userSafeQuestion = userTabelDO.getQuestions().intValue();
             int val1,val2,val3;
             val1 = (userSafeQuestion / 100) % 10;
             val2 = (userSafeQuestion / 10)  % 10;
