@@ -1,6 +1,5 @@
 package com.ralbenex.kernel;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.google.gson.JsonParser;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -35,7 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The kernel services against the stand-in kernel server, through NetProcesser and the Volley queue. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class KernelServicesTest {
 
     private interface Req {
