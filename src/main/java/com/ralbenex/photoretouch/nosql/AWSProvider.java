@@ -325,6 +325,7 @@ public class AWSProvider {
                 //激活成功
                 EventBusUtil.postPurchase(4);
                 new PrefHelper().setCanSaveVideo().setCanSavePhoto().commit();
+                if (UserInstance.getInstance().isLogin()) {
                 PhotoRetouchUserTabelDO userTabelDO = UserInstance.getInstance().getVipUserTabelDO();
                 AWSProvider.this.save(userTabelDO, new Consumer<Boolean>() {
                     @Override
@@ -341,6 +342,7 @@ public class AWSProvider {
 
                     }
                 });
+                }
                 dialog.dismiss();
                 EventBusUtil.postToast(1004,R.string.label_activation_success);
                 //删除token数据

@@ -45,6 +45,7 @@ import com.ralbenex.photoretouch.services.UploadService;
 import com.ralbenex.photoretouch.ui.fragment.CloudFragment;
 import com.ralbenex.photoretouch.ui.fragment.ImageEditFragment;
 import com.ralbenex.photoretouch.ui.fragment.MainFragment;
+import com.ralbenex.photoretouch.ui.fragment.SubscriptionInstruFragment;
 import com.ralbenex.photoretouch.ui.fragment.UpgradeMemFragment;
 import com.ralbenex.photoretouch.ui.fragment.VideoEditFragment;
 import com.ralbenex.photoretouch.utils.AnalyticsHelper;
@@ -477,7 +478,8 @@ public class MainActivity extends SupportActivity {
 
     /**
      * Type 0 starts a purchase for the given product id and price. Type 1 is a completed
-     * subscription, 2 a restore, and 6 a failed restore. Any other type is ignored.
+     * subscription, 2 a restore, 6 a failed restore, and 5 opens the subscription instructions. Any
+     * other type is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPurchaseEvent(PurchaseEvent event) {
@@ -510,6 +512,9 @@ public class MainActivity extends SupportActivity {
                 onToastEvent(new ToastEvent(1002, R.string.label_purchase_sub_restore_fail));
             }
             break;
+            case 5:
+                start(SubscriptionInstruFragment.newInstance());
+                break;
         }
 
     }

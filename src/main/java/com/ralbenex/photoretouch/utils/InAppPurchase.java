@@ -16,6 +16,10 @@ import com.ralbenex.photoretouch.nosql.AWSProvider;
 import com.ralbenex.photoretouch.nosql.PhotoRetouchUserTabelDO;
 import com.ralbenex.photoretouch.utils.constants.Constants;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +111,8 @@ public class InAppPurchase implements BillingProcessor.IBillingHandler {
             Log.e("test_", "----------开始恢复" + billingProcessor.loadOwnedPurchasesFromGoogle());
             if (billingProcessor.loadOwnedPurchasesFromGoogle()) {
                 InAppPurchase.this.onPurchaseHistoryRestored();
+            } else {
+                EventBusUtil.post(new PurchaseEvent(6));
             }
         }
     }
@@ -160,7 +166,8 @@ public class InAppPurchase implements BillingProcessor.IBillingHandler {
         Log.e("test_", "---------onProductPurchased 购买成功");
         isVip = true;
         prefHelper.setPayVip().commit();
-        AWSProvider.getInstance().save(UserInstance.getInstance().getVipUserTabelDO());
+        if (UserInstance.getInstance().isLogin())
+            AWSProvider.getInstance().save(UserInstance.getInstance().getVipUserTabelDO());
         EventBusUtil.postPurchase(1);
         EventBusUtil.post(new CloudEvent(1006));
         EventBusUtil.post(new EditEvent(1023));
@@ -216,6 +223,8 @@ public class InAppPurchase implements BillingProcessor.IBillingHandler {
             pendingAction.execute(billingProcessor);
             pendingAction = null;
         }
+        Observable.create(new PriceSubscribeSource(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SubBeanFallbackConsumer(this), new SubBeanErrorConsumer(this));
     }
 
 
