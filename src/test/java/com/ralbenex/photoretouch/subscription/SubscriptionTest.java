@@ -221,6 +221,9 @@ public class SubscriptionTest {
             AppStart.idle(800);
             if (alerts[i] != 0) {
                 assertTrue(targets[i], shownText(main, app.getString(alerts[i])));
+            } else {
+                // No Facebook app: the SDK falls back to its own web feed dialog, which reports nothing back here.
+                assertEquals("com.facebook.FacebookActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
             }
         }
         assertFalse(com.ralbenex.photoretouch.utils.constants.Constants.IS_LOCK_ONE_FILTER);
