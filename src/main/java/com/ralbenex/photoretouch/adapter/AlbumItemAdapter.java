@@ -56,8 +56,9 @@ public class AlbumItemAdapter extends BaseQuickAdapter<File, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, File item) {
         RelativeLayout view = helper.getView(R.id.rootView);
         RelativeLayout borderLayout = helper.getView(R.id.borderLayout);
-        // Views are recycled, so the border is set from checkList on every bind. contains compares
-        // Files by path.
+        // Views are recycled, so the border and the selected state are set from checkList on every
+        // bind. contains compares Files by path.
+        borderLayout.setSelected(checkList.contains(item));
         if (checkList.contains(item)) {
             borderLayout.setBackgroundResource(R.drawable.boder_orange);
         } else {

@@ -152,13 +152,12 @@ public class AlbumJobsTest {
 
     // Job 5
     @Test
-    public void selectedFilesEditShareMoveAndDelete() throws Exception {
+    public void selectedFilesShareMoveDeleteAndEdit() throws Exception {
         openMain();
         createAlbum("Other");
         File dir = new File(Constants.ALBUM, main.getString(R.string.label_default_album));
-        File one = picture(dir, "one.jpg", Color.GREEN);
-        picture(dir, "two.jpg", Color.YELLOW);
-        picture(dir, "three.jpg", Color.CYAN);
+        File one = picture(dir, "one.jpg", Color.GREEN), two = picture(dir, "two.jpg", Color.YELLOW);
+        File three = picture(dir, "three.jpg", Color.CYAN), four = picture(dir, "four.jpg", Color.GRAY);
         openAlbum(main.getString(R.string.label_default_album));
 
         select(one);
@@ -169,28 +168,27 @@ public class AlbumJobsTest {
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.ralbenex.photoretouch.inapp.fileprovider", uri.getAuthority());
 
-        tap(main.findViewById(R.id.tv_edit));
-        ImageEditFragment editor = fragment(ImageEditFragment.class);
-        assertNotNull(editor);
-        assertTrue(editor.getArguments().toString().contains(one.getAbsolutePath()));
-        back();
-
-        select(one);
-        select(new File(dir, "two.jpg"));
+        select(two);
         tap(main.findViewById(R.id.tv_zoom));
         Dialog choose = ShadowDialog.getLatestDialog();
         tap(text(choose.getWindow().getDecorView(), "Other"));
         AppStart.idle(800);
         File other = new File(Constants.ALBUM, "Other");
         assertTrue(new File(other, "one.jpg").exists() && new File(other, "two.jpg").exists());
-        assertFalse(one.exists());
-        assertEquals(1, grid().getAdapter().getItemCount());
+        assertFalse(one.exists() || two.exists());
+        assertEquals(2, grid().getAdapter().getItemCount());
 
-        select(new File(dir, "three.jpg"));
+        select(three);
         tap(main.findViewById(R.id.tv_delete));
         AppStart.idle(800);
-        assertEquals(0, dir.listFiles().length);
-        assertEquals(0, grid().getAdapter().getItemCount());
+        assertFalse(three.exists());
+        assertEquals(1, grid().getAdapter().getItemCount());
+
+        select(four);
+        tap(main.findViewById(R.id.tv_edit));
+        ImageEditFragment editor = fragment(ImageEditFragment.class);
+        assertNotNull(editor);
+        assertTrue(editor.getArguments().toString().contains(four.getAbsolutePath()));
     }
 
     // Job 6
@@ -302,6 +300,9 @@ public class AlbumJobsTest {
         View decor = main.getWindow().getDecorView();
         Bitmap frame = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         for (long t = 0; t < millis; t += 100) {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, decor.getWidth(), decor.getHeight());
             decor.draw(new Canvas(frame));
             AppStart.idle(100);
         }
@@ -323,7 +324,7 @@ public class AlbumJobsTest {
     }
 
     private RecyclerView grid() throws Exception {
-        AppStart.idle(200);
+        frames(200);
         return main.findViewById(R.id.album_recycle);
     }
 
