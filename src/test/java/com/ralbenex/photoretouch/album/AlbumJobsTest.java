@@ -27,6 +27,7 @@ import com.ralbenex.photoretouch.start.AppStart;
 import com.ralbenex.photoretouch.ui.MainActivity;
 import com.ralbenex.photoretouch.ui.fragment.AlbumFragment;
 import com.ralbenex.photoretouch.ui.fragment.ImageEditFragment;
+import com.ralbenex.photoretouch.ui.fragment.VideoEditFragment;
 import com.ralbenex.photoretouch.utils.PrefHelper;
 import com.ralbenex.photoretouch.utils.constants.Constants;
 import com.yanzhenjie.album.AlbumFile;
@@ -235,6 +236,71 @@ public class AlbumJobsTest {
         ImageEditFragment editor = fragment(ImageEditFragment.class);
         assertNotNull(editor);
         assertTrue(editor.getArguments().toString().contains(saved.getAbsolutePath()));
+    }
+
+    // Rules the jobs rest on
+
+    @Test
+    public void passwordDialogsRejectEmptyAndWrongInput() throws Exception {
+        File dir = openMainAndDefaultAlbum();
+        String name = dir.getName();
+        tap(main.findViewById(R.id.tv_lock));
+        typeAndConfirm("lock", "");
+        EditText lock = dialogView("lock").findViewById(R.id.et_input);
+        assertEquals(main.getString(R.string.err_pwd_empty), String.valueOf(lock.getError()));
+        assertFalse(album(name).isLock());
+        typeAndConfirm("lock", "right");
+        AppStart.idle(600);
+        tap(main.findViewById(R.id.tv_lock));
+        typeAndConfirm("lock", "wrong");
+        assertEquals(main.getString(R.string.err_pwd), String.valueOf(((EditText) dialogView("lock").findViewById(R.id.et_input)).getError()));
+        assertTrue(album(name).isLock());
+        back();
+
+        menu(name, R.string.album_open);
+        typeAndConfirm("pwd", "");
+        EditText pwd = dialogView("pwd").findViewById(R.id.et_input);
+        assertEquals(main.getString(R.string.err_pwd_empty), String.valueOf(pwd.getError()));
+        assertNull(fragment(AlbumFragment.class));
+    }
+
+    @Test
+    public void importKeepsOriginalsUnlessAskedAndRenamesNameClashes() throws Exception {
+        File dir = openMainAndDefaultAlbum();
+        File a = picture("a.jpg", Color.RED);
+        ArrayList<AlbumFile> picked = new ArrayList<>();
+        AlbumFile af = new AlbumFile();
+        af.setPath(a.getAbsolutePath());
+        picked.add(af);
+        AlbumFragment album = fragment(AlbumFragment.class);
+        album.importAlbum(picked, false);
+        album.importAlbum(picked, false);
+        AppStart.idle(800);
+        assertTrue(a.exists());
+        assertTrue(new File(dir, "a.jpg").exists() && new File(dir, "a(1).jpg").exists());
+    }
+
+    @Test
+    public void editNeedsExactlyOneFileAndPicksTheEditorByType() throws Exception {
+        openMain();
+        File dir = new File(Constants.ALBUM, main.getString(R.string.label_default_album));
+        File still = picture(dir, "still.jpg", Color.RED);
+        File clip = new File(dir, "clip.mp4");
+        Process ffmpeg = new ProcessBuilder("/usr/bin/ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi",
+                "-i", "color=c=red:s=64x48:d=1", "-pix_fmt", "yuv420p", clip.getAbsolutePath()).inheritIO().start();
+        assertEquals(0, ffmpeg.waitFor());
+        openAlbum(dir.getName());
+
+        select(still);
+        select(clip);
+        tap(main.findViewById(R.id.tv_edit));
+        assertNull(fragment(ImageEditFragment.class));
+        assertNull(fragment(VideoEditFragment.class));
+
+        select(still);
+        tap(main.findViewById(R.id.tv_edit));
+        assertNull(fragment(ImageEditFragment.class));
+        assertNotNull(fragment(VideoEditFragment.class));
     }
 
     // ---- the app's screens, as a person would use them ----
