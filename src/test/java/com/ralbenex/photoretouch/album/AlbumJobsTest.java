@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.allen.library.SuperTextView;
 import com.ralbenex.photoretouch.R;
 import com.ralbenex.photoretouch.database.bean.AlbumBean;
 import com.ralbenex.photoretouch.database.bean.RecentBean;
