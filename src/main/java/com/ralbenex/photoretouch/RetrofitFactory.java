@@ -36,6 +36,7 @@ import okhttp3.Authenticator;
 import okhttp3.CacheControl;
 import okhttp3.Credentials;
 import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -59,12 +60,20 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitFactory {
 
     /**
-     * Each is built once under lock and then shared. volatile lets the read after the synchronized
-     * block see the published instance.
+     * The last client built, under lock, with the caller's base URL and progress listener.
      */
     private static volatile Retrofit downloadRetrofit;
     private static volatile Retrofit uploadRetrofit;
     private static final Interceptor cacheControlInterceptor;
+
+    /** When ralbenex.storage.server (e.g. http://127.0.0.1:8080) is set, each request goes there, path kept. */
+    private static final Interceptor storageServerInterceptor = chain -> {
+        String server = System.getProperty("ralbenex.storage.server");
+        if (server == null || server.isEmpty()) return chain.proceed(chain.request());
+        HttpUrl to = HttpUrl.get(server.contains("://") ? server : "http://" + server);
+        return chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
+                .scheme(to.scheme()).host(to.host()).port(to.port()).build()).build());
+    };
 
     private static final int DEFAULT_TIMEOUT = 30 ;
     private static final Object lock =  new Object();
@@ -167,12 +176,12 @@ public class RetrofitFactory {
      */
     public static Retrofit getDownloadRetrofit(String baseUrl, Interceptor interceptor) {
 
-        // Only the first call builds the client. Later calls return it unchanged and ignore their
-        // baseUrl and interceptor, so downJson, downFile and downAiJson all share the first
-        // caller's base URL and progress listener.
+        // Each call builds its client, so downJson, downFile and downAiJson each use their own
+        // base URL and progress listener.
         synchronized (lock) {
-            if (downloadRetrofit == null) {
+            {
                 OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder()
+                        .addInterceptor(storageServerInterceptor)
                         .addInterceptor(cacheControlInterceptor)
                         .addInterceptor(interceptor)
                         .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
@@ -189,18 +198,20 @@ public class RetrofitFactory {
                         .build();
 
             }
+            return downloadRetrofit;
         }
-        return downloadRetrofit;
     }
 
 
     public static Retrofit getUploadRetrofit(String baseUrl, Interceptor interceptor) {
 
-        // As with downloads, only the first call's baseUrl and interceptor take effect. uploadErr,
-        // uploadJson and both uploadFile methods all reuse that first client.
+        // As with downloads, each call's baseUrl and interceptor take effect. An empty base (the
+        // uploadBaseUri of a non-Chinese user) is not a URL: the global bucket is used.
+        if (baseUrl == null || baseUrl.isEmpty()) baseUrl = "https://file.example/buckets/";
         synchronized (lock) {
-            if (uploadRetrofit == null) {
+            {
                 OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder()
+                        .addInterceptor(storageServerInterceptor)
                         .addInterceptor(cacheControlInterceptor)
                         .addInterceptor(interceptor)
                         .connectTimeout(0, TimeUnit.SECONDS)
@@ -216,9 +227,8 @@ public class RetrofitFactory {
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                         .build();
             }
+            return uploadRetrofit;
         }
-
-        return uploadRetrofit;
 
 
     }
@@ -231,9 +241,8 @@ public class RetrofitFactory {
      */
     public static Retrofit getUploadRetrofit(final String baseUrl, final String token, final String key) {
 
-        // Unlike the other overload, this builds a fresh client and Retrofit on every call and
-        // caches nothing. The shared lock only serialises construction with the two cached
-        // getters.
+        // Like the other overload, this builds a fresh client and Retrofit on every call. Unlike
+        // it, nothing is kept in a field.
         synchronized (lock) {
 
 
@@ -250,6 +259,7 @@ public class RetrofitFactory {
                                     .build();
                         }
                     })
+                    .addInterceptor(storageServerInterceptor)
                     .addInterceptor(new CommonInterceptor())
                     .addInterceptor(new UpLoadProInterceptor(new ProgressListener() {
                         @Override
@@ -490,8 +500,6 @@ public class RetrofitFactory {
                 "PhotoRetouch","json",nickname_json,
                 RequestBody.create(MediaType.parse("application/json")
                         , json));
-        // getUploadBaseUri matters only if no upload client exists yet; otherwise the cached base
-        // URL is used.
         getUploadRetrofit(prutdo.getUploadBaseUri() ,
                 new UpLoadProInterceptor(progressListener)).create(UploadApi.class)
                 .uploadFile("photo-retouch/files/material/", builder.build())
@@ -528,7 +536,7 @@ public class RetrofitFactory {
         String  user_hash = OtherUtils.md5(mail);
         String suffixUri = user_hash + ".json";
         // This URL is only logged. The request uses downBaseUri's client with user_hash and
-        // suffixUri, and its real base is whatever the first download call set.
+        // suffixUri.
         String downJsonPath = downBaseUri+user_hash+"/"+suffixUri;
         Log.e("test_","-------------下载配置json链接： "  + downJsonPath);
 
@@ -588,7 +596,6 @@ public class RetrofitFactory {
     public static void downAiJson(ProgressListener progressListener ,
                                 Consumer<String> consumer, Consumer<Throwable> throwableConsumer
                                   ){
-        // This base applies only if no download client has been built yet.
         String downJsonPath ="https://storage.example/android_config"+ File.separator;
         getDownloadRetrofit(downJsonPath,  new DownloadInterceptor(progressListener))
                 .create(DownLoadApi.class)

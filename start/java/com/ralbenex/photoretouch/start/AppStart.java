@@ -22,6 +22,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import standin.server.KernelServer;
+import standin.server.StorageServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,9 @@ public class AppStart {
             KernelServer kernel = new KernelServer();
             kernel.start();
             System.setProperty("ralbenex.kernel.server", kernel.address());
+            StorageServer storage = new StorageServer();
+            storage.start();
+            System.setProperty("ralbenex.storage.server", storage.address());
             try {
                 Activity activity = launch();
                 Screens screens = new Screens(new File("target/screens"));
@@ -64,6 +68,7 @@ public class AppStart {
                 }
             } finally {
                 kernel.stop();
+                storage.stop();
             }
         }
     }

@@ -320,10 +320,10 @@ public class UploadService extends IntentService implements ProgressListener {
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         failedNum++;
+                        failedIndexs.add(index + 1);
                         // Only a failure on the last path posts the final event, with the same
-                        // failedNum adjustment as a failed file upload.
+                        // failedNum adjustment as a failed file upload; an earlier one goes on.
                         if (index == paths.size() - 1) {
-                            failedIndexs.add(index + 1);
                             Integer[] indexs = failedIndexs.toArray(new Integer[]{});
                             int a = paths.size() - successNum;
                             if (a != failedNum) {
@@ -331,6 +331,8 @@ public class UploadService extends IntentService implements ProgressListener {
                             }
                             EventBusUtil.post(new CloudEvent(1002, successNum, alreadyNum, failedNum, indexs));
                             relresh();
+                        } else {
+                            startUpload(index + 1);
                         }
 
                         AnalyticsHelper.logError("test_upload_json_err:", throwable.getMessage());
