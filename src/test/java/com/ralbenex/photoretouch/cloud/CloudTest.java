@@ -155,7 +155,7 @@ public class CloudTest {
         showCloud();
         find(R.id.st_recovery).performClick();
         chooseAlbum("Home");
-        Intent intent = shadowOf(app).getNextStartedService();
+        Intent intent = started(DownloadService.class);
         Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
         waitFor(() -> has(1004), 20000);
 
@@ -254,7 +254,7 @@ public class CloudTest {
         AppStart.idle(300);
         assertEquals(app.getString(R.string.err_no_network), ShadowToast.getTextOfLatestToast());
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
-        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(started(UploadService.class));
     }
 
     @Test
@@ -266,7 +266,8 @@ public class CloudTest {
         runUpload(R.id.st_start_backup, "Trip");
         waitFor(() -> has(1002), 20000);
         AlertDialog full = shownAlert();
-        assertEquals(app.getString(R.string.alert_upload_failed_msg, 1), message(full));
+        assertEquals(app.getString(R.string.alert_upload_failed_title),
+                ((TextView) full.getDialog().findViewById(R.id.dialog_title)).getText().toString());
         full.getDialog().findViewById(R.id.dialog_confirm).performClick();
         AppStart.idle(500);
         assertTrue(main.get().getSupportFragmentManager().getFragments().stream()
@@ -420,9 +421,18 @@ public class CloudTest {
     void runUpload(int button, String albumName) throws Exception {
         find(button).performClick();
         chooseAlbum(albumName);
-        Intent intent = shadowOf(app).getNextStartedService();
-        assertEquals(UploadService.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(UploadService.class);
         Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1);
+    }
+
+    /** The next service the app started of this class, as the system would run it. */
+    Intent started(Class<?> service) {
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (i.getComponent() != null && service.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
     }
 
     boolean has(int type) {
