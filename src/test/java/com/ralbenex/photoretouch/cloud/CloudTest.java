@@ -153,6 +153,7 @@ public class CloudTest {
         putIndex(user, entry(user, "one.png", "img"), entry(user, "two.png", "img"));
         File album = album("Home");
         showCloud();
+        started(Void.class);
         find(R.id.st_recovery).performClick();
         chooseAlbum("Home");
         Intent intent = started(DownloadService.class);
@@ -250,6 +251,7 @@ public class CloudTest {
 
         shadowOf(cm).setActiveNetworkInfo(null);
         int dialogs = ShadowDialog.getShownDialogs().size();
+        started(Void.class);
         find(R.id.st_start_backup).performClick();
         AppStart.idle(300);
         assertEquals(app.getString(R.string.err_no_network), ShadowToast.getTextOfLatestToast());
@@ -419,13 +421,14 @@ public class CloudTest {
     }
 
     void runUpload(int button, String albumName) throws Exception {
+        started(Void.class);
         find(button).performClick();
         chooseAlbum(albumName);
         Intent intent = started(UploadService.class);
         Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1);
     }
 
-    /** The next service the app started of this class, as the system would run it. */
+    /** The next service the app started of this class (Void: drops all), as the system would run it. */
     Intent started(Class<?> service) {
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
             if (i.getComponent() != null && service.getName().equals(i.getComponent().getClassName())) {
