@@ -221,6 +221,7 @@ public class MainScreenTest {
             click(dialog.findViewById(choices[i]));
             Intent picker = shadowOf(main).getNextStartedActivity();
             assertEquals(pickers[i].getName(), picker.getComponent().getClassName());
+            assertNotNull("declared", main.getPackageManager().resolveActivity(picker, 0));
 
             String path = i == 2 ? clip : picture;
             if (i == 1) {
