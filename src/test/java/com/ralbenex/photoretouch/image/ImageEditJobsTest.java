@@ -202,12 +202,13 @@ public class ImageEditJobsTest {
         assertEquals(GRAY, out.getPixel(30, 30));
 
         // The free saves are used up: a non-VIP user is sent to unlock and nothing is written.
+        int files = Constants.PICTURE_IMAGE.list().length;
         while (prefs.getSavePhotoNum() < 5) prefs.setSavePhotoNum().commit();
         events.last = null;
         item(R.id.saveRecycleView, 0);
         AppStart.idle(1000);
         assertEquals(1017, events.last.getType());
-        assertEquals(1, Constants.PICTURE_IMAGE.list().length);
+        assertEquals(files, Constants.PICTURE_IMAGE.list().length);
         prefs.setCanSavePhoto().commit();
         events.close();
     }
@@ -402,15 +403,6 @@ public class ImageEditJobsTest {
     private void send(MotionEvent e) {
         view.dispatchTouchEvent(e);
         e.recycle();
-    }
-
-    /** The pixel the editor shows for this image point. */
-    private int shown(int x, int y) {
-        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(b));
-        float[] p = {x + 0.5f, y + 0.5f};
-        content().getMatrix().mapPoints(p);
-        return b.getPixel((int) p[0], (int) p[1]);
     }
 
     /** Taps the row at this position of a list on screen. */

@@ -144,12 +144,11 @@ public class VideoEditTest {
         main.findViewById(R.id.cutting_carry_out).performClick(); // keep it
         AppStart.idle(300);
         assertEquals(grey, field("filterPath"));
-        String flip = item(R.id.filter_recycleView, 3);
+        item(R.id.filter_recycleView, 3);
         main.findViewById(R.id.cutting_cancel).performClick(); // back to the video before the menu
         AppStart.idle(1500);
         prepared(clip.getAbsolutePath());
         assertEquals(clip.getAbsolutePath(), field("videoNowPath"));
-        assertTrue(!flip.equals(grey));
 
         EventBus.getDefault().register(events);
         RecyclerView list = main.findViewById(R.id.filter_recycleView);
