@@ -27,15 +27,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralbenex.network.NetProCmd;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -46,10 +43,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
-public class KernelServer {
+public class KernelServer extends LoopbackServer {
 
     private static final Map<String, String> OPS = new HashMap<>();
 
@@ -75,12 +70,8 @@ public class KernelServer {
         }
     }
 
-    private final int requestedPort;
-    private final File dir;
     private final Map<String, Map<Long, JsonObject>> stores = new HashMap<>();
     private long lastId;
-    private HttpServer server;
-    private ExecutorService executor;
 
     public KernelServer() throws IOException {
         this(0, null);
@@ -92,41 +83,12 @@ public class KernelServer {
 
     /** port 0 picks a free port; dir is the folder of the files served by GET (null: a new temporary folder). */
     public KernelServer(int port, File dir) throws IOException {
-        this.requestedPort = port;
-        this.dir = dir != null ? dir : Files.createTempDirectory("kernel-server").toFile();
-    }
-
-    public synchronized void start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort), 0);
-        executor = Executors.newFixedThreadPool(4, r -> {
-            Thread t = new Thread(r, "kernel-server");
-            t.setDaemon(true);
-            return t;
-        });
-        server.setExecutor(executor);
-        server.createContext("/", this::handle);
-        server.start();
-    }
-
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-        }
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
+        super(port, dir, "kernel-server");
     }
 
     /** "127.0.0.1:port", the value for the system property ralbenex.kernel.server. */
     public String address() {
         return "127.0.0.1:" + port();
-    }
-
-    public File dir() {
-        return dir;
     }
 
     /** Stores an item under a command and returns it with its generated id. */
@@ -137,7 +99,8 @@ public class KernelServer {
         return copy;
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    @Override
+    void handle(HttpExchange ex) throws IOException {
         try {
             if ("POST".equals(ex.getRequestMethod()) && "/kernel".equals(ex.getRequestURI().getPath())) {
                 JsonObject req = JsonParser.parseString(new String(readAll(ex.getRequestBody()),

@@ -20,7 +20,6 @@ package standin.server;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -29,26 +28,18 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
-public class StorageServer {
+public class StorageServer extends LoopbackServer {
 
-    private final int requestedPort;
-    private final File dir;
-    private HttpServer server;
-    private ExecutorService executor;
 
     public StorageServer() throws IOException {
         this(0, null);
@@ -56,32 +47,7 @@ public class StorageServer {
 
     /** port 0 picks a free port; dir is the folder of the stored files (null: a new temporary folder). */
     public StorageServer(int port, File dir) throws IOException {
-        this.requestedPort = port;
-        this.dir = dir != null ? dir : Files.createTempDirectory("storage-server").toFile();
-    }
-
-    public synchronized void start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort), 0);
-        executor = Executors.newFixedThreadPool(4, r -> {
-            Thread t = new Thread(r, "storage-server");
-            t.setDaemon(true);
-            return t;
-        });
-        server.setExecutor(executor);
-        server.createContext("/", this::handle);
-        server.start();
-    }
-
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-        }
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
+        super(port, dir, "storage-server");
     }
 
     /** "http://127.0.0.1:port", the value for the system property ralbenex.storage.server. */
@@ -89,11 +55,8 @@ public class StorageServer {
         return "http://127.0.0.1:" + port();
     }
 
-    public File dir() {
-        return dir;
-    }
-
-    private void handle(HttpExchange ex) throws IOException {
+    @Override
+    void handle(HttpExchange ex) throws IOException {
         try {
             if ("GET".equals(ex.getRequestMethod())) {
                 File f = inside(ex.getRequestURI().getPath());
