@@ -146,7 +146,8 @@ public class ImageEditView extends View {
         if (renderContent == null) {
             return;
         }
-        if (controller != null && controllerBegun) {
+        // While "see" is held, the source alone shows, whatever the tool draws.
+        if (controller != null && controllerBegun && !renderContent.isSeeSrc()) {
             controller.onDraw(canvas, paint);
         } else {
             renderContent.draw(canvas, paint);

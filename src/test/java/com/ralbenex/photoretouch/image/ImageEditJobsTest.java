@@ -31,7 +31,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ralbenex.photoretouch.R;
+import com.ralbenex.photoretouch.cache.disk.DiskLruCacheHelper;
 import com.ralbenex.photoretouch.progress.image.RenderContent;
+import com.ralbenex.photoretouch.progress.image.TransitionStack;
 import com.ralbenex.photoretouch.start.AppStart;
 import com.ralbenex.photoretouch.ui.MainActivity;
 import com.ralbenex.photoretouch.ui.fragment.ImageEditFragment;
@@ -148,6 +150,46 @@ public class ImageEditJobsTest {
         assertEquals(Color.WHITE, mask().getPixel(460, 462));
     }
 
+    // Jobs 11, 12 and 13
+    @Test
+    public void undoRedoAcrossToolsSeeResetAndLeave() throws Exception {
+        open(spots());
+        tool(8);
+        stroke(240, 250, 260, 250);
+        await(() -> mask().getPixel(250, 250) != Color.BLACK);
+        await(() -> !main.findViewById(R.id.loadProBarView).isShown());
+        tool(9);
+        stroke(90, 400, 110, 400);
+        await(() -> mask().getPixel(100, 400) != Color.BLACK);
+        // The loading view covers the screen until the step is stored for undo.
+        await(() -> !main.findViewById(R.id.loadProBarView).isShown());
+        int blurred = mask().getPixel(100, 400);
+
+        click(R.id.btn_last); // the blur goes, the mosaic stays
+        await(() -> mask().getPixel(100, 400) == Color.BLACK);
+        assertTrue(mask().getPixel(250, 250) != Color.BLACK);
+        click(R.id.btn_next);
+        await(() -> mask().getPixel(100, 400) == blurred);
+
+        float[] spot = {250, 250};
+        content().getMatrix().mapPoints(spot);
+        View see = main.findViewById(R.id.btn_see);
+        long t = SystemClock.uptimeMillis();
+        see.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(Color.BLACK, shown(spot));
+        see.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(shown(spot) != Color.BLACK);
+
+        click(R.id.btn_refresh);
+        assertEquals(Color.BLACK, mask().getPixel(250, 250));
+        assertEquals(Color.BLACK, mask().getPixel(100, 400));
+
+        click(R.id.btn_home);
+        text(main.getWindow().getDecorView(), main.getString(R.string.alt_out)).performClick();
+        AppStart.idle(1000);
+        assertNull(fragment(ImageEditFragment.class));
+    }
+
     // Jobs 7 and 8
     @Test
     public void filterAndEffectItemsApplyTheirFilterAndLockedOnesAskToUnlock() throws Exception {
@@ -165,6 +207,10 @@ public class ImageEditJobsTest {
         events.last = null;
         item(R.id.effectRecycleView, 1); // brightness
         assertTrue(view.getResultBitmap().getPixel(30, 30) != Color.rgb(96, 96, 96));
+        slide(R.id.sbX, 1);
+        assertEquals(Color.WHITE, view.getResultBitmap().getPixel(30, 30));
+        slide(R.id.sbX, 0);
+        assertEquals(Color.BLACK, view.getResultBitmap().getPixel(30, 30));
         item(R.id.effectRecycleView, 12);
         assertEquals(1017, events.last.getType());
         events.close();
@@ -259,6 +305,8 @@ public class ImageEditJobsTest {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         new PrefHelper().setShowMainGuide(false).commit();
         new PrefHelper().setShowImageEditGuide(false).commit();
+        // The undo stack is one per process and keeps its cache folder: point it at this test's, as a new process would.
+        TransitionStack.diskLruCacheHelper = new DiskLruCacheHelper();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppStart.idle(300);
         // Constants keeps the first test's storage root; the storage this test sees is pointed there.
@@ -403,6 +451,25 @@ public class ImageEditJobsTest {
     private void send(MotionEvent e) {
         view.dispatchTouchEvent(e);
         e.recycle();
+    }
+
+    /** Slides a finger along the bar from its middle to this fraction of its length. */
+    private void slide(int id, float fraction) throws Exception {
+        SeekBar bar = main.findViewById(id);
+        float y = bar.getHeight() / 2f, x0 = bar.getWidth() / 2f;
+        float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        AppStart.idle(1000);
+    }
+
+    /** The editor's pixel at this view point, as drawn now. */
+    private int shown(float[] point) {
+        Bitmap frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(frame));
+        return frame.getPixel((int) point[0], (int) point[1]);
     }
 
     /** Taps the row at this position of a list on screen. */

@@ -21,6 +21,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.litepal.LitePal;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -82,12 +83,27 @@ public class VideoEditTest {
     // Job 1
     @Test
     public void openEditorShowsVideoAndFillsRangeBar() throws Exception {
-        File clip = open();
+        File clip = open(8);
         assertEquals(clip.getAbsolutePath(), shadowOf(video()).getVideoPath());
         RangeSeekBarView bar = main.findViewById(R.id.rangeSeekBar);
-        assertEquals(2000, bar.getMaxTime(), 100);
+        assertEquals(8000, bar.getMaxTime(), 100);
         assertTrue(((List<?>) ReflectionHelpers.getField(bar, "bitmapList")).size() > 1);
-        assertNotNull(field("mediaPlayer"));
+        MediaPlayer player = (MediaPlayer) field("mediaPlayer");
+        assertNotNull(player);
+
+        // the right thumb dragged to the middle: playback restarts and stops there, back at the range's start
+        boolean[] past = {false};
+        shadowOf(player).getMediaInfo().scheduleEventAtOffset(6000, (mp, shadow) -> past[0] = true);
+        int w = bar.getWidth(), h = bar.getHeight();
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w - 2, h / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, w / 2f, h / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, w / 2f, h / 2f, 0));
+        assertTrue(player.isPlaying());
+        AppStart.idle(2500);
+        assertTrue(!player.isPlaying());
+        assertTrue(!past[0]);
+        assertTrue((long) field("rightTime") < 6000);
+        assertEquals((long) field("leftTime"), player.getCurrentPosition());
     }
 
     // Jobs 2 and 9: erase, undo, redo, reset, leave
@@ -149,6 +165,17 @@ public class VideoEditTest {
         AppStart.idle(1500);
         prepared(clip.getAbsolutePath());
         assertEquals(clip.getAbsolutePath(), field("videoNowPath"));
+
+        // the slider's value reaches the command: brightness pulled to its top gives a brighter picture
+        int plain = luma(item(R.id.filter_recycleView, 1)); // eq=brightness at its start value, 0
+        View steps = main.findViewById(R.id.sb_steps);
+        float y = steps.getHeight() / 2f;
+        steps.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, steps.getWidth() / 2f, y, 0));
+        steps.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, steps.getWidth(), y, 0));
+        AppStart.idle(1000); // the finger rests on the bar while its preview frame is made
+        steps.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, steps.getWidth(), y, 0));
+        AppStart.idle(300);
+        assertTrue(luma(finish()) > plain + 60);
 
         EventBus.getDefault().register(events);
         RecyclerView list = main.findViewById(R.id.filter_recycleView);
@@ -311,8 +338,12 @@ public class VideoEditTest {
     // frames that ffmpeg extracts, and the prepare callback the platform's player sends.
 
     private File open() throws Exception {
-        File clip = clip("clip.mp4", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10:duration=2",
-                "-f", "lavfi", "-i", "sine=frequency=440:duration=2", "-shortest", "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac");
+        return open(2);
+    }
+
+    private File open(int seconds) throws Exception {
+        File clip = clip("clip.mp4", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10:duration=" + seconds,
+                "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, "-shortest", "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac");
         // Glide opens the file and reads its frame through a file descriptor: all descriptors name the clip's first frame.
         DataSource.setFileDescriptorTransform((fd, offset) -> "fd-video");
         Application app = RuntimeEnvironment.getApplication();
@@ -377,6 +408,19 @@ public class VideoEditTest {
         try (java.io.InputStream in = new java.io.FileInputStream(png)) {
             return BitmapFactory.decodeStream(in);
         }
+    }
+
+    /** Mean brightness of the frame at 0.5 s. */
+    private static int luma(String path) throws Exception {
+        Bitmap b = frame(path, 500);
+        long sum = 0;
+        for (int y = 0; y < b.getHeight(); y++) {
+            for (int x = 0; x < b.getWidth(); x++) {
+                int c = b.getPixel(x, y);
+                sum += Color.red(c) + Color.green(c) + Color.blue(c);
+            }
+        }
+        return (int) (sum / 3 / b.getWidth() / b.getHeight());
     }
 
     private Object field(String name) {
