@@ -118,12 +118,7 @@ public class SubscriptionTest {
     /** Job 2: the splash offer. Its close button is what toMain taps on the way to the main screen. */
     @Test
     public void splashOfferAsksBillingThenGoesOn() throws Exception {
-        Activity splash = AppStart.launch();
-        for (int i = 0; i < 40 && !shown(splash, "iv_close"); i++) {
-            AppStart.idle(500);
-            AppStart.tapFirst(splash, "btn_agree", "btn_next");
-        }
-        AppStart.idle(3000);
+        Activity splash = toOffer();
         List<String> rows = texts((RecyclerView) view(splash, "rv_subscribe"), "title_bottom");
         assertEquals(2, rows.size());
         assertTrue(rows.get(0).contains("US$0.99") && rows.get(1).contains("US$17.99"));
@@ -246,12 +241,7 @@ public class SubscriptionTest {
     public void offerShowsTheBillingClientsPrices() throws Exception {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName("com.android.vending", "Listings"), new Listings());
-        Activity splash = AppStart.launch();
-        for (int i = 0; i < 40 && !shown(splash, "iv_close"); i++) {
-            AppStart.idle(500);
-            AppStart.tapFirst(splash, "btn_agree", "btn_next");
-        }
-        AppStart.idle(3000);
+        Activity splash = toOffer();
         List<String> rows = texts((RecyclerView) view(splash, "rv_subscribe"), "title_bottom");
         assertTrue(rows.get(0), rows.get(0).contains("EUR 1.09"));
         assertTrue(rows.get(1), rows.get(1).contains("EUR 19.99"));
@@ -300,6 +290,17 @@ public class SubscriptionTest {
     }
 
     // ---- helpers ----
+
+    /** From the launcher through the agreement and the guide to the splash's subscription offer. */
+    private static Activity toOffer() throws Exception {
+        Activity splash = AppStart.launch();
+        for (int i = 0; i < 40 && !shown(splash, "iv_close"); i++) {
+            AppStart.idle(500);
+            AppStart.tapFirst(splash, "btn_agree", "btn_next");
+        }
+        AppStart.idle(3000);
+        return splash;
+    }
 
     private MainActivity toMain() throws Exception {
         Activity a = AppStart.launch();

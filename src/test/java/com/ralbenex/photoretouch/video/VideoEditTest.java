@@ -94,10 +94,7 @@ public class VideoEditTest {
         // the right thumb dragged to the middle: playback restarts and stops there, back at the range's start
         boolean[] past = {false};
         shadowOf(player).getMediaInfo().scheduleEventAtOffset(6000, (mp, shadow) -> past[0] = true);
-        int w = bar.getWidth(), h = bar.getHeight();
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w - 2, h / 2f, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, w / 2f, h / 2f, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, w / 2f, h / 2f, 0));
+        drag(bar, 1 - 2f / bar.getWidth(), 0.5f, 0.5f, 0.5f);
         assertTrue(player.isPlaying());
         AppStart.idle(2500);
         assertTrue(!player.isPlaying());

@@ -5,23 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import butterknife.ButterKnife;
-import butterknife.Unbinder;
-
-import com.ralbenex.photoretouch.utils.EventBusUtil;
-
-import me.yokeyword.fragmentation.SupportFragment;
-
 /**
  * Base of the screens built in steps: init() when the view is made, then initView(), initData(),
- * initListener() and updateUI() once the screen is first shown. The layout comes from
- * getLayoutId() and is bound through the screen's _ViewBinding; the screen is registered with the
- * event bus only when isRegisterEventBus() says so.
+ * initListener() and updateUI() once the screen is first shown. Inflating getLayoutId(), binding
+ * and the event bus (when isRegisterEventBus() says so) are the plain screens' base's work.
  */
-public abstract class BaseFragment extends SupportFragment {
-
-    private Unbinder unbinder;
-    private boolean registered;
+public abstract class BaseFragment extends com.ralbenex.photoretouch.base.BaseFragment {
 
     protected abstract boolean isRegisterEventBus();
 
@@ -38,13 +27,18 @@ public abstract class BaseFragment extends SupportFragment {
     protected abstract void updateUI();
 
     @Override
+    public int getLayout_id() {
+        return getLayoutId();
+    }
+
+    @Override
+    public boolean isStartEvent() {
+        return isRegisterEventBus();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(getLayoutId(), container, false);
-        unbinder = ButterKnife.bind(this, view);
-        if (isRegisterEventBus() && !registered) {
-            EventBusUtil.register(this);
-            registered = true;
-        }
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         init();
         return view;
     }
@@ -56,18 +50,5 @@ public abstract class BaseFragment extends SupportFragment {
         initData();
         initListener();
         updateUI();
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (registered) {
-            EventBusUtil.unregister(this);
-            registered = false;
-        }
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
-        super.onDestroyView();
     }
 }
