@@ -1,7 +1,8 @@
 // Stand-in for com.app.hubert.guide.core.Controller (NewbieGuide, not served by any registry): shows a
 // guide as an overlay over the activity's content view (android.R.id.content): a dimmed layer with holes
 // over the highlighted views, and the current page's layout inflated on top. A guide shows once per label
-// (kept in SharedPreferences) unless it is set to always show; showPage moves between pages, remove ends it.
+// (kept in SharedPreferences) unless it is set to always show; showPage moves between pages, remove ends it,
+// and so does the screen it points at going away.
 package com.app.hubert.guide.core;
 
 import android.app.Activity;
@@ -12,6 +13,8 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +62,31 @@ public class Controller {
         content.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         showPage(0);
+        // The guide goes with the screen it points at: once a highlighted view leaves the window (its
+        // fragment's view is destroyed), the guide is removed, after the detaching pass has ended.
+        View.OnAttachStateChangeListener gone = new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        remove();
+                    }
+                });
+            }
+        };
+        for (GuidePage page : pages) {
+            for (GuidePage.HighLight h : page.getHighLights()) {
+                if (h.view != null) {
+                    h.view.addOnAttachStateChangeListener(gone);
+                }
+            }
+        }
     }
 
     /** Replaces the shown page with the page at this index. */

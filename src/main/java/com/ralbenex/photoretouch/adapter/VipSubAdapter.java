@@ -61,7 +61,7 @@ public class VipSubAdapter extends BaseQuickAdapter<SubBean, BaseViewHolder> {
             helper.setGone(R.id.sb_free, true);
         } else {
             helper.setText(R.id.tv_price_tag, item.getPrice_tag());
-            helper.setGone(R.id.tv_price_tag, true);
+            helper.setGone(R.id.tv_price_tag, false);
         }
     }
 }

@@ -133,18 +133,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView> implements R
         UserInstance.getInstance().login(user);
 
         AnalyticsHelper.logError("test_", "--------------onRegisterSuccess  开始上传json文件");
-        try {
-            uploadJson(user);
-        } catch (RuntimeException e) {
-            // No upload client can be built for the user's upload base (empty outside Chinese). As
-            // with an upload error, the account is saved, so the view hears of success.
-            AnalyticsHelper.logError("test_upload_json_err:", e.getMessage());
-            userView = getView();
-            if (userView != null) {
-                userView.onRegisterSuccess();
-                userView.onSuccess(R.string.register_success);
-            }
-        }
+        uploadJson(user);
     }
 
     @Override

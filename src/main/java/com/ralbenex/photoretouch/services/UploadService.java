@@ -148,9 +148,9 @@ public class UploadService extends IntentService implements ProgressListener {
             if (filesBean.getList() != null && filesBean.getList().size() == userTabelDO.getLimit()) {
                 EventBusUtil.post(new CloudEvent(1002));
 
-                relresh();
-
                 EventBusUtil.post(new MainEvent(1008, successNum, alreadyNum));
+
+                relresh();
 
                 return;
             }

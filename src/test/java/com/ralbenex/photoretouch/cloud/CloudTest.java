@@ -270,6 +270,7 @@ public class CloudTest {
         AlertDialog full = shownAlert();
         assertEquals(app.getString(R.string.alert_upload_failed_title),
                 ((TextView) full.getDialog().findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals(app.getString(R.string.alert_upload_failed_msg, 1), message(full)); // a.png went up before the space ran out
         full.getDialog().findViewById(R.id.dialog_confirm).performClick();
         AppStart.idle(500);
         assertTrue(main.get().getSupportFragmentManager().getFragments().stream()

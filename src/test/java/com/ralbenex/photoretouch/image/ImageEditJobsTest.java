@@ -65,7 +65,14 @@ public class ImageEditJobsTest {
 
     private static final int GRAY = Color.rgb(128, 128, 128);
     private MainActivity main;
+    private org.robolectric.android.controller.ActivityController<MainActivity> started;
     private ImageEditView view;
+
+    @org.junit.After
+    public void leave() {
+        // EventBus is one per process: the screens of earlier tests must not open this test's picture
+        started.pause().stop().destroy();
+    }
 
     // Jobs 1, 2 and 3
     @Test
@@ -153,7 +160,10 @@ public class ImageEditJobsTest {
     // Jobs 11, 12 and 13
     @Test
     public void undoRedoAcrossToolsSeeResetAndLeave() throws Exception {
+        editGuide = true;
         open(spots());
+        ViewGroup screen = main.findViewById(android.R.id.content);
+        assertEquals(2, screen.getChildCount()); // the editor's first-use guide is over the screen
         tool(8);
         stroke(240, 250, 260, 250);
         await(() -> mask().getPixel(250, 250) != Color.BLACK);
@@ -188,6 +198,7 @@ public class ImageEditJobsTest {
         text(main.getWindow().getDecorView(), main.getString(R.string.alt_out)).performClick();
         AppStart.idle(1000);
         assertNull(fragment(ImageEditFragment.class));
+        assertEquals(1, screen.getChildCount()); // and went with the editor
     }
 
     // Jobs 7 and 8
@@ -298,16 +309,19 @@ public class ImageEditJobsTest {
         return b;
     }
 
+    private boolean editGuide;
+
     /** Main screen as the start leaves it; the drawn picture is picked from the album and opened. */
     private void open(Bitmap picture) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         new PrefHelper().setShowMainGuide(false).commit();
-        new PrefHelper().setShowImageEditGuide(false).commit();
+        new PrefHelper().setShowImageEditGuide(editGuide).commit();
         // The undo stack is one per process and keeps its cache folder: point it at this test's, as a new process would.
         TransitionStack.diskLruCacheHelper = new DiskLruCacheHelper();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        started = Robolectric.buildActivity(MainActivity.class).setup();
+        main = started.get();
         AppStart.idle(300);
         // Constants keeps the first test's storage root; the storage this test sees is pointed there.
         ShadowEnvironment.setExternalStorageDirectory(Constants.PICTURE_IMAGE.getParentFile().getParentFile().getParentFile().toPath());

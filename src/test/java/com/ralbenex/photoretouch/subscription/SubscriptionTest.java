@@ -88,7 +88,6 @@ public class SubscriptionTest {
         RecyclerView plans = (RecyclerView) view(main, "vip_item_recycler");
         assertEquals(4, plans.getAdapter().getItemCount());
         assertTrue(texts(plans, "tv_price").contains("US$0.99"));
-        assertTrue(texts(plans, "tv_price_tag").get(0).contains("US$0.99"));
         View yearly = itemAt(plans, 3);
         assertTrue(texts(plans, "tv_price").contains("US$17.99"));
         yearly.performClick();

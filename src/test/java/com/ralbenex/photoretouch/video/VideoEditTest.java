@@ -112,10 +112,15 @@ public class VideoEditTest {
         assertEquals(clip.getAbsolutePath(), field("videoNowPath"));
         drag(video(), 0.3f, 0.3f, 0.6f, 0.6f);
         assertTrue(video().isHaveOperation());
-        main.findViewById(R.id.last).performClick();
+        android.graphics.Rect a = video().getPathBound();
+        drag(video(), 0.1f, 0.1f, 0.2f, 0.2f);
+        android.graphics.Rect b = video().getPathBound();
+        main.findViewById(R.id.last).performClick(); // box A comes back where it was drawn
+        assertEquals(a, video().getPathBound());
         main.findViewById(R.id.next).performClick();
-        assertTrue(video().isHaveOperation());
-        String out = job(R.id.fab);
+        assertEquals(b, video().getPathBound());
+        main.findViewById(R.id.last).performClick();
+        String out = job(R.id.fab); // the delogo region is the path bound
         assertTrue(!out.equals(clip.getAbsolutePath()));
         assertEquals("160,120", probe(out, "stream=width,height", "v:0"));
         assertEquals(2.0, probeDuration(out), 0.2);
@@ -219,7 +224,7 @@ public class VideoEditTest {
     // Job 8
     @Test
     public void speedChangesLengthAndReverseRuns() throws Exception {
-        open();
+        File clip = open();
         menu(5);
         item(R.id.time_recycleView, 3); // 2x
         String fast = job(R.id.cutting_carry_out);
@@ -229,6 +234,11 @@ public class VideoEditTest {
         String reversed = job(R.id.cutting_carry_out);
         assertTrue(!reversed.equals(fast));
         assertEquals(1.0, probeDuration(reversed), 0.2);
+        main.findViewById(R.id.time_reduction).performClick(); // reset: the video as the tool found it
+        AppStart.idle(500);
+        assertEquals(clip.getAbsolutePath(), field("filterPath"));
+        prepared(clip.getAbsolutePath());
+        assertEquals(clip.getAbsolutePath(), field("videoNowPath"));
     }
 
     // Job 10

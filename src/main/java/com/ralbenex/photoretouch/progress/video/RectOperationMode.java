@@ -79,7 +79,9 @@ public class RectOperationMode extends PathOperationMode {
         Canvas canvas = CanvasUtils.getCanvas();
         canvas.setBitmap(mask);
         if (undoList != null && undoList.size() != 0) {
-            fingerPath = undoList.getLast();
+            // The stored shape is in mask coordinates; fingerPath is drawn in view coordinates.
+            fingerPath = new Path();
+            undoList.getLast().transform(matrix, fingerPath);
             canvas.drawPath(undoList.getLast(), fingerPaint);
             updateMaskToPath();
         }

@@ -959,10 +959,10 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                     FileUtils.delete(filterPath);
                 }
                 if (position != lastPosition) {
-                    // Entering menu 3 or 4 records the current video as the restore point, and
+                    // Entering menu 3, 4 or 5 records the current video as the restore point, and
                     // menu 3 also records it as the filter base. changeVideoPath then keeps the
                     // next job from writing over that file.
-                    if ((position == 3) || (position == 4)) {
+                    if ((position == 3) || (position == 4) || (position == 5)) {
                         if (position == 3) {
                             filterPath = videoNowPath;
                         }
