@@ -73,13 +73,19 @@ public class AppStart {
         }
     }
 
-    /** Grants what the manifest asks for and creates its MAIN/LAUNCHER activity. */
-    public static Activity launch() throws Exception {
+    /** Grants what the manifest asks for, as a user who allows every request. */
+    public static void grantPermissions() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String[] permissions = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS)
                 .requestedPermissions;
         shadowOf(app).grantPermissions(permissions);
+    }
+
+    /** Grants what the manifest asks for and creates its MAIN/LAUNCHER activity. */
+    public static Activity launch() throws Exception {
+        grantPermissions();
+        Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(launcher);
     }

@@ -29,13 +29,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -43,7 +43,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Accounts (register, log in, forgot password, my account) on the main screen, against the AWS stand-in's store. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,15 +55,14 @@ public class AccountTest {
     @Before
     public void openMain() throws Exception {
         // a new process: no singletons left from an earlier test
-        setStatic(UserInstance.class, "userInstance", null);
-        setStatic(AWSProvider.class, "instance", null);
-        setStatic(AWSMobileClient.class, "instance", null);
+        ReflectionHelpers.setStaticField(UserInstance.class, "userInstance", null);
+        ReflectionHelpers.setStaticField(AWSProvider.class, "instance", null);
+        ReflectionHelpers.setStaticField(AWSMobileClient.class, "instance", null);
         Application app = RuntimeEnvironment.getApplication();
         // and an empty device: no stored accounts, no cached session
         deleteAll(new File(app.getFilesDir(), "dynamodb"));
         deleteAll(new File(app.getCacheDir(), "user"));
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        AppStart.grantPermissions();
         startMain();
     }
 
@@ -87,12 +85,6 @@ public class AccountTest {
             }
         }
         f.delete();
-    }
-
-    static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     private Fragment top() {
@@ -310,7 +302,7 @@ public class AccountTest {
         waitTop(MainFragment.class);
 
         controller.pause().stop().destroy();
-        setStatic(UserInstance.class, "userInstance", null); // the process ends
+        ReflectionHelpers.setStaticField(UserInstance.class, "userInstance", null); // the process ends
         startMain();
         tapMain(R.id.app_img);
         waitTop(MyAccountFragment.class);

@@ -1,10 +1,8 @@
 package com.ralbenex.photoretouch.album;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -17,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ralbenex.photoretouch.R;
 import com.ralbenex.photoretouch.database.bean.AlbumBean;
@@ -38,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -48,6 +44,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.ralbenex.photoretouch.shell.Shell.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -308,9 +305,7 @@ public class AlbumJobsTest {
         // The app's folders are fixed when Constants loads: keep the storage root where they are, and start empty.
         ShadowEnvironment.setExternalStorageDirectory(Constants.ALBUM.getParentFile().getParentFile().toPath());
         remove(Constants.ALBUM);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        AppStart.grantPermissions();
         new PrefHelper().setShowMainGuide(false).commit();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppStart.idle(300);
@@ -435,22 +430,6 @@ public class AlbumJobsTest {
             names.add(bean.getAlbumName());
         }
         return names;
-    }
-
-    /** The shown TextView under root with exactly this text, or null. */
-    private static View text(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Clicks the view, or the nearest parent that takes clicks, as a finger on it would. */

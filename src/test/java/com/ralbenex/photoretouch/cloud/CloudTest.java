@@ -86,8 +86,7 @@ public class CloudTest {
         }
         System.setProperty("ralbenex.storage.server", server.address());
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        AppStart.grantPermissions();
         new PrefHelper().setShowMainGuide(false).commit();
         EventBus.getDefault().register(this);
     }

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.ralbenex.photoretouch.database.bean.RecentBean;
 import com.ralbenex.photoretouch.event.MainEvent;
@@ -18,7 +17,6 @@ import com.ralbenex.photoretouch.utils.constants.Constants;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.litepal.LitePal;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -52,6 +50,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static com.ralbenex.photoretouch.shell.Shell.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -314,8 +313,7 @@ public class ImageEditJobsTest {
     /** Main screen as the start leaves it; the drawn picture is picked from the album and opened. */
     private void open(Bitmap picture) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        AppStart.grantPermissions();
         new PrefHelper().setShowMainGuide(false).commit();
         new PrefHelper().setShowImageEditGuide(editGuide).commit();
         // The undo stack is one per process and keeps its cache folder: point it at this test's, as a new process would.
@@ -495,17 +493,6 @@ public class ImageEditJobsTest {
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         AppStart.idle(500);
-    }
-
-    private static View text(View root, String label) {
-        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = text(((ViewGroup) root).getChildAt(i), label);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 
 

@@ -1,6 +1,5 @@
 package com.ralbenex.photoretouch.pay;
 
-import android.app.Application;
 
 import com.ralbenex.network.BLNetwork;
 import com.ralbenex.photoretouch.R;
@@ -15,14 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.KernelServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The Alipay VIP purchase: the kernel server signs the order, Alipay answers unpaid (6001). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +48,7 @@ public class AlipayPurchaseTest {
 
     @Test
     public void anUnpaidAlipayAnswerLeavesTheUserWithoutVip() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        AppStart.grantPermissions();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppStart.idle(300);
         InAppPurchase purchase = new InAppPurchase(main);

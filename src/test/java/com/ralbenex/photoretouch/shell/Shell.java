@@ -1,7 +1,5 @@
 package com.ralbenex.photoretouch.shell;
 
-import android.app.Application;
-import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -14,16 +12,14 @@ import com.ralbenex.photoretouch.utils.PrefHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
 
-/** What the shell tests share: the state the start leaves behind, and reading what a screen shows. */
-final class Shell {
+/** What the shell tests share: the state the start leaves behind, and reading what a screen shows (the other tests read it here too). */
+public final class Shell {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
     private static final List<Object> started = new ArrayList<>();
 
@@ -32,9 +28,7 @@ final class Shell {
 
     /** Permissions granted and the first-launch steps done, as the start leaves them. */
     static void afterStart(boolean firstApp) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        AppStart.grantPermissions();
         new PrefHelper().NotShowPrivacyPolicyAgreeFragment().setShowMainGuide(false).setFirstApp(firstApp).commit();
     }
 
@@ -93,16 +87,22 @@ final class Shell {
 
     /** True when a shown TextView under root reads the text. */
     static boolean shows(View root, CharSequence text) {
+        return text(root, text) != null;
+    }
+
+    /** The shown TextView under root that reads the text, or null. */
+    public static View text(View root, CharSequence text) {
         if (root instanceof TextView && root.isShown() && text.toString().equals(((TextView) root).getText().toString())) {
-            return true;
+            return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
+                View found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 }

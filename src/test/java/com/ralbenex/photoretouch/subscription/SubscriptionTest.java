@@ -21,6 +21,7 @@ import com.ralbenex.photoretouch.instance.UserInstance;
 import com.ralbenex.photoretouch.nosql.AWSProvider;
 import com.ralbenex.photoretouch.nosql.PhotoRetouchUserTabelDO;
 import com.ralbenex.photoretouch.nosql.TokenCodeDO;
+import com.ralbenex.photoretouch.shell.Shell;
 import com.ralbenex.photoretouch.start.AppStart;
 import com.ralbenex.photoretouch.ui.MainActivity;
 import com.ralbenex.photoretouch.ui.SplashActivity;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -64,10 +66,10 @@ public class SubscriptionTest {
     public void freshProcess() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // The sandbox keeps static singletons between tests; a new process would not have them.
-        setStatic(EventBus.class, "defaultInstance");
-        setStatic(UserInstance.class, "userInstance");
-        setStatic(AWSProvider.class, "instance");
-        setStatic(com.amazonaws.mobile.client.AWSMobileClient.class, "instance");
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(UserInstance.class, "userInstance", null);
+        ReflectionHelpers.setStaticField(AWSProvider.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.amazonaws.mobile.client.AWSMobileClient.class, "instance", null);
         InAppPurchase.isVip = false;
         InAppPurchase.priceSubDetails = null;
     }
@@ -365,12 +367,6 @@ public class SubscriptionTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void setStatic(Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     private static View view(Activity a, String id) {
         return a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
     }
@@ -405,20 +401,11 @@ public class SubscriptionTest {
 
     private static boolean shownText(FragmentActivity a, String text) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof android.support.v4.app.DialogFragment && f.getView() != null && contains(f.getView(), text)) {
+            if (f instanceof android.support.v4.app.DialogFragment && f.getView() != null && Shell.text(f.getView(), text) != null) {
                 return true;
             }
         }
         return false;
     }
 
-    private static boolean contains(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                if (contains(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
 }

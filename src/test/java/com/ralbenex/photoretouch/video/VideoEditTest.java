@@ -1,6 +1,5 @@
 package com.ralbenex.photoretouch.video;
 
-import android.app.Application;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,7 +18,6 @@ import com.ralbenex.photoretouch.weight.RatioVideoView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.litepal.LitePal;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.BitmapFactory;
@@ -353,9 +351,7 @@ public class VideoEditTest {
                 "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, "-shortest", "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac");
         // Glide opens the file and reads its frame through a file descriptor: all descriptors name the clip's first frame.
         DataSource.setFileDescriptorTransform((fd, offset) -> "fd-video");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        AppStart.grantPermissions();
         new PrefHelper().setShowMainGuide(false).commit();
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         main = screen.get();
