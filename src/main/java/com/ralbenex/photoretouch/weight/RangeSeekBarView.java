@@ -165,6 +165,10 @@ public class RangeSeekBarView extends View {
         // init runs here, not in the constructors, because the thumb bitmap is scaled to viewH and
         // minCropWidth depends on viewW. Both are zero until the first size change.
         init();
+        if (pendingTime != null) {
+            setTime(pendingTime[0], pendingTime[1], pendingTime[2]);
+            pendingTime = null;
+        }
     }
 
     @Override
@@ -466,6 +470,8 @@ public class RangeSeekBarView extends View {
         }
     }
 
+    private long[] pendingTime;
+
     /**
      * 根据毫秒值设置滑动指针的位置
      *
@@ -475,7 +481,12 @@ public class RangeSeekBarView extends View {
      */
     public void setTime(long leftPosition, long playPosition, long rightPosition) {
         // A negative argument leaves that position unchanged. The listener then gets action -1,
-        // which marks a change made in code rather than by touch.
+        // which marks a change made in code rather than by touch. Before the first layout there
+        // is no width to place them on, so onSizeChanged places them.
+        if (rect == null) {
+            pendingTime = new long[]{leftPosition, playPosition, rightPosition};
+            return;
+        }
         if (leftPosition >= 0) {
             rect.left = (int) (leftPosition * 1f / maxTime * (viewW - thumbImageWidth * 2));
         }

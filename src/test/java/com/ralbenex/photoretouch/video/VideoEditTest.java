@@ -10,7 +10,11 @@ import android.widget.CheckBox;
 
 import com.ralbenex.photoretouch.database.bean.RecentBean;
 import com.ralbenex.photoretouch.event.MainEvent;
+import com.ralbenex.photoretouch.progress.video.controller.CuttingController;
+import com.ralbenex.photoretouch.progress.video.controller.FilterController;
 import com.ralbenex.photoretouch.progress.video.controller.VideoControllerFactory;
+import com.ralbenex.photoretouch.progress.video.controller.VoiceController;
+import com.ralbenex.photoretouch.progress.video.util.FileManager;
 import com.ralbenex.photoretouch.utils.constants.Constants;
 import com.ralbenex.photoretouch.weight.RangeSeekBarView;
 import com.ralbenex.photoretouch.weight.RatioVideoView;
@@ -148,6 +152,10 @@ public class VideoEditTest {
         assertEquals(size[0], size[1], 2);
         assertTrue(size[1] <= 120 && size[1] > 60);
         assertEquals(1.0, probeDuration(out), 0.2);
+        VideoControllerFactory tools = (VideoControllerFactory) field("videoControllerFactory");
+        assertTrue(tools.getVideoController(2) instanceof CuttingController); // play/pause keeps the crop tool
+        menu(3);
+        assertTrue(tools.getVideoController(2) instanceof FilterController); // and later the tool then current
     }
 
     // Job 4
@@ -191,12 +199,20 @@ public class VideoEditTest {
     @Test
     public void musicMixVoiceOverReplaceAndRemoveSound() throws Exception {
         open();
+        ((RangeSeekBarView) main.findViewById(R.id.rangeSeekBar)).setTime(0, 0, 1500);
         menu(4);
+        FileManager.newInstance().openFileSelector(FileManager.FileSelectType.AUDIO, FileManager.FileSelectType.VIDEO);
+        Intent both = shadowOf(main).getNextStartedActivityForResult().intent; // two types: a list the picker knows
+        assertEquals("*/*", both.getType());
+        assertEquals(2, both.getStringArrayExtra(Intent.EXTRA_MIME_TYPES).length);
         File music = clip("music.m4a", "-f", "lavfi", "-i", "sine=frequency=880:duration=3", "-c:a", "aac");
         main.findViewById(R.id.iv_import_voice).performClick();
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(music)));
+        VoiceController voice = (VoiceController) ((VideoControllerFactory) field("videoControllerFactory")).getVideoController(4);
+        String end = voice.getCmdString()[6].split("end=")[1].split(",")[0]; // the added sound is as long as the range
+        assertEquals(1.5, Double.parseDouble(end), 0.02);
         String mixed = confirmVoice();
         assertEquals(2, probe(mixed, "stream=codec_type", null).split("\\s+").length);
         assertEquals(2.0, probeDuration(mixed), 0.3);
@@ -204,10 +220,10 @@ public class VideoEditTest {
         View mic = main.findViewById(R.id.iv_sound_recording);
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         mic.performLongClick();
-        Object voice = ((VideoControllerFactory) field("videoControllerFactory")).getVideoController(4);
         String recorded = ReflectionHelpers.getField(voice, "filePath");
         // the microphone's take, as MediaRecorder would have written it (AAC in MPEG-4)
         exec("/usr/bin/ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=300:duration=2", "-c:a", "aac", "-f", "mp4", recorded);
+        AppStart.idle(2000); // the countdown runs out while the button is still held: the take is kept
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
         AppStart.idle(300);
         assertTrue(new File(recorded).exists());
@@ -232,6 +248,9 @@ public class VideoEditTest {
         String reversed = job(R.id.cutting_carry_out);
         assertTrue(!reversed.equals(fast));
         assertEquals(1.0, probeDuration(reversed), 0.2);
+        item(R.id.time_recycleView, 3); // 2x and reversed: the reverse pass leaves the shown video alone
+        String both = job(R.id.cutting_carry_out);
+        assertTrue(!both.equals(reversed));
         main.findViewById(R.id.time_reduction).performClick(); // reset: the video as the tool found it
         AppStart.idle(500);
         assertEquals(clip.getAbsolutePath(), field("filterPath"));
@@ -265,6 +284,16 @@ public class VideoEditTest {
         AppStart.idle(500);
         assertEquals(Integer.valueOf(1017), events.main);
         assertEquals(1, LitePal.findAll(RecentBean.class).size());
+    }
+
+    // The range bar given its times before its first layout places them once it has a width
+    @Test
+    public void rangeBarKeepsTimesSetBeforeLayout() {
+        RangeSeekBarView bar = new RangeSeekBarView(RuntimeEnvironment.getApplication());
+        bar.setTime(1000, 1000, 5000);
+        bar.layout(0, 0, 1080, 100);
+        assertEquals(1000, bar.getValue("MIN"), 20);
+        assertEquals(5000, bar.getValue("MAX"), 20);
     }
 
     public static class Events {

@@ -1212,7 +1212,9 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                             }else {
                                 // Changes speed first, then reverses when asked. Each stage takes
                                 // half of the progress bar. Example: changePTS at 0.6 shows 30,
-                                // and reverse at 0.6 shows 0.6*100/2+50 = 80.
+                                // and reverse at 0.6 shows 0.6*100/2+50 = 80. The reverse pass
+                                // writes intermediatePath, which must not be the video on screen.
+                                changeVideoPath(videoNowPath);
                                 EpEditor.changePTS(videoNowPath, videoCodecModel.dstPath, speed, EpEditor.PTS.ALL, new OnEditorListener() {
                                     @Override
                                     public void onSuccess() {

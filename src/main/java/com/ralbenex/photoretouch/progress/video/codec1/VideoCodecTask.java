@@ -95,7 +95,7 @@ public class VideoCodecTask {
      */
     private ArrayList<Frame> timeDataContainer;
 
-    private boolean decodeOver = false, encoding = false;
+    private volatile boolean decodeOver = false, encoding = false;
     private int videoTrackIndex = -1;
     private MediaFormat format;
 
@@ -141,11 +141,14 @@ public class VideoCodecTask {
         Runnable progressRunnable = new Runnable() {
             @Override
             public void run() {
-                init(mVideo.srcPath, mVideo.dstPath);
+                if (!init(mVideo.srcPath, mVideo.dstPath)) {
+                    mProgressHandler.obtainMessage(ERROR, mVideo).sendToTarget();
+                    return;
+                }
+                // Both exist before either starts: the decode thread wakes encodeRunnable.
                 decodeRunnable = new DecodeRunnable();
-                decodeRunnable.start();
-
                 encodeRunnable = new EncodeRunnable();
+                decodeRunnable.start();
                 encodeRunnable.start();
             }
         };
@@ -158,15 +161,16 @@ public class VideoCodecTask {
      * @param inputPath  视频输入路径
      * @param outputPath 视频 输出路径
      */
-    private void init(String inputPath, String outputPath) {
+    private boolean init(String inputPath, String outputPath) {
         // Runs on the worker thread started by start(). The width and height read from the
         // retriever are overwritten by the track format below. A rotation that fails to parse
-        // leaves videoRotation at 0.
+        // leaves videoRotation at 0. Returns false when the source, the destination or the decoder
+        // cannot be opened.
         Log.i(tag, "------ " + inputPath + "    " + outputPath);
 
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(inputPath);
         try {
+            mmr.setDataSource(inputPath);
             videoWidth = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             videoHeight = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             String bitrateStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE);
@@ -194,7 +198,7 @@ public class VideoCodecTask {
                 MediaFormat format = extractor.getTrackFormat(i);
                 String mime = format.getString(MediaFormat.KEY_MIME);
                 mime2 = mime;
-                Log.i(tag, " ---------- " + mime + "   " + format.getInteger(MediaFormat.KEY_WIDTH));
+                Log.i(tag, " ---------- " + mime + "   " + (format.containsKey(MediaFormat.KEY_WIDTH) ? format.getInteger(MediaFormat.KEY_WIDTH) : ""));
                 if (mime.startsWith("video/")) {
                     videoTrackIndex = i;
                     this.format = format;
@@ -218,12 +222,12 @@ public class VideoCodecTask {
             //mediaFormat中有关于视频的长度的信息。。
             videoDuration = format.getLong(MediaFormat.KEY_DURATION);
 
-            // The output frame swaps sides for 90°. For example, 1920x1080 at rotation 90 gives an
-            // encoder size of 1080x1920.
-            if (videoRotation == 90) {
+            // The output frame swaps sides for 90° and 270°. For example, 1920x1080 at rotation 90
+            // gives an encoder size of 1080x1920; 0° and 180° keep the size.
+            if (videoRotation == 90 || videoRotation == 270) {
                 dstWidth = videoHeight;
                 dstHeight = videoWidth;
-            } else if (videoRotation == 0) {
+            } else {
                 dstWidth = videoWidth;
                 dstHeight = videoHeight;
             }
@@ -247,8 +251,9 @@ public class VideoCodecTask {
             initMediaDecode(mime2);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
-
+        return mediaDecode != null;
     }
 
     /**
@@ -265,8 +270,7 @@ public class VideoCodecTask {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // If creation failed, the decode buffers stay null and extract() throws on the decode
-        // thread, where the exception is logged.
+        // If creation failed, the decode buffers stay null and init() reports the failure.
         if (mediaDecode == null) {
             Log.e(tag, "create mediaDecode failed");
             return;
@@ -321,8 +325,14 @@ public class VideoCodecTask {
             //如果sampleSize小于0表示已经读到最后一帧了
             //这里读到了最后一帧了
             Log.d(tag, "extract Over");
-            // Setting this ends the decode loop. The encode thread stops once the queue is empty.
-            decodeOver = true;
+            // The buffer just taken carries the end of stream to the decoder. Its last frames are
+            // drained until its own end of stream comes out, which ends the decode loop.
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            info.flags = MediaCodec.BUFFER_FLAG_END_OF_STREAM;
+            decode(info, inIndex);
+            while (!decodeOver) {
+                decode(info, -1);
+            }
             return;
         } else {
             // 将提取的buffer信息填充到MediaCodec.BufferInfo中
@@ -388,13 +398,15 @@ public class VideoCodecTask {
 
     /**
      * @param bufferInfo 填充了Buffer中的数据信息，包括可读区域的范围大小，该Buffer的时间戳，该Buffer是否为关键帧句等
-     * @param inIndex    表示此时可用Buffer的索引值
+     * @param inIndex    表示此时可用Buffer的索引值; -1 only drains the output
      */
     private void decode(MediaCodec.BufferInfo bufferInfo, int inIndex) {
         // Each call queues one sample and then waits up to 5 ms for output. Frames that are not
         // ready yet are picked up on later calls.
         try {
-            mediaDecode.queueInputBuffer(inIndex, 0, bufferInfo.size, bufferInfo.presentationTimeUs, bufferInfo.flags);
+            if (inIndex >= 0) {
+                mediaDecode.queueInputBuffer(inIndex, 0, bufferInfo.size, bufferInfo.presentationTimeUs, bufferInfo.flags);
+            }
 
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             int outIndex = mediaDecode.dequeueOutputBuffer(info, DEFAULT_TIMEOUT_US);
@@ -433,11 +445,16 @@ public class VideoCodecTask {
                 outputBuffer.get(frameData);
                 outputBuffer.clear();
 
-                // The frame is stamped with the BufferInfo of the sample just queued.
-                handleFrameData(frameData, bufferInfo);
+                // The frame is stamped with the decoder's BufferInfo for this output, which the
+                // queue keeps, so the next output gets a new one. Its end of stream ends decoding.
+                handleFrameData(frameData, info);
+                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    decodeOver = true;
+                }
                 // Return the buffer to our pool.
                 mediaDecode.releaseOutputBuffer(outIndex, false);
-                outIndex = mediaDecode.dequeueOutputBuffer(decodeBufferInfo, DEFAULT_TIMEOUT_US);
+                info = new MediaCodec.BufferInfo();
+                outIndex = mediaDecode.dequeueOutputBuffer(info, DEFAULT_TIMEOUT_US);
             }
         } catch (MediaCodec.CryptoException e) {
             e.printStackTrace();
@@ -448,8 +465,8 @@ public class VideoCodecTask {
      * 编码方法   从解码器中读取数据到编码器中进行编码。
      */
     private void encode() {
-        // Encodes at most one queued frame per call. A null frame or no free input buffer within 5
-        // ms simply returns.
+        // Encodes at most one queued frame per call. A null frame simply returns; with no free
+        // input buffer within 5 ms the frame goes back to the head of the queue for the next call.
         try {
 
             Frame frameData = getFrameData();
@@ -457,6 +474,8 @@ public class VideoCodecTask {
                 return;
 
             byte[] indata = frameData.data;
+            // After the end of stream the encoder is waited on until it hands out its last frames.
+            long timeout = (frameData.videoInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0 ? -1 : DEFAULT_TIMEOUT_US;
 
             //将需要编码的原始数据的索引赋值给mediaCodec
             int inputIndex = mediaEncode.dequeueInputBuffer(DEFAULT_TIMEOUT_US);
@@ -464,6 +483,9 @@ public class VideoCodecTask {
 
             if (inputIndex < 0) {
                 Log.d(tag, "dequeueInputBuffer return inputIndex " + inputIndex + ",then break");
+                synchronized (MediaCodec.class) {
+                    timeDataContainer.add(0, frameData);
+                }
                 return;
             }
 
@@ -477,7 +499,7 @@ public class VideoCodecTask {
 
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             //获得输出数据的索引
-            int outputIndex = mediaEncode.dequeueOutputBuffer(info, DEFAULT_TIMEOUT_US);
+            int outputIndex = mediaEncode.dequeueOutputBuffer(info, timeout);
             switch (outputIndex) {
                 case MediaCodec.INFO_OUTPUT_FORMAT_CHANGED://当创建了一个新的编解码器时进行格式更改
                     MediaFormat newFormat = mediaEncode.getOutputFormat();
@@ -504,13 +526,18 @@ public class VideoCodecTask {
             while (outputIndex >= 0) {
                 //获得编码后的数据
                 ByteBuffer outputBuffer = mediaEncode.getOutputBuffers()[outputIndex];
-                //将编码后的数据写入文件中
-                muxer.writeSampleData(videoTrackIndex, outputBuffer, info);
+                //将编码后的数据写入文件中 (the empty end-of-stream buffer holds no frame)
+                if (info.size > 0) {
+                    muxer.writeSampleData(videoTrackIndex, outputBuffer, info);
+                }
                 Log.d(tag, "writeSampleData:" + info.size);
                 //清除缓存数据，重置此缓冲区，以接收新的编码数据。
                 mediaEncode.releaseOutputBuffer(outputIndex, false);
+                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    break;
+                }
                 //开始编码下一帧
-                outputIndex = mediaEncode.dequeueOutputBuffer(info, DEFAULT_TIMEOUT_US);
+                outputIndex = mediaEncode.dequeueOutputBuffer(info, timeout);
 
             }
         } catch (MediaCodec.CryptoException e) {
@@ -524,8 +551,8 @@ public class VideoCodecTask {
      * task over
      */
     public void onEnd() {
-        // CANCEL carries the "delete" flag in the message data. COMPLETE first logs timings.
-        // timeList needs the 0 entry plus at least one frame time, or get(1) throws.
+        // CANCEL carries the "delete" flag in the message data. COMPLETE first logs timings when
+        // a frame was decoded (timeList then holds the 0 entry plus the frame times).
         if (mCancel) {
             Message msg = mProgressHandler.obtainMessage(CANCEL, mVideo);
             Bundle bundle = new Bundle();
@@ -536,14 +563,16 @@ public class VideoCodecTask {
 
             Collections.sort(timeList);
 
-            Log.i(tag, " 耗时： " + timeList.get(1) + "   " + timeList.get(timeList.size() - 1));
+            if (timeList.size() > 1) {
+                Log.i(tag, " 耗时： " + timeList.get(1) + "   " + timeList.get(timeList.size() - 1));
+            }
             mProgressHandler.obtainMessage(COMPLETE, mVideo).sendToTarget();
         }
     }
 
     /**
-     * Releases the extractor, the codecs, the muxer, then the native side. An
-     * IllegalStateException anywhere skips the remaining releases.
+     * Releases the extractor, the codecs, the muxer, then the native side. A muxer that was never
+     * started cannot be stopped, but is still released.
      */
     private void release() {
         timeDataContainer.clear();
@@ -551,9 +580,15 @@ public class VideoCodecTask {
             extractor.release();
 
             mediaDecode.release();
-            mediaEncode.release();
+            if (mediaEncode != null) {
+                mediaEncode.release();
+            }
 
-            muxer.stop();
+            try {
+                muxer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             muxer.release();
 
             NativeUtils.release();
@@ -563,8 +598,8 @@ public class VideoCodecTask {
     }
 
     /**
-     * Feeds one sample per pass until decodeOver, and wakes the encoder after each one. Exceptions
-     * are logged and the loop continues.
+     * Feeds one sample per pass until decodeOver, and wakes the encoder after each one. An
+     * exception (codecs that failed or were released) is logged and ends the loop.
      */
     private class DecodeRunnable extends Thread {
 
@@ -575,11 +610,12 @@ public class VideoCodecTask {
                 try {
                     extract();
                     Log.i(tag, " -------- - seccess  extract");
-                    synchronized (encodeRunnable) {
-                        encodeRunnable.notify();
-                    }
                 } catch (Exception e) {
                     Log.e(tag, e.toString());
+                    decodeOver = true;
+                }
+                synchronized (encodeRunnable) {
+                    encodeRunnable.notify();
                 }
             }
         }
@@ -608,15 +644,20 @@ public class VideoCodecTask {
                     continue;
                 }
 
-                if (decodeOver) {
+                // The end flag is read before the queue, so a last frame queued just before the
+                // flag was set is still encoded.
+                if (decodeOver && timeDataContainer.isEmpty()) {
                     break;
                 }
 
                 try {
                     synchronized (encodeRunnable) {
                         // wait() runs on this thread object, which is the same monitor as
-                        // encodeRunnable.
-                        wait();
+                        // encodeRunnable. Both are checked again under it, so a notify sent since
+                        // the checks above is not lost.
+                        if (!decodeOver && timeDataContainer.isEmpty()) {
+                            wait();
+                        }
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();

@@ -53,7 +53,8 @@ public class VideoControllerFactory {
             Objects.requireNonNull(hashMap.get(previous)).end(p);
         }
 
-        if (hashMap.containsKey(p)) {
+        // PLAY_OR_PAUSE is not looked up: it keeps whichever controller is current now.
+        if (hashMap.containsKey(p) && p != VideoCtlType.PLAY_OR_PAUSE) {
             controller = hashMap.get(p);
         } else {
             switch (p) {

@@ -153,7 +153,7 @@ public class VoiceController extends BaseVideoController implements View.OnClick
                             "-i",
                             voiceUrl,
                             "-filter_complex",
-                            "[1]atrim=start=0:end=" + ((rightValues - leftValues) / 1000) + ",asetpts=PTS-STARTPTS[atrim1];[atrim1]adelay=" + leftValues + "|" + leftValues + "[s1];[0][s1]amix=inputs=2:duration=first:dropout_transition=2[a]",
+                            "[1]atrim=start=0:end=" + ((rightValues - leftValues) / 1000.0) + ",asetpts=PTS-STARTPTS[atrim1];[atrim1]adelay=" + leftValues + "|" + leftValues + "[s1];[0][s1]amix=inputs=2:duration=first:dropout_transition=2[a]",
                             "-map",
                             "0:v",
                             "-map",
@@ -165,7 +165,7 @@ public class VoiceController extends BaseVideoController implements View.OnClick
                     // With no offset the adelay stage is dropped. Index 6 is the -filter_complex
                     // value, so the argument order above must not change.
                     if (leftValues == 0) {
-                        cmdTemp[6] = "[1]atrim=start=0:end=" + ((rightValues - leftValues) / 1000) + ",asetpts=PTS-STARTPTS[a1];[0][a1]amix=inputs=2:duration=first:dropout_transition=2[a]";
+                        cmdTemp[6] = "[1]atrim=start=0:end=" + ((rightValues - leftValues) / 1000.0) + ",asetpts=PTS-STARTPTS[a1];[0][a1]amix=inputs=2:duration=first:dropout_transition=2[a]";
                     }
                 } else {
                     cmdTemp = new String[]{
@@ -175,7 +175,7 @@ public class VoiceController extends BaseVideoController implements View.OnClick
                             "-i",
                             voiceUrl,
                             "-filter_complex",
-                            "[1]atrim=start=0:end=" + ((rightValues - leftValues) / 1000) + ",asetpts=PTS-STARTPTS[atrim1];[atrim1]adelay=" + leftValues + "|" + leftValues + "[s1]",
+                            "[1]atrim=start=0:end=" + ((rightValues - leftValues) / 1000.0) + ",asetpts=PTS-STARTPTS[atrim1];[atrim1]adelay=" + leftValues + "|" + leftValues + "[s1]",
                             "-map",
                             "0:v",
                             "-map",
@@ -185,7 +185,7 @@ public class VoiceController extends BaseVideoController implements View.OnClick
                             "outPath",
                     };
                     if (leftValues == 0) {
-                        cmdTemp[6] = "[1]atrim=start=0:end=" + ((rightValues - leftValues) / 1000) + ",asetpts=PTS-STARTPTS[s1]";
+                        cmdTemp[6] = "[1]atrim=start=0:end=" + ((rightValues - leftValues) / 1000.0) + ",asetpts=PTS-STARTPTS[s1]";
                     }
                 }
                 // Resets to mixing, so the next command starts from the default.
@@ -315,7 +315,8 @@ public class VoiceController extends BaseVideoController implements View.OnClick
     }
 
     private void dismissDialog() {
-        if (dialog == null)
+        // When the countdown has run out, onFinish has already stopped and kept the recording.
+        if (dialog == null || !isRecording)
             return;
         dialog.dismiss();
         // Keeps the file unless the dialog was switched to cancel. stopRecord clears isRecording,

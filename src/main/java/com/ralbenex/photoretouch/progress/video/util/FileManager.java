@@ -111,7 +111,12 @@ public class FileManager {
                     typeBuilder.append(fileSelectTypes[i]);
                 }
             }
-            intent.setType(typeBuilder.toString());
+            if (typeBuilder.indexOf(";") < 0) {
+                intent.setType(typeBuilder.toString());
+            } else {
+                // Several types go to the picker as a list, under the type that covers them all.
+                intent.setType(FileSelectType.DEFAULT).putExtra(Intent.EXTRA_MIME_TYPES, fileSelectTypes);
+            }
         }
 
 
