@@ -223,7 +223,7 @@ public class VideoEditTest {
         String recorded = ReflectionHelpers.getField(voice, "filePath");
         // the microphone's take, as MediaRecorder would have written it (AAC in MPEG-4)
         exec("/usr/bin/ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=300:duration=2", "-c:a", "aac", "-f", "mp4", recorded);
-        AppStart.idle(2000); // the countdown runs out while the button is still held: the take is kept
+        shadowOf(ReflectionHelpers.<android.os.CountDownTimer>getField(voice, "timer")).invokeFinish(); // time runs out, button held
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
         AppStart.idle(300);
         assertTrue(new File(recorded).exists());
