@@ -72,7 +72,8 @@ public class EffectAdapter extends BaseQuickAdapter<FilterBean, BaseViewHolder> 
             return;
         }
 
-        Bitmap asBitmap = diskLruCacheHelper.getAsBitmap(disKey);
+        // The cache is null when its folder could not be opened, and then it is skipped.
+        Bitmap asBitmap = diskLruCacheHelper == null ? null : diskLruCacheHelper.getAsBitmap(disKey);
         if (asBitmap != null && !asBitmap.isRecycled()) {
             gpuImageView.setImageBitmap(asBitmap);
             return;
@@ -84,7 +85,9 @@ public class EffectAdapter extends BaseQuickAdapter<FilterBean, BaseViewHolder> 
         gpuImage.setFilter(GPUImageUtils.getEffects(item.getTitleResId(), item.getProX(), item.getProY()));
         asBitmap = gpuImage.getBitmapWithFilterApplied();
 
-        diskLruCacheHelper.put(disKey, asBitmap);
+        if (diskLruCacheHelper != null) {
+            diskLruCacheHelper.put(disKey, asBitmap);
+        }
         gpuImageView.setImageBitmap(asBitmap);
     }
 

@@ -76,8 +76,8 @@ public class FilterAdapter extends BaseQuickAdapter<FilterBean, BaseViewHolder> 
             gpuImageView.setImageResource(R.drawable.img);
             return;
         }
-        // The cache is null when its folder could not be opened, and then the cache read is
-        // skipped.
+        // The cache is null when its folder could not be opened, and then the cache read and
+        // writes are skipped.
         if (diskLruCacheHelper != null) {
             Bitmap asBitmap = diskLruCacheHelper.getAsBitmap(disKey);
             if (asBitmap != null && !asBitmap.isRecycled()) {
@@ -97,7 +97,9 @@ public class FilterAdapter extends BaseQuickAdapter<FilterBean, BaseViewHolder> 
                 e.printStackTrace();
             }
             Bitmap asBitmap = gpuImage.getBitmapWithFilterApplied();
-            diskLruCacheHelper.put(disKey, asBitmap);
+            if (diskLruCacheHelper != null) {
+                diskLruCacheHelper.put(disKey, asBitmap);
+            }
             gpuImageView.setImageBitmap(asBitmap);
             return;
         }
@@ -105,16 +107,22 @@ public class FilterAdapter extends BaseQuickAdapter<FilterBean, BaseViewHolder> 
         // Lookup previews render later, in the Glide callback. The shared GPUImage's filter
         // changes only when the table image arrives.
         final GPUImageLookupFilter lookupFilter = new GPUImageLookupFilter();
-        // A view target is tied to its ImageView. Rebinding the view clears the pending load, so a
-        // late result does not land in a recycled row.
+        // A view target is tied to its ImageView. Rebinding the view to another lookup row clears
+        // the pending load; a row rebound to a cached or plain item makes no new request, so the
+        // late result is only shown while the row still holds this position.
+        final int position = holder.getLayoutPosition();
         Glide.with(mContext).asBitmap().load(item.getFilterType()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into(new CustomViewTarget<ImageView, Bitmap>(gpuImageView) {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 lookupFilter.setBitmap(resource);
                 gpuImage.setFilter(lookupFilter);
                 Bitmap asBitmap = gpuImage.getBitmapWithFilterApplied();
-                diskLruCacheHelper.put(disKey, asBitmap);
-                gpuImageView.setImageBitmap(asBitmap);
+                if (diskLruCacheHelper != null) {
+                    diskLruCacheHelper.put(disKey, asBitmap);
+                }
+                if (holder.getLayoutPosition() == position) {
+                    gpuImageView.setImageBitmap(asBitmap);
+                }
             }
 
             @Override

@@ -53,7 +53,7 @@ public class BitmapUtils {
         opts.inSampleSize = only;
 
         //解决显存溢出
-        Bitmap bitmap;
+        Bitmap bitmap = null;
         boolean isOOM;
         do {
             try {
@@ -64,10 +64,10 @@ public class BitmapUtils {
                 }
                 isOOM = false;
             } catch (OutOfMemoryError error) {
+                // The loop decodes again with the larger sample size.
                 isOOM = true;
                 only += 1;
                 opts.inSampleSize = only;
-                bitmap = BitmapFactory.decodeFile(imagePath, opts);
             }
         }
         while (isOOM);

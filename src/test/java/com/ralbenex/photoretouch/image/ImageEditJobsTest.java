@@ -154,6 +154,10 @@ public class ImageEditJobsTest {
         assertTrue("blurred " + gray, gray > 60 && gray < 200);
         assertEquals(Color.BLACK, mask().getPixel(460, 460));
         assertEquals(Color.WHITE, mask().getPixel(460, 462));
+
+        TransitionStack.diskLruCacheHelper = null; // as when the undo cache cannot be opened
+        stroke(100, 300, 120, 300);
+        await(() -> !main.findViewById(R.id.loadProBarView).isShown());
     }
 
     // Jobs 11, 12 and 13
@@ -179,6 +183,13 @@ public class ImageEditJobsTest {
         assertTrue(mask().getPixel(250, 250) != Color.BLACK);
         click(R.id.btn_next);
         await(() -> mask().getPixel(100, 400) == blurred);
+        click(R.id.btn_last);
+        await(() -> mask().getPixel(100, 400) == Color.BLACK);
+        stroke(400, 100, 420, 100); // a new step: the undone blur can't be redone over it
+        await(() -> !main.findViewById(R.id.loadProBarView).isShown());
+        click(R.id.btn_next);
+        AppStart.idle(500);
+        assertEquals(Color.BLACK, mask().getPixel(100, 400));
 
         float[] spot = {250, 250};
         content().getMatrix().mapPoints(spot);
@@ -224,6 +235,21 @@ public class ImageEditJobsTest {
         item(R.id.effectRecycleView, 12);
         assertEquals(1017, events.last.getType());
         events.close();
+    }
+
+    // Jobs 7, 8 and 14 when their cache folders can't be opened
+    @Test
+    public void filterEffectAndShareGoOnWithoutTheirCaches() throws Exception {
+        for (String dir : new String[]{Constants.DIR_DISK_FILTER, Constants.DIR_DISK_EFFECT, Constants.DIR_DISK_CACHE})
+            assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), dir).createNewFile());
+        open(spots());
+        tool(6);
+        item(R.id.filterRecycleView, 3);
+        assertNear(Color.rgb(96, 96, 96), view.getResultBitmap().getPixel(30, 30), 3);
+        tool(7);
+        item(R.id.effectRecycleView, 1);
+        click(R.id.btn_share);
+        assertTrue(!main.findViewById(R.id.loadView).isShown());
     }
 
     // Jobs 14 and 15

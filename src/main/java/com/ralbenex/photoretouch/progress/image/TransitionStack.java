@@ -104,10 +104,12 @@ public class TransitionStack {
 
     /**
      * The cache key is md5 of count as text, e.g. the third add stores under md5("3").
-     * MaskTransition(count) is pushed on the main thread only after the write finishes.
+     * MaskTransition(count) is pushed on the main thread only after the write finishes. A new
+     * edit starts a new branch, so the redo entries are dropped.
      */
     public void add(Bitmap bitmap) {
         count++;
+        stackRedo.clear();
 
         new MyTask().execute(bitmap);
 
@@ -123,7 +125,9 @@ public class TransitionStack {
         protected Void doInBackground(Bitmap... bitmaps) {
             Log.e("test_", "index:" + index + ",add:" + OtherUtils.md5(String.valueOf(index)));
 
-            diskLruCacheHelper.put(OtherUtils.md5(String.valueOf(index)), bitmaps[0]);
+            if (diskLruCacheHelper != null) {
+                diskLruCacheHelper.put(OtherUtils.md5(String.valueOf(index)), bitmaps[0]);
+            }
 
             return null;
         }

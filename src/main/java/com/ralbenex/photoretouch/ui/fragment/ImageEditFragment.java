@@ -131,8 +131,9 @@ public class ImageEditFragment extends SupportFragment implements BaseQuickAdapt
 
         try {
             AnalyticsHelper.logInfo("show--" + this.getClass().getSimpleName() + "==>", "开始初始化界面");
-            // Loads the image once and shows it. The emitter never calls onComplete, so the chain
-            // ends only through the subscriber or the error consumer.
+            // Loads the image once on an io thread and shows it on the main thread. The emitter
+            // never calls onComplete, so the chain ends only through the subscriber or the error
+            // consumer.
             Observable.create(new ObservableOnSubscribe<String>() {
                         @Override
                         public void subscribe(ObservableEmitter<String> e) throws Exception {
@@ -140,7 +141,6 @@ public class ImageEditFragment extends SupportFragment implements BaseQuickAdapt
                         }
                     })
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
                     .map(new Function<String, SparseArray<Object>>() {
                         @Override
                         public SparseArray<Object> apply(String s) throws Exception {
@@ -173,6 +173,7 @@ public class ImageEditFragment extends SupportFragment implements BaseQuickAdapt
                             return arrays;
                         }
                     })
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<SparseArray<Object>>() {
                         @Override
                         public void accept(SparseArray<Object> arrays) throws Exception {
@@ -387,6 +388,12 @@ public class ImageEditFragment extends SupportFragment implements BaseQuickAdapt
                                 @Override
                                 public void accept(String s) throws Exception {
                                     start(SaveShareFragment.newInstance(s));
+                                }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
+                                    throwable.printStackTrace();
+                                    EventBusUtil.postHideLoadView();
                                 }
                             });
 

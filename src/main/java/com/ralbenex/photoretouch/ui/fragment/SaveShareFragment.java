@@ -156,12 +156,13 @@ public class SaveShareFragment extends SupportFragment implements BaseQuickAdapt
             ivImg.setImageDrawable(new BitmapDrawable(getResources(), saveBmp));
             EventBusUtil.postHideLoadView();
             AnalyticsHelper.logInfo(getClass().getName(), "-------》取出bitmap成功----");
-        } catch (IOException e) {
+        } catch (IOException | OutOfMemoryError e) {
+            // Unreadable like a missing bitmap: the screen closes itself.
             e.printStackTrace();
-            AnalyticsHelper.logError(getClass().getName(), "-------》io error ----" + e.toString());
-        } catch (OutOfMemoryError e) {
-            e.printStackTrace();
-            AnalyticsHelper.logError(getClass().getName(), "-------》OutOfMemoryError error ----" + e.toString());
+            AnalyticsHelper.logError(getClass().getName(), "-------》read error ----" + e.toString());
+            EventBusUtil.postHideLoadView();
+            pop();
+            EventBusUtil.postToast(1002, R.string.save_error);
         }
         // An empty listener still makes the view clickable, so taps on the panel are consumed
         // instead of reaching the views underneath it.
@@ -460,10 +461,10 @@ public class SaveShareFragment extends SupportFragment implements BaseQuickAdapt
 
                         // For a non-VIP user, a quality of 100 lasts for one save only. After that
                         // it falls back to 75 and the radio follows, matching the one-time unlock
-                        // in the rb_quality_100 case.
+                        // in the rb_quality_100 case. The radio is gone once the screen has left.
                         if (quality == 100 && !UserInstance.getInstance().isVip()) {
                             quality = 75;
-                            rbQuality75.setChecked(true);
+                            if (rbQuality75 != null) rbQuality75.setChecked(true);
                         }
                         savePath = path;
                         // Records the saved file in the recent list before event 1004 is posted.

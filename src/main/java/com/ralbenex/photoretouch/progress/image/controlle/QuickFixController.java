@@ -308,7 +308,8 @@ public class QuickFixController extends ImageController implements RenderContent
 
                             return maps;
                         }
-                    }).subscribe(new Consumer<HashMap<String, Object>>() {
+                    }).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<HashMap<String, Object>>() {
                         @Override
                         public void accept(HashMap<String, Object> maps) throws Exception {
                             Boolean porMask = (Boolean) maps.get(PROCESS_FLAG);
@@ -346,10 +347,11 @@ public class QuickFixController extends ImageController implements RenderContent
                                     isAi = false;
                                     return;
                                 }
-                                // The new image is applied and recorded in history, and the
-                                // strokes are cleared for the next fix.
+                                // The new image is applied and a copy recorded in history, so later
+                                // drawing on the mask leaves the entry as it was; the strokes are
+                                // cleared for the next fix.
                                 renderContent.setMask(buffer);
-                                TransitionStack.inst().add(buffer);
+                                TransitionStack.inst().add(buffer.copy(buffer.getConfig(), true));
                                 EventBusUtil.postEditEvent(1001);
                                 QuickFixController.this.operationMode.clearMode();
                             }

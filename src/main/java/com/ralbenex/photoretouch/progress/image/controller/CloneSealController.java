@@ -116,8 +116,9 @@ public class CloneSealController extends ImageController {
 
         @Override
         public void run(View view) {
-            // Draws into the current mask bitmap in place. That same bitmap is then pushed to the
-            // undo stack and set back on renderContent.
+            // Draws into the current mask bitmap in place. A copy of it is then pushed to the undo
+            // stack, so later stamps leave the entry as it was, and the bitmap is set back on
+            // renderContent.
             Bitmap mask = CloneSealController.this.renderContent.getMask();
             Canvas maskCanvas = CanvasUtils.getCanvas();
             maskCanvas.setBitmap(mask);
@@ -127,7 +128,7 @@ public class CloneSealController extends ImageController {
             // The end bounds are mapped through the render matrix and rounded to an integer Rect.
             Rect endRect = CanvasUtils.matrixMapRect(CloneSealController.this.operationMode.endD.copyBounds(), CloneSealController.this.renderContent.getMatrix());
             maskCanvas.drawBitmap(CloneSealController.this.operationMode.cloneBmp, null, endRect, null);
-            TransitionStack.inst().add(mask);
+            TransitionStack.inst().add(mask.copy(mask.getConfig(), true));
             CloneSealController.this.renderContent.setMask(mask);
             EventBusUtil.postEditEvent(1001);
         }
@@ -156,12 +157,14 @@ public class CloneSealController extends ImageController {
             RectF srcRect = new RectF(nCenter.left, nCenter.top, nCenter.right, nCenter.bottom);
             invertMatrix.mapRect(srcRect);
             nCenter.set((int) srcRect.left, (int) srcRect.top, (int) srcRect.right, (int) srcRect.bottom);
-            // The previous patch is recycled only after the new bitmap has been allocated.
+            // The previous patch is recycled only after the new bitmap has been allocated; if that
+            // fails, the previous patch is kept.
             Bitmap temp = cloneBmp;
             try {
                 cloneBmp = Bitmap.createBitmap(nCenter.width(), nCenter.height(), Bitmap.Config.ARGB_8888);
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 e.printStackTrace();
+                return;
             }
             if (temp != null && !temp.isRecycled()) {
                 temp.recycle();

@@ -153,13 +153,14 @@ public class EffectController extends ImageController implements FilterListener 
             return;
         }
 
-        // The effect is built on an io thread. No observeOn follows, so accept() runs on that
-        // thread as well.
+        // The effect is built on an io thread; accept() runs back on the main thread, where the
+        // preview is drawn.
         Observable
             .create(new ObservableOnSubscribe<FilterBean>() {
                 @Override
                 public void subscribe(ObservableEmitter<FilterBean> emitter) throws Exception {
                     emitter.onNext(item);
+                    emitter.onComplete();
                 }
             })
             .subscribeOn(AndroidSchedulers.mainThread())
@@ -172,6 +173,7 @@ public class EffectController extends ImageController implements FilterListener 
                     return GPUImageUtils.getEffects(filterBean.getTitleResId(), filterBean.getProX(), filterBean.getProY());
                 }
             })
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<GPUImageFilter>() {
                 @Override
                 public void accept(GPUImageFilter gpuImageFilter) throws Exception {
@@ -182,6 +184,12 @@ public class EffectController extends ImageController implements FilterListener 
                     }
                     EventBusUtil.postHideProLoadView();
                     EventBusUtil.postEditEvent(1001);
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    throwable.printStackTrace();
+                    EventBusUtil.postHideProLoadView();
                 }
             });
 

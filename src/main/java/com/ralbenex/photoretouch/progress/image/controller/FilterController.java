@@ -147,13 +147,14 @@ public class FilterController extends ImageController implements FilterListener 
             return;
         }
 
-        // The filter is built on an io thread, including the resource decode. No observeOn
-        // follows, so accept() runs on that thread as well.
+        // The filter is built on an io thread, including the resource decode; accept() runs back
+        // on the main thread, where the preview is drawn.
         Observable
             .create(new ObservableOnSubscribe<FilterBean>() {
                 @Override
                 public void subscribe(ObservableEmitter<FilterBean> emitter) throws Exception {
                     emitter.onNext(item);
+                    emitter.onComplete();
                 }
             })
             .subscribeOn(AndroidSchedulers.mainThread())
@@ -175,6 +176,7 @@ public class FilterController extends ImageController implements FilterListener 
                     return filter;
                 }
             })
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<GPUImageFilter>() {
                 @Override
                 public void accept(GPUImageFilter gpuImageFilter) throws Exception {

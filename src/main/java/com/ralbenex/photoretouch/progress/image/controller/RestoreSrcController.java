@@ -172,8 +172,9 @@ public class RestoreSrcController extends ImageController {
             canvas.restoreToCount(saveLayer);
 
             renderContent.setMask(bitmap);
-            // The committed bitmap is pushed so it can be undone.
-            TransitionStack.inst().add(bitmap);
+            // A copy of the committed bitmap is pushed so it can be undone, and later drawing on
+            // the mask leaves the entry as it was.
+            TransitionStack.inst().add(bitmap.copy(bitmap.getConfig(), true));
 
             EventBusUtil.postEditUpdateUI(RestoreSrcController.this.operationMode.undoPathList,
                     RestoreSrcController.this.operationMode.redoPathList);

@@ -199,7 +199,7 @@ public class WhiteningController extends ImageController {
 
 
             // The filter runs in subscribe. Compositing and the bounds search run after the switch
-            // to the io scheduler.
+            // to the io scheduler; the result is written back on the main thread.
             Observable.create(new ObservableOnSubscribe<Bitmap>() {
                 @Override
                 public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
@@ -283,7 +283,8 @@ public class WhiteningController extends ImageController {
                                 return hashMap;
                             }
                         }
-                    }).subscribe(new Consumer<HashMap<String, Object>>() {
+                    }).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<HashMap<String, Object>>() {
                         @Override
                         public void accept(HashMap<String, Object> hashMap) throws Exception {
 
@@ -304,12 +305,18 @@ public class WhiteningController extends ImageController {
                                 // from, so it lands 1:1 on its original spot.
                                 canvas.drawBitmap(resultBmp, null, bMaskRectF, maskPaint);
                                 renderContent.setMask(maskBmp);
-                                TransitionStack.inst().add(maskBmp);
+                                TransitionStack.inst().add(maskBmp.copy(maskBmp.getConfig(), true));
                                 EventBusUtil.postEditEvent(1001);
                             }
 
                             // Runs whether or not the apply succeeded.
                             WhiteningController.this.operationMode.clearMode();
+                            EventBusUtil.postHideProLoadView();
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            throwable.printStackTrace();
                             EventBusUtil.postHideProLoadView();
                         }
                     });
