@@ -124,6 +124,11 @@ public class ImageEditJobsTest {
         assertTrue(content().getScale().x > scale * 1.5f);
         pinch(cx, cy, 100, 100, true);
         assertTrue(Math.abs(content().getRotate()) > 30);
+
+        for (int i = 0; i < 3; i++) pinch(cx, cy, 50, 500, false); // so far in that the stamp covers no pixel
+        tool(3);
+        drag(cx, cy + 200, cx, cy + 80);
+        click(R.id.btn_use);
     }
 
     // Jobs 6, 9 and 10

@@ -118,7 +118,8 @@ public class CloneSealController extends ImageController {
         public void run(View view) {
             // Draws into the current mask bitmap in place. A copy of it is then pushed to the undo
             // stack, so later stamps leave the entry as it was, and the bitmap is set back on
-            // renderContent.
+            // renderContent. With no patch made yet there is nothing to stamp.
+            if (CloneSealController.this.operationMode.cloneBmp == null) return;
             Bitmap mask = CloneSealController.this.renderContent.getMask();
             Canvas maskCanvas = CanvasUtils.getCanvas();
             maskCanvas.setBitmap(mask);
