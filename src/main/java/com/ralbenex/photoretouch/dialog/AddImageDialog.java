@@ -57,6 +57,7 @@ public class AddImageDialog extends BottomSheetDialog implements View.OnClickLis
 
   public AddImageDialog(Context context) {
     super(context);
+    this._mActivity = (Activity) context;
     layout = (LinearLayout) _mActivity.getLayoutInflater()
                                      .inflate(R.layout.dialog_add_imagee, null);
     setContentView(layout);
@@ -65,6 +66,8 @@ public class AddImageDialog extends BottomSheetDialog implements View.OnClickLis
 
   public AddImageDialog(Context context, int themeResId) {
     super(context, themeResId);
+    // setContentView reads _mActivity, as in the constructor above.
+    this._mActivity = (Activity) context;
     setContentView(R.layout.dialog_add_imagee);
   }
 

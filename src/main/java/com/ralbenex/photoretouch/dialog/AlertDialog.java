@@ -365,7 +365,7 @@ public class AlertDialog extends BaseDialogFragment implements View.OnClickListe
                 setText(confirmRes, confirmStr, dialogConfirm, false);
                 etInput.setVisibility(View.GONE);
                 // contentView must be set before the view is created. It must not still be
-                // attached elsewhere; dismissAllowingStateLoss detaches it for reuse.
+                // attached elsewhere; onDestroyView detaches it for reuse.
                 contentLayout.addView(contentView);
                 break;
 
@@ -634,6 +634,11 @@ public class AlertDialog extends BaseDialogFragment implements View.OnClickListe
 
     @Override
     public void onDestroyView() {
+        // Detaches the custom view however the dialog closes (outside touch, back, dismiss), so a
+        // later show can add it again; a view that still has a parent cannot be added to another.
+        if (contentView != null && contentLayout != null) {
+            contentLayout.removeView(contentView);
+        }
         super.onDestroyView();
 
     }
@@ -665,11 +670,6 @@ public class AlertDialog extends BaseDialogFragment implements View.OnClickListe
 
     @Override
     public void dismissAllowingStateLoss() {
-        // Detaches the custom view so a later show can add it again; a view that still has a
-        // parent cannot be added to another.
-        if (contentView != null) {
-            contentLayout.removeView(contentView);
-        }
         super.dismissAllowingStateLoss();
 
     }

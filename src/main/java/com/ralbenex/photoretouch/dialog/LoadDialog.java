@@ -94,7 +94,7 @@ public class LoadDialog extends BaseDialogFragment {
 
             getDialog().setCanceledOnTouchOutside(isCanceledOnTouchOutside);
 
-            // Consumes the back key so it cannot cancel the dialog.
+            // Consumes the back key so it cannot cancel the dialog, while the flag forbids it.
             if (!isCanceledOnBackBtn)
                 getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
@@ -105,6 +105,8 @@ public class LoadDialog extends BaseDialogFragment {
                             return false;
                     }
                 });
+            else
+                getDialog().setOnKeyListener(null);
         }
     }
 

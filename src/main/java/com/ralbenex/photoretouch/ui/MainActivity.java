@@ -197,6 +197,13 @@ public class MainActivity extends SupportActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Off the event bus, so no event reaches this activity once it is destroyed.
+        EventBusUtil.unregister(this);
+        super.onDestroy();
+    }
+
     public void initSpreadApp() {
 
     }

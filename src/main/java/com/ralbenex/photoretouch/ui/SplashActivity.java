@@ -42,6 +42,7 @@ import es.dmoral.toasty.Toasty;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -81,6 +82,7 @@ public class SplashActivity extends SupportActivity implements
     private SubscriptionUtil subscriptionUtil;
     private boolean isPurchaseing;
     private PrefHelper prefHelper;
+    private Disposable timer;
 
     /**
      * Static and overwritten in every onCreate: 3000 ms for VIP users, 5000 ms otherwise.
@@ -205,8 +207,8 @@ public class SplashActivity extends SupportActivity implements
         }
 
         // The timer marks loading as done, then sends non-VIP users into onboarding and VIP users
-        // straight to permissions. A timer error also goes to permissions.
-        Observable.timer(WAIT_TIME, TimeUnit.MILLISECONDS)
+        // straight to permissions. A timer error also goes to permissions. onDestroy disposes it.
+        timer = Observable.timer(WAIT_TIME, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -311,6 +313,9 @@ public class SplashActivity extends SupportActivity implements
         // Unregisters before teardown so bus events no longer reach this activity once it is
         // destroyed.
         EventBusUtil.unregister(this);
+        if (timer != null) {
+            timer.dispose();
+        }
         if (inAppPurchase != null) {
             inAppPurchase.release();
             inAppPurchase = null;

@@ -68,11 +68,25 @@ public class GuidePageUtils {
                             group.setVisibility(View.VISIBLE);
                             next.setText(R.string.guide_carry_out);
                             // Kept statically so the page-1 highlight callbacks can find their
-                            // text views. Each later page inflated replaces it.
+                            // text views. Each later page inflated replaces it, and the page
+                            // leaving the window lets go of it and of its text views.
                             mView = view;
                             if(customTextViews == null){
                                 customTextViews = new CustomTextView[3];
                             }
+                            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                                @Override
+                                public void onViewAttachedToWindow(View v) {
+                                }
+
+                                @Override
+                                public void onViewDetachedFromWindow(View v) {
+                                    if (mView == v) {
+                                        mView = null;
+                                        customTextViews = null;
+                                    }
+                                }
+                            });
                         }
                         last.setOnClickListener(new View.OnClickListener() {
                             @Override

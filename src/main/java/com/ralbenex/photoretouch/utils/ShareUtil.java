@@ -160,7 +160,7 @@ public class ShareUtil {
         //分享类型
         int SHARE_MSGTYPE_TEXT = 2001;
         int SHARE_MSGTYPE_IMG = 2002;
-        int SHARE_MSGTYPE_VIDEO = 2002;
+        int SHARE_MSGTYPE_VIDEO = 2003;
     }
 
     @Retention(RetentionPolicy.SOURCE)

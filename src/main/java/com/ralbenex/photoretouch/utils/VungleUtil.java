@@ -245,7 +245,7 @@ public class VungleUtil {
      */
     public static void playInterstitialAd() {
         if (Vungle.canPlayAd(PLACEMENT_REFERENCE_INTERSTITIAL_ID)) {
-            // All callbacks are empty, so nothing reloads after an interstitial ends.
+            // Another interstitial is loaded for next time once this one ends.
             // isNeedLoadInterstitialAd is set only by a failed load.
             Vungle.playAd(PLACEMENT_REFERENCE_INTERSTITIAL_ID, new AdConfig(), new PlayAdCallback() {
                 @Override
@@ -255,7 +255,7 @@ public class VungleUtil {
 
                 @Override
                 public void onAdEnd(String id, boolean completed, boolean isCTAClicked) {
-
+                    loadInterstitialAd();
                 }
 
                 @Override

@@ -97,7 +97,7 @@ public class AlbumJobsTest {
         createAlbum("Secret");
         openAlbum("Secret");
         tap(main.findViewById(R.id.tv_lock));
-        typeAndConfirm("lock", "pw42");
+        typeAndConfirm("lock", "pw42 ");
         assertTrue(album("Secret").isLock());
         back();
 
@@ -106,12 +106,12 @@ public class AlbumJobsTest {
         EditText pwd = dialogView("pwd").findViewById(R.id.et_input);
         assertEquals(main.getString(R.string.err_pwd), String.valueOf(pwd.getError()));
         assertNull(fragment(AlbumFragment.class));
-        typeAndConfirm("pwd", "pw42");
+        typeAndConfirm("pwd", "pw42 ");
         assertNotNull(fragment(AlbumFragment.class));
 
         AppStart.idle(600); // the lock button ignores taps closer than 500 ms
         tap(main.findViewById(R.id.tv_lock));
-        typeAndConfirm("lock", "pw42");
+        typeAndConfirm("lock", "pw42 ");
         AlbumBean stored = album("Secret");
         assertFalse(stored.isLock());
         assertEquals("", stored.getPassword());
@@ -261,19 +261,35 @@ public class AlbumJobsTest {
     }
 
     @Test
-    public void importKeepsOriginalsUnlessAskedAndRenamesNameClashes() throws Exception {
+    public void importCopiesOffTheMainThreadKeepsOriginalsUnlessAskedOrTheCopyFailsAndRenamesNameClashes() throws Exception {
         File dir = openMainAndDefaultAlbum();
         File a = picture("a.jpg", Color.RED);
-        ArrayList<AlbumFile> picked = new ArrayList<>();
-        AlbumFile af = new AlbumFile();
-        af.setPath(a.getAbsolutePath());
-        picked.add(af);
         AlbumFragment album = fragment(AlbumFragment.class);
-        album.importAlbum(picked, false);
-        album.importAlbum(picked, false);
+        album.importAlbum(picked(a), false);
+        for (int i = 0; i < 40 && !new File(dir, "a.jpg").exists(); i++) {
+            Thread.sleep(50); // the main thread is busy here
+        }
+        assertTrue(new File(dir, "a.jpg").exists());
+        AppStart.idle(400); // one import at a time, as the progress view in front of the screen allows
+        album.importAlbum(picked(a), false);
         AppStart.idle(800);
         assertTrue(a.exists());
         assertTrue(new File(dir, "a.jpg").exists() && new File(dir, "a(1).jpg").exists());
+
+        remove(dir);
+        assertTrue(dir.createNewFile()); // the album's folder takes no file now: each copy fails
+        album.importAlbum(picked(a), true);
+        album.importFile(a.getAbsolutePath());
+        AppStart.idle(800);
+        assertTrue(a.exists());
+    }
+
+    private static ArrayList<AlbumFile> picked(File file) {
+        ArrayList<AlbumFile> picked = new ArrayList<>();
+        AlbumFile af = new AlbumFile();
+        af.setPath(file.getAbsolutePath());
+        picked.add(af);
+        return picked;
     }
 
     @Test
@@ -294,6 +310,8 @@ public class AlbumJobsTest {
         assertNull(fragment(VideoEditFragment.class));
 
         select(still);
+        tap(main.findViewById(R.id.tv_share));
+        assertEquals("video/*", shadowOf(main).getNextStartedActivity().getType());
         tap(main.findViewById(R.id.tv_edit));
         assertNull(fragment(ImageEditFragment.class));
         assertNotNull(fragment(VideoEditFragment.class));

@@ -20,8 +20,10 @@ import com.ralbenex.photoretouch.utils.PrefHelper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -96,6 +98,18 @@ public class LaunchTest {
         assertNull("no step shown again", Shell.top(again));
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertFalse(new PrefHelper().isShowPrivacyPolicyAgreeFragment());
+    }
+
+    @Test
+    public void splashLeftBeforeItsTimerOpensNothing() throws Exception {
+        Shell.afterStart(false);
+        new PrefHelper().NotShowFunGuideAgreeFragment().NotShowGuideSubAgreeFragment().commit();
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        c.pause().stop().destroy();
+        AppStart.idle(5600);
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 
     @Test

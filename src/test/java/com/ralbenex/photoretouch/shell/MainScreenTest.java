@@ -9,12 +9,14 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.ralbenex.photoretouch.R;
 import com.ralbenex.photoretouch.adapter.RecentAdapter;
 import com.ralbenex.photoretouch.database.bean.AlbumBean;
 import com.ralbenex.photoretouch.database.bean.RecentBean;
 import com.ralbenex.photoretouch.dialog.AddImageDialog;
+import com.ralbenex.photoretouch.dialog.AlertDialog;
 import com.ralbenex.photoretouch.dialog.RateDialog;
 import com.ralbenex.photoretouch.start.AppStart;
 import com.ralbenex.photoretouch.ui.MainActivity;
@@ -28,12 +30,15 @@ import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 import com.yanzhenjie.album.app.camera.CameraActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -238,6 +243,33 @@ public class MainScreenTest {
             Fragment editor = Shell.top(main);
             assertEquals(editors[i], editor.getClass());
             assertTrue(Shell.argsHold(editor, path));
+        }
+    }
+
+    @Test
+    public void destroyedMainScreenLeavesTheEventBus() throws Exception {
+        Shell.afterStart(true);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(EventBus.getDefault().isRegistered(Shell.track(c.get())));
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(c.get()));
+    }
+
+    @Test
+    public void addImageDialogBuildsFromEachConstructorAndACustomAlertShowsAgainAfterBack() throws Exception {
+        Shell.afterStart(true);
+        MainActivity main = Shell.main();
+        assertNotNull(new AddImageDialog(main).findViewById(R.id.topSuperTextView));
+        assertNotNull(new AddImageDialog(main, 0).findViewById(R.id.choose_album));
+
+        TextView content = new TextView(main);
+        AlertDialog alert = AlertDialog.create(AlertDialog.DialogStyle.TYPE_CUSTOM).setContentView(content);
+        for (int i = 0; i < 2; i++) {
+            alert.show(main.getSupportFragmentManager(), "custom");
+            AppStart.idle(300);
+            assertTrue(content.isShown());
+            alert.getDialog().cancel(); // as the back key does
+            AppStart.idle(300);
         }
     }
 }

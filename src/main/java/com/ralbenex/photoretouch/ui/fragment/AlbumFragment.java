@@ -194,10 +194,10 @@ public class AlbumFragment extends BaseFragment implements
                                 return;
                             }
 
-                            // Unlocking compares the trimmed input with the stored password.
-                            // Locking stores the input as typed, without trimming.
+                            // Unlocking compares the input as typed with the stored password,
+                            // which locking stores as typed too.
                             if (isLock ){
-                                if (TextUtils.equals(currentAlbumBean.getPassword(),editText.getText().toString().trim())){
+                                if (TextUtils.equals(currentAlbumBean.getPassword(),editText.getText().toString())){
                                     hideSoftInput();
                                     currentAlbumBean.setLock(false);
                                     currentAlbumBean.setPassword("");
@@ -281,7 +281,7 @@ public class AlbumFragment extends BaseFragment implements
                     AnalyticsHelper.logInfo("album","----------分享。。。" + file);
                     if (FileUtils.isVedioFile(file.getAbsolutePath())) {
 
-                        ShareUtil.share(_mActivity, 1000, 2002, null, file.getAbsoluteFile());
+                        ShareUtil.share(_mActivity, 1000, 2003, null, file.getAbsoluteFile());
 
                     } else {
                         ShareUtil.share(_mActivity, 1000, 2002, null, file.getAbsoluteFile());
@@ -563,7 +563,7 @@ public class AlbumFragment extends BaseFragment implements
 
     /**
      * isDelete comes straight from the import dialog's choice. When it is true, each original is
-     * deleted after its copy.
+     * deleted once its copy succeeds.
      */
     public void importAlbum(ArrayList<AlbumFile> albumFiles, final boolean isDelete) {
 
@@ -572,18 +572,19 @@ public class AlbumFragment extends BaseFragment implements
         EventBusUtil.postShowProLoadView();
         AlbumFile[] files = new AlbumFile[albumFiles.size()];
         albumFiles.toArray(files);
+        // The copies run on the io thread; only the end of the import comes back to the main thread.
         Observable
                 .fromArray(files)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<AlbumFile>() {
+                .doOnNext(new Consumer<AlbumFile>() {
                     @Override
                     public void accept(AlbumFile file) throws Exception {
 
                         AnalyticsHelper.logInfo("album","是不是要删除：" + file.getPath());
 
-                        FileUtils.copyFileToDir(file.getPath(), dir.getAbsolutePath(), true);
-                        if (isDelete) {
+                        // The original is deleted only when its copy reports success.
+                        boolean isSuccess = FileUtils.copyFileToDir(file.getPath(), dir.getAbsolutePath(), true);
+                        if (isSuccess && isDelete) {
                             FileUtils.delete(file.getPath());
                             // The scan request is sent for the deleted path so that the media
                             // store no longer lists the removed original.
@@ -592,6 +593,9 @@ public class AlbumFragment extends BaseFragment implements
                         }
 
                     }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(file -> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
@@ -635,9 +639,11 @@ public class AlbumFragment extends BaseFragment implements
                     @Override
                     public void accept(String s) throws Exception {
                         // The captured file is copied into this album's folder, then deleted from
-                        // the path the camera wrote it to.
-                        FileUtils.copyFileToDir(s, dir.getAbsolutePath(), true);
-                        FileUtils.delete(s);
+                        // the path the camera wrote it to once the copy reports success.
+                        boolean isSuccess = FileUtils.copyFileToDir(s, dir.getAbsolutePath(), true);
+                        if (isSuccess) {
+                            FileUtils.delete(s);
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
