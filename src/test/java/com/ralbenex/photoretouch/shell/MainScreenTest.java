@@ -25,6 +25,7 @@ import com.ralbenex.photoretouch.ui.fragment.SettingFragment;
 import com.ralbenex.photoretouch.ui.fragment.SubscriptionInstruFragment;
 import com.ralbenex.photoretouch.ui.fragment.UpgradeMemFragment;
 import com.ralbenex.photoretouch.ui.fragment.VideoEditFragment;
+import com.ralbenex.photoretouch.utils.GuidePageUtils;
 import com.ralbenex.photoretouch.utils.PrefHelper;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -271,5 +273,16 @@ public class MainScreenTest {
             alert.getDialog().cancel(); // as the back key does
             AppStart.idle(300);
         }
+    }
+
+    @Test
+    public void mainGuideLetsGoOfItsLastPageOnceDone() throws Exception {
+        Shell.afterStart(true);
+        new PrefHelper().setShowMainGuide(true).commit();
+        MainActivity main = Shell.main();
+        click(main.findViewById(R.id.guide_next));
+        click(main.findViewById(R.id.guide_next));
+        assertNull(main.findViewById(R.id.guide_next));
+        assertNull(ReflectionHelpers.getStaticField(GuidePageUtils.class, "mView"));
     }
 }
