@@ -57,7 +57,7 @@ public class DesignTemplet {
 
     /**
      * This fetch downloads a JSON file over HTTP instead of going through CmdRequest. The cookie
-     * guard still applies.
+     * guard still applies; a request JSON without dtcid frees the cookie again before it throws.
      */
     public void fetchDesignTempletConfig(JSONObject jsonObj, DesignTempletCallBack callback) throws JSONException {
         if(mCookie.callback != null) {
@@ -65,7 +65,12 @@ public class DesignTemplet {
         }
         mCookie.callback = callback;
         mCookie.json = jsonObj;
-        fetchDesignTempletConfigIternal(DesignTempletAction.SYS_LIST.getIndex(), mCookie.json);
+        try {
+            fetchDesignTempletConfigIternal(DesignTempletAction.SYS_LIST.getIndex(), mCookie.json);
+        } catch (JSONException e) {
+            mCookie.reset();
+            throw e;
+        }
 
     }
 
@@ -102,9 +107,10 @@ public class DesignTemplet {
             }
         });
 
-        // Without the queue nothing is sent, and neither OnNetRecv nor OnNetError runs.
+        // Without the queue nothing is sent, and the request ends in OnNetError.
         if (GlobalHttpQueue.getInstance() == null) {
             Log.d("designtemplet", "globalHttpQueue is NULL");
+            OnNetError(NetProCmd.CMD.DESIGN_TEMPLET.getIndex(), DesignTempletAction.CONFIG.getIndex(), mCookie.json);
             return;
         }
 
@@ -134,8 +140,7 @@ public class DesignTemplet {
             JSONObject head     = new JSONObject();
             JSONObject list = new JSONObject();
 
-            // A missing field throws here and the callback is never called, though the cookie has
-            // already been reset.
+            // A missing field throws here, and the failed callback gets the file and the request.
             list.put("dtcid", json.getString("dtcid"));
             list.put("tag", json.getString("tag"));
             list.put("create", json.getString("create"));
@@ -158,6 +163,7 @@ public class DesignTemplet {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d("designtemplet", "fetchDesignTempletConfig OnNetRecv json exception ");
+            ((DesignTempletCallBack)cookie.callback).onFetchDesignTempletConfigFailed(json, cookie.json);
         }
 
 

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +29,7 @@ import standin.server.KernelServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,10 +215,20 @@ public class KernelServicesTest {
         DesignTempletCallBack cb = replies.as(DesignTempletCallBack.class);
         NetProcesser.getInstance().setLanguadge("ch");
         try {
+            assertThrows(JSONException.class, () -> templet.fetchDesignTempletConfig(new JSONObject("{}"), cb));
             JSONObject item = ask(j -> templet.fetchDesignTempletConfig(j, cb), "{dtcid:'42'}",
                     "onFetchDesignTempletConfigSuccess").data.getJSONObject("list");
             assertEquals("poster", item.getString("tag"));
             assertTrue(item.getString("ext").contains("layers"));
+            Files.write(new File(file.getParentFile(), "43.json").toPath(), "{dtcid:'43'}".getBytes(StandardCharsets.UTF_8));
+            ask(j -> templet.fetchDesignTempletConfig(j, cb), "{dtcid:'43'}", "onFetchDesignTempletConfigFailed");
+            GlobalHttpQueue queue = GlobalHttpQueue.getInstance();
+            ReflectionHelpers.setStaticField(GlobalHttpQueue.class, "instance", null);
+            try {
+                ask(j -> templet.fetchDesignTempletConfig(j, cb), "{dtcid:'42'}", "onFetchDesignTempletConfigFailed");
+            } finally {
+                ReflectionHelpers.setStaticField(GlobalHttpQueue.class, "instance", queue);
+            }
             NetProcesser.getInstance().setLanguadge(null); // the other header: no such file there
             assertEquals("42", ask(j -> templet.fetchDesignTempletConfig(j, cb), "{dtcid:'42'}",
                     "onFetchDesignTempletConfigFailed").data.getString("dtcid"));
