@@ -444,8 +444,7 @@ public class RetrofitFactory {
         File file = new File(filePath);
         String filename = file.getName();
         try {
-            // If reading the file throws, it is only logged by the catch below and neither
-            // consumer is called.
+            // If reading the file throws, the catch below hands the exception to throwableConsumer.
             byte[] bytes = FileUtils.readStream(filePath);
             RequestBody requestFile =
                     RequestBody.create(MediaType.parse("image/*"), bytes);
@@ -476,6 +475,11 @@ public class RetrofitFactory {
 
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                throwableConsumer.accept(e);
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
         }
 
     }
@@ -575,16 +579,17 @@ public class RetrofitFactory {
         getDownloadRetrofit(values[0],  new DownloadInterceptor(progressListener))
                 .create(DownLoadApi.class).downloadFile(values[1])
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<ResponseBody, Boolean>() {
                     @NonNull
                     @Override
                     public Boolean apply(@NonNull ResponseBody responseBody) throws Exception {
-                        // This runs after observeOn, so the file is written on the main thread. A
+                        // This runs before observeOn, so the file is written on the io thread. A
                         // false result still goes to consumer, not throwableConsumer.
                         return FileUtils.saveFile(values[2],values[3],responseBody);
                     }
-                }).subscribe(consumer,throwableConsumer);
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer,throwableConsumer);
     }
 
     /**
@@ -638,8 +643,8 @@ public class RetrofitFactory {
     private static void uploadImage(MultipartBody.Builder multipartBuilder ,
                                    Consumer<HashMap< String,Bitmap>> consumer, Consumer<Throwable> throwableConsumer
                                    ) {
-        // Any exception thrown before subscribing, such as from getBean, is sent to analytics and
-        // logged. Neither consumer is called in that case.
+        // Any exception thrown before subscribing, such as from getBean, is sent to analytics,
+        // logged and handed to throwableConsumer.
         try {
             AiDelObjectBean ambb = AiDelObjectUtils.getBean();
             Log.e("test_up load:","uploadImage:  "+   ambb.getString());
@@ -673,6 +678,11 @@ public class RetrofitFactory {
         } catch (Exception e) {
             AnalyticsHelper.logInfo("uploadImage--->",e.toString());
             e.printStackTrace();
+            try {
+                throwableConsumer.accept(e);
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
         }
     }
 

@@ -43,27 +43,27 @@ public class CloudEvent extends BaseEvent {
      * A bare null as the last argument matches both this and the Integer[] overload and will not
      * compile, so cast it to String or Integer[].
      */
-    public CloudEvent(int what, int successNum, int alreadyNum, int sum, String err) {
+    public CloudEvent(int what, int successNum, int alreadyNum, int failedNum, String err) {
         super(what);
         this.successNum = successNum;
         this.alreadyNum = alreadyNum;
-        this.failedNum = sum;
+        this.failedNum = failedNum;
         this.err = err;
     }
 
-    public CloudEvent(int what, int successNum, int alreadyNum, int sum, Integer[] failedIndexs) {
+    public CloudEvent(int what, int successNum, int alreadyNum, int failedNum, Integer[] failedIndexs) {
         super(what);
         this.successNum = successNum;
         this.alreadyNum = alreadyNum;
-        this.failedNum = sum;
+        this.failedNum = failedNum;
         this.failedIndexs = failedIndexs;
     }
 
-    public CloudEvent(int what, int successNum, int alreadyNum, int sum) {
+    public CloudEvent(int what, int successNum, int alreadyNum, int failedNum) {
         super(what);
         this.successNum = successNum;
         this.alreadyNum = alreadyNum;
-        this.failedNum = sum;
+        this.failedNum = failedNum;
     }
 
     /**

@@ -68,7 +68,8 @@ public class UploadService extends IntentService implements ProgressListener {
     protected void onHandleIntent(Intent intent) {
         try {
             // If the cache cannot open, the helper keeps its previous value, which is null on
-            // first use. uploadJson then skips caching.
+            // first use. uploadJson then skips caching, and a failed index download starts from
+            // the defaults.
             diskLruCacheHelper = new DiskLruCacheHelper(Constants.DIR_DISK_USER);
         } catch (IOException e) {
             e.printStackTrace();
@@ -120,7 +121,7 @@ public class UploadService extends IntentService implements ProgressListener {
                 throwable.printStackTrace();
 
                 // 下载失败时改用本地缓存的云端信息
-                String userCloud = diskLruCacheHelper.getAsString(Constants.DISK_KEY_USER_CLOUD_INFO);
+                String userCloud = diskLruCacheHelper == null ? null : diskLruCacheHelper.getAsString(Constants.DISK_KEY_USER_CLOUD_INFO);
                 {
                     // This cached copy is written by uploadJson after each successful index
                     // upload; the same "root" rule applies to it.

@@ -94,6 +94,13 @@ public class AiDelObjectUtils {
                 bean = objectBean;
                 Log.e("test_", "-------------AiJson read 成功: " + bean.getString());
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // A cached copy that is not Base64 or not the bean's JSON falls back to the default.
+                Log.e("test_", "-------------AiJson read 失败: " + throwable.toString());
+                setDefaultBean();
+            }
         });
     }
 

@@ -294,6 +294,7 @@ public class FileUtils {
         byte[] buf = new byte[2048];
         int len = 0;
         FileOutputStream fos = null;
+        boolean ok = false;
         // 储存下载文件的目录
         try {
             is = body.byteStream();
@@ -309,18 +310,19 @@ public class FileUtils {
             }
             fos.flush();
             // 下载完成
+            ok = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            // 无论是否出错，关闭成功即返回 true
+            // true only when the whole body was written and both streams closed
             try {
                 if (is != null)
                     is.close();
                 if (fos != null)
                     fos.close();
-                return true;
+                return ok;
             } catch (IOException e) {
                 Log.e("saveFile", e.getMessage());
                 return false;
@@ -331,6 +333,7 @@ public class FileUtils {
     public static boolean saveFile(String path, String filename, String body){
 
         FileOutputStream out = null;
+        boolean ok = false;
         try {
 
             File dir = new File(path);
@@ -350,14 +353,15 @@ public class FileUtils {
             // The string is encoded with the platform default charset.
             out.write(body.getBytes());
             out.flush();
+            ok = true;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            // 流已打开时，关闭成功即返回 true
+            // true only when the string was written and the stream closed
             try {
                 if (out != null) {
                     out.close();
-                    return true;
+                    return ok;
                 }
             } catch (IOException e) {
                 Log.e("saveFile", e.getMessage());
@@ -374,14 +378,15 @@ public class FileUtils {
         if (!file.exists()){
             return "";
         }
-        StringBuffer stringBuffer = new StringBuffer();
+        // The bytes are decoded once at the end, so a character is never split between two reads.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         InputStream is = null;
         byte[] buf = new byte[1024];
         int len = 0;
         try {
             is = new FileInputStream(file);
             while ((len = is.read(buf)) != -1) {
-                stringBuffer.append(new String(buf, 0, len));
+                bytes.write(buf, 0, len);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -393,7 +398,7 @@ public class FileUtils {
                 e.printStackTrace();
             }
         }
-        return stringBuffer.toString();
+        return bytes.toString();
     }
 
     /**

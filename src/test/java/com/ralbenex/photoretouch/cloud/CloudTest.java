@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -120,6 +121,14 @@ public class CloudTest {
         assertTrue(texts(find(R.id.st_space)).contains(app.getString(R.string.space, 3, 50)));
         assertTrue(texts(find(R.id.st_photo)).contains("2"));
         assertEquals("6%", ((TextView) find(R.id.tv_proportion)).getText().toString());
+        main.pause().stop().destroy();
+
+        user = login("empty@example.com", 50);
+        indexFile(user).getParentFile().mkdirs();
+        Files.write(indexFile(user).toPath(), new byte[0]); // a new user's empty index
+        showCloud();
+        assertEquals(View.GONE, find(R.id.loadProBarView).getVisibility());
+        assertTrue(texts(find(R.id.st_space)).contains(app.getString(R.string.space, 0, 50)));
     }
 
     @Test
@@ -198,6 +207,16 @@ public class CloudTest {
                 photo.getPath(), "", "photo-retouch/files/material/", "u1", "PhotoRetouch");
         waitFor(() -> replies.size() == 2, 10000);
         assertArrayEquals(png(Color.CYAN), Files.readAllBytes(new File(server.dir(), "PhotoRetouch/u1/p.png").toPath()));
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RetrofitFactory.uploadFile(p -> { }, replies::add, errors::add, new File(app.getCacheDir(), "none.png").getPath(),
+                "", "photo-retouch/files/material/", "u1", "PhotoRetouch");
+        assertEquals(1, errors.size());
+        List<Boolean> onMain = new CopyOnWriteArrayList<>();
+        RetrofitFactory.downFile(p -> onMain.add(Looper.myLooper() == Looper.getMainLooper()), ok -> replies.add("saved " + ok),
+                Throwable::printStackTrace, "https://storage.example/", "PhotoRetouch/u1/p.png", app.getCacheDir().getPath(), "d.png");
+        waitFor(() -> replies.size() == 3, 10000);
+        assertEquals("saved true", replies.get(2));
+        assertFalse(onMain.isEmpty() || onMain.contains(true)); // the file is written off the main thread
 
         File config = new File(server.dir(), "android_config/aidelobject.json");
         config.getParentFile().mkdirs();

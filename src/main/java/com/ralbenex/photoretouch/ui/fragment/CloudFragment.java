@@ -112,8 +112,8 @@ public class CloudFragment extends BaseFragment {
         // A bean already held in UserInstance skips the download entirely.
         filesBean = UserInstance.getInstance().getJsonBean();
         try {
-            // If the cache cannot be opened the helper stays null, and the success path below then
-            // skips caching.
+            // If the cache cannot be opened the helper stays null: the success path below then
+            // skips caching, and the failure path has no cached copy.
             diskLruCacheHelper = new DiskLruCacheHelper(Constants.DIR_DISK_USER);
         } catch (IOException e) {
             e.printStackTrace();
@@ -134,8 +134,8 @@ public class CloudFragment extends BaseFragment {
             }, new Consumer<String>() {
                 @Override
                 public void accept(String s) throws Exception {
-                    // Only a body containing "root" is parsed. Any other body is dropped, and
-                    // filesBean stays null.
+                    // Only a body containing "root" is parsed. Any other body, such as a new
+                    // user's empty index, shows FilesBean.getDefault().
                     if (s != null && s.contains("root")) {
                         filesBean = new Gson().fromJson(s, FilesBean.class);
                         UserInstance.getInstance().setJsonBean(filesBean);
@@ -145,17 +145,20 @@ public class CloudFragment extends BaseFragment {
                             // download something to fall back on.
                             diskLruCacheHelper.put(Constants.DISK_KEY_USER_CLOUD_INFO, s);
                         }
-                        updateUI(filesBean);
-                        EventBusUtil.postHideProLoadView();
+                    } else {
+                        filesBean = FilesBean.getDefault();
                     }
+                    updateUI(filesBean);
+                    EventBusUtil.postHideProLoadView();
                 }
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     throwable.printStackTrace();
                     // The fallback order on failure is the cached JSON, then
-                    // FilesBean.getDefault(), so updateUI always gets a bean here.
-                    String s = diskLruCacheHelper.getAsString(Constants.DISK_KEY_USER_CLOUD_INFO);
+                    // FilesBean.getDefault(), so updateUI always gets a bean here (no cache: the
+                    // default).
+                    String s = diskLruCacheHelper == null ? null : diskLruCacheHelper.getAsString(Constants.DISK_KEY_USER_CLOUD_INFO);
                     if (s != null && s.contains("root")) {
                         filesBean = new Gson().fromJson(s, FilesBean.class);
                     } else {
