@@ -21,6 +21,7 @@ import com.ralbenex.photoretouch.R;
 import com.ralbenex.photoretouch.RetrofitFactory;
 import com.ralbenex.photoretouch.utils.AiDelObjectUtils;
 import com.ralbenex.photoretouch.bean.FileBean;
+import com.ralbenex.photoretouch.cache.disk.DiskLruCacheHelper;
 import com.ralbenex.photoretouch.bean.FilesBean;
 import com.ralbenex.photoretouch.database.bean.AlbumBean;
 import com.ralbenex.photoretouch.dialog.AlertDialog;
@@ -307,6 +308,19 @@ public class CloudTest {
         CloudEvent end = events.stream().filter(e -> e.getType() == 1002).findFirst().get();
         assertEquals(2, end.getFailedNum());
         assertEquals(0, end.getSuccessNum());
+    }
+
+    @Test
+    public void aFailedIndexDownloadWithoutTheDiskCacheStartsFromTheDefaults() throws Exception {
+        login("nocache@example.com", 50);
+        new DiskLruCacheHelper(Constants.DIR_DISK_USER).delete();
+        File cache = new File(app.getCacheDir(), Constants.DIR_DISK_USER);
+        assertTrue(cache.delete() && cache.createNewFile()); // the cache cannot open
+        album("Trip", "a.png");
+        showCloud();
+        assertEquals(View.GONE, find(R.id.loadProBarView).getVisibility());
+        runUpload(R.id.st_start_backup, "Trip");
+        waitFor(() -> has(1001), 20000);
     }
 
     @Test
