@@ -73,6 +73,11 @@ public class DownloadService extends IntentService {
             }, new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean s) throws Exception {
+                    // false: the file could not be written whole, which ends the chain as a failure does.
+                    if (!s) {
+                        EventBusUtil.post(new CloudEvent(1005));
+                        return;
+                    }
                     Log.e("Test_", "-----------下载成功  index:" + index + "   sum:" + fileBeanList.size());
                     EventBusUtil.postCloudRecovery(new CloudBean(index + 1, fileBeanList.size(), 100f));
                     if (index <= fileBeanList.size() - 1) {

@@ -335,6 +335,15 @@ public class CloudTest {
         waitFor(() -> has(1005), 20000);
         assertFalse(has(1004));
         assertFalse(new File(album, "gone.png").exists());
+
+        events.clear();
+        File back = new File(server.dir(), "PhotoRetouch/" + OtherUtils.md5(user.getMail()) + "/gone.png");
+        back.getParentFile().mkdirs();
+        Files.write(back.toPath(), png(Color.RED));
+        new File(album, "gone.png").mkdirs(); // the album holds a folder of that name: the file cannot be written
+        Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
+        waitFor(() -> has(1005), 20000);
+        assertFalse(has(1004));
     }
 
     // ---- helpers ----

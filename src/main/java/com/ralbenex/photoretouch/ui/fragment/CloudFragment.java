@@ -155,9 +155,8 @@ public class CloudFragment extends BaseFragment {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     throwable.printStackTrace();
-                    // The fallback order on failure is the cached JSON, then
-                    // FilesBean.getDefault(), so updateUI always gets a bean here (no cache: the
-                    // default).
+                    // The fallback order on failure is the cached JSON (when the cache opened),
+                    // then FilesBean.getDefault(), so updateUI always gets a bean here.
                     String s = diskLruCacheHelper == null ? null : diskLruCacheHelper.getAsString(Constants.DISK_KEY_USER_CLOUD_INFO);
                     if (s != null && s.contains("root")) {
                         filesBean = new Gson().fromJson(s, FilesBean.class);
