@@ -341,6 +341,7 @@ public class DelObjectController extends ImageController implements RenderConten
                         }
 
                     })
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<HashMap<String, Object>>() {
                         @Override
                         public void accept(HashMap<String, Object> map) throws Exception {
@@ -393,8 +394,8 @@ public class DelObjectController extends ImageController implements RenderConten
                                 return;
                             } else {
                                 renderContent.setMask(newMask);
-                                // 加入队列
-                                TransitionStack.inst().add(newMask);
+                                // 加入队列 (a copy, so later drawing on the mask leaves the entry as it was)
+                                TransitionStack.inst().add(newMask.copy(newMask.getConfig(), true));
                                 EventBusUtil.postEditEvent(1001);
                             }
 

@@ -109,8 +109,9 @@ public class MosaicPathOperationMode extends PathOperationMode{
         canvas.restoreToCount(saveFlag);
 
         renderContent.setMask(mask);
-        // Each result is also pushed as a new entry onto the transition stack.
-        TransitionStack.inst().add(mask);
+        // A copy of each result is also pushed as a new entry onto the transition stack, so later
+        // drawing on the mask leaves the entry as it was.
+        TransitionStack.inst().add(mask.copy(mask.getConfig(), true));
 
     }
 
