@@ -94,6 +94,7 @@ public class VideoEditTest {
         assertNotNull(player);
 
         // the right thumb dragged to the middle: playback restarts and stops there, back at the range's start
+        AppStart.idle(300); // the opening playback and the bar's frames settle first
         boolean[] past = {false};
         shadowOf(player).getMediaInfo().scheduleEventAtOffset(6000, (mp, shadow) -> past[0] = true);
         drag(bar, 1 - 2f / bar.getWidth(), 0.5f, 0.5f, 0.5f);
