@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.ralbenex.photoretouch.R;
+import com.ralbenex.photoretouch.event.ToastEvent;
 import com.ralbenex.photoretouch.listener.SaveBmpCallback;
 import com.ralbenex.photoretouch.utils.constants.Constants;
 
@@ -142,14 +143,14 @@ public class SaveBmpOrFileAsync extends AsyncTask<Object, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         if (result) {
-            EventBusUtil.postToast(1000, successResId);
+            EventBusUtil.postToast(ToastEvent.SHOW_TOAST_I, successResId);
             if (callback != null)
                 callback.onComplete(new File(dir == null ? Constants.PICTURE_IMAGE.getAbsolutePath() : dir, fileName));
             // The rate dialog is requested only until getRateApp reports true.
             if (!new PrefHelper().getRateApp())
                 EventBusUtil.postShowRateDialog();
         } else
-            EventBusUtil.postToast(1000, R.string.save_failed);
+            EventBusUtil.postToast(ToastEvent.SHOW_TOAST_I, R.string.save_failed);
         // The loading view is hidden on both success and failure.
         EventBusUtil.postHideLoadView();
     }

@@ -2,6 +2,7 @@ package com.ralbenex.photoretouch.listener.impl;
 
 import android.view.View;
 
+import com.ralbenex.photoretouch.event.EditEvent;
 import com.ralbenex.photoretouch.listener.BaseViewListener;
 import com.ralbenex.photoretouch.progress.image.controller.ImageController;
 import com.ralbenex.photoretouch.progress.image.controller.view.BaseViewController;
@@ -38,7 +39,7 @@ public abstract class BaseViewListenerImpl implements BaseViewListener {
     public void onRefresh(BaseViewController baseViewController, View view) {
         imageController.clear();
         imageController.renderContent.setMask(imageController.renderContent.cloneMask(), true);
-        EventBusUtil.postEditEvent(1001);
+        EventBusUtil.postEditEvent(EditEvent.REFRESH_EDIT_VIEW);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.ralbenex.photoretouch.listener.impl;
 import android.util.Log;
 import android.view.View;
 
+import com.ralbenex.photoretouch.event.EditEvent;
 import com.ralbenex.photoretouch.listener.BaseViewListener;
 import com.ralbenex.photoretouch.progress.image.controller.ImageController;
 import com.ralbenex.photoretouch.progress.image.controller.view.BaseViewController;
@@ -39,7 +40,7 @@ public abstract class MarkPathViewListenerImpl implements BaseViewListener {
             imageController.undo();
             baseViewController.toggleGo(false);
         }
-        EventBusUtil.postEditEvent(1001);
+        EventBusUtil.postEditEvent(EditEvent.REFRESH_EDIT_VIEW);
     }
 
     @Override
@@ -56,7 +57,7 @@ public abstract class MarkPathViewListenerImpl implements BaseViewListener {
         } else {
             baseViewController.toggleGo(true);
         }
-        EventBusUtil.postEditEvent(1001);
+        EventBusUtil.postEditEvent(EditEvent.REFRESH_EDIT_VIEW);
     }
 
     @Override
@@ -78,7 +79,7 @@ public abstract class MarkPathViewListenerImpl implements BaseViewListener {
             baseViewController.toggleGo(false);
         }
 
-        EventBusUtil.postEditEvent(1001);
+        EventBusUtil.postEditEvent(EditEvent.REFRESH_EDIT_VIEW);
     }
 
     @Override

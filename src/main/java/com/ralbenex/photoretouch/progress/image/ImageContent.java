@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.ralbenex.photoretouch.event.EditEvent;
 import com.ralbenex.photoretouch.utils.AnalyticsHelper;
 import com.ralbenex.photoretouch.utils.EventBusUtil;
 
@@ -45,7 +46,7 @@ public class ImageContent extends RenderContent {
 
         } catch (OutOfMemoryError error) {
             error.printStackTrace();
-            EventBusUtil.postEditEvent(1021);
+            EventBusUtil.postEditEvent(EditEvent.OUT_OF_MEMORY_ERROR);
             return Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         }
 

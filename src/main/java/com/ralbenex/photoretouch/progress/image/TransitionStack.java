@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.ralbenex.photoretouch.cache.disk.DiskLruCacheHelper;
+import com.ralbenex.photoretouch.event.EditEvent;
 import com.ralbenex.photoretouch.progress.image.controller.transitions.MaskTransition;
 import com.ralbenex.photoretouch.progress.image.controller.transitions.Transition;
 import com.ralbenex.photoretouch.utils.EventBusUtil;
@@ -138,7 +139,7 @@ public class TransitionStack {
             pushUndo(new MaskTransition(index));
 
             EventBusUtil.postHideProLoadView();
-            EventBusUtil.postEditEvent(1004);
+            EventBusUtil.postEditEvent(EditEvent.UPDATE_UI);
         }
     }
 

@@ -25,6 +25,7 @@ import com.ralbenex.photoretouch.R;
 import com.ralbenex.photoretouch.adapter.EditCtlAdapter;
 import com.ralbenex.photoretouch.cache.disk.DiskLruCacheHelper;
 import com.ralbenex.photoretouch.event.EditEvent;
+import com.ralbenex.photoretouch.event.ToastEvent;
 import com.ralbenex.photoretouch.event.UiEvent;
 import com.ralbenex.photoretouch.instance.UserInstance;
 import com.ralbenex.photoretouch.progress.image.TransitionStack;
@@ -185,7 +186,7 @@ public class ImageEditFragment extends SupportFragment implements BaseQuickAdapt
                             if (bitmap == null || bitmap.isRecycled() || editView == null) {
                                 AnalyticsHelper.logInfo(getClass().getSimpleName() + "==>", "1bitmap为NULL");
                                 EventBusUtil.postHideLoadView(100);
-                                EventBusUtil.postToast(1002, R.string.label_select_bitmap_error);
+                                EventBusUtil.postToast(ToastEvent.SHOW_TOAST_E, R.string.label_select_bitmap_error);
                                 pop();
                                 return;
                             }
@@ -194,8 +195,8 @@ public class ImageEditFragment extends SupportFragment implements BaseQuickAdapt
                             // Index 4 is the same index onItemClick treats as transform mode.
                             // Index 0 matches the starting value of currentBarIndex, so the bar
                             // and the active tool agree.
-                            editView.setTransformController(ControllerFactory.create(4, layout));
-                            editView.setController(ControllerFactory.create(0, layout));
+                            editView.setTransformController(ControllerFactory.create(ControllerFactory.ImageCtlType.TRANSFER, layout));
+                            editView.setController(ControllerFactory.create(ControllerFactory.ImageCtlType.REMOVE_OBJECT, layout));
                             EventBusUtil.postHideLoadView(100);
                         }
                     }, new Consumer<Throwable>() {
@@ -203,7 +204,7 @@ public class ImageEditFragment extends SupportFragment implements BaseQuickAdapt
                         public void accept(Throwable throwable) throws Exception {
                             AnalyticsHelper.logInfo(getClass().getSimpleName() + "==>", "2bitmap为NULL");
                             EventBusUtil.postHideLoadView(100);
-                            EventBusUtil.postToast(1002, R.string.label_select_bitmap_error);
+                            EventBusUtil.postToast(ToastEvent.SHOW_TOAST_E, R.string.label_select_bitmap_error);
                             pop();
                         }
                     });
@@ -421,7 +422,7 @@ public class ImageEditFragment extends SupportFragment implements BaseQuickAdapt
             // Transform mode is on only for index 4. For that index the old controller is cleared
             // before the new one is set.
             editView.setTransform(false);
-            if (position == 4) {
+            if (position == ControllerFactory.ImageCtlType.TRANSFER) {
                 editView.setTransform(true);
                 editView.setController(null);
             }
@@ -451,22 +452,22 @@ public class ImageEditFragment extends SupportFragment implements BaseQuickAdapt
             // refreshes the active tool, and 1021 leaves with an out-of-memory toast. Other types
             // are ignored, and any exception is swallowed.
             switch (editEvent.getType()) {
-                case 1001:
+                case EditEvent.REFRESH_EDIT_VIEW:
 
                     editView.invalidate();
 
                     break;
-                case 1002:
+                case EditEvent.SHOW_FAB:
 
                     btnGo.setVisibility(View.VISIBLE);
 
                     break;
-                case 1003:
+                case EditEvent.HIDE_FAB:
 
                     btnGo.setVisibility(View.GONE);
 
                     break;
-                case 1004:
+                case EditEvent.UPDATE_UI:
 
                     // true marks the undo button and false the redo button, each paired with its
                     // own list.
@@ -476,16 +477,16 @@ public class ImageEditFragment extends SupportFragment implements BaseQuickAdapt
 
                     break;
 
-                case 1023:
+                case EditEvent.FILTER_ADAPTER_UPDATE_UI:
                     if (editView.getController() != null) {
                         editView.getController().updateUI();
                     }
 
                     break;
-                case 1021:
+                case EditEvent.OUT_OF_MEMORY_ERROR:
 
                     pop();
-                    EventBusUtil.postToast(1002, R.string.out_Of_memory_error);
+                    EventBusUtil.postToast(ToastEvent.SHOW_TOAST_E, R.string.out_Of_memory_error);
 
                     break;
             }

@@ -30,6 +30,7 @@ import com.ralbenex.photoretouch.adapter.SpaceItemDecoration;
 import com.ralbenex.photoretouch.cache.disk.DiskLruCacheHelper;
 import com.ralbenex.photoretouch.database.bean.RecentBean;
 import com.ralbenex.photoretouch.event.MainEvent;
+import com.ralbenex.photoretouch.event.ToastEvent;
 import com.ralbenex.photoretouch.instance.UserInstance;
 import com.ralbenex.photoretouch.listener.SaveBmpCallback;
 import com.ralbenex.photoretouch.utils.AnalyticsHelper;
@@ -147,7 +148,7 @@ public class SaveShareFragment extends SupportFragment implements BaseQuickAdapt
             if (saveBmp == null) {
                 EventBusUtil.postHideLoadView();
                 pop();
-                EventBusUtil.postToast(1002, R.string.save_error);
+                EventBusUtil.postToast(ToastEvent.SHOW_TOAST_E, R.string.save_error);
                 return view;
             }
 
@@ -162,7 +163,7 @@ public class SaveShareFragment extends SupportFragment implements BaseQuickAdapt
             AnalyticsHelper.logError(getClass().getName(), "-------》read error ----" + e.toString());
             EventBusUtil.postHideLoadView();
             pop();
-            EventBusUtil.postToast(1002, R.string.save_error);
+            EventBusUtil.postToast(ToastEvent.SHOW_TOAST_E, R.string.save_error);
         }
         // An empty listener still makes the view clickable, so taps on the panel are consumed
         // instead of reaching the views underneath it.
@@ -188,7 +189,7 @@ public class SaveShareFragment extends SupportFragment implements BaseQuickAdapt
             AnalyticsHelper.logInfo(getClass().getName(), "---------->懒加载开始");
             adapter = new SaveShareAdapter();
             saveRecycleView.setLayoutManager(new GridLayoutManager(_mActivity, 3));
-            saveRecycleView.addItemDecoration(new SpaceItemDecoration(1003, 5));
+            saveRecycleView.addItemDecoration(new SpaceItemDecoration(SpaceItemDecoration.SE, 5));
             saveRecycleView.setAdapter(adapter);
             adapter.setOnItemClickListener(this);
             // Starts GONE, which the settings-title toggle treats as closed.
@@ -469,7 +470,7 @@ public class SaveShareFragment extends SupportFragment implements BaseQuickAdapt
                         savePath = path;
                         // Records the saved file in the recent list before event 1004 is posted.
                         Log.e("test_", "--------------------add ?" + new RecentBean(savePath.getAbsolutePath(), false).save());
-                        EventBusUtil.postMainEvent(1004);
+                        EventBusUtil.postMainEvent(MainEvent.REFRESH_RECENT_DATA);
                         if (isShare) {
                             share(shareType, sharePackage);
                         }
@@ -490,7 +491,7 @@ public class SaveShareFragment extends SupportFragment implements BaseQuickAdapt
                     share(shareType, sharePackage);
                 } else {
 
-                    EventBusUtil.postToast(1000, R.string.save_success);
+                    EventBusUtil.postToast(ToastEvent.SHOW_TOAST_I, R.string.save_success);
                 }
             }
         } catch (Exception e) {
@@ -503,8 +504,8 @@ public class SaveShareFragment extends SupportFragment implements BaseQuickAdapt
         try {
             // Depends on savePath having been set by a completed save. share is only called after
             // onComplete or when savePath already exists.
-            if (!ShareUtil.share(getActivity(), shareType, 2002, sharePackage, savePath)) {
-                EventBusUtil.postToast(1002, R.string.share_failed);
+            if (!ShareUtil.share(getActivity(), shareType, ShareUtil.ShareType.SHARE_MSGTYPE_IMG, sharePackage, savePath)) {
+                EventBusUtil.postToast(ToastEvent.SHOW_TOAST_E, R.string.share_failed);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,6 +13,8 @@ import android.view.View;
 
 import com.ralbenex.photoretouch.BaseApp;
 import com.ralbenex.photoretouch.R;
+import com.ralbenex.photoretouch.event.EditEvent;
+import com.ralbenex.photoretouch.event.ToastEvent;
 import com.ralbenex.photoretouch.listener.impl.MarkPathViewListenerImpl;
 import com.ralbenex.photoretouch.progress.image.RenderContent;
 import com.ralbenex.photoretouch.progress.image.TransitionStack;
@@ -214,7 +216,7 @@ public class DelObjectController extends ImageController implements RenderConten
                     renderContent.setMask(localBitmap);
                     // The actual undo entry is pushed later, in onTouch() or end().
                     isNeedSave = true;
-                    EventBusUtil.postEditEvent(1001);
+                    EventBusUtil.postEditEvent(EditEvent.REFRESH_EDIT_VIEW);
                     localBitmap = temMask;
                 }
                 else {
@@ -231,7 +233,7 @@ public class DelObjectController extends ImageController implements RenderConten
             // 没有操作或者没有移动
 
             if ((operationMode.undoPathList != null && operationMode.undoPathList.size() == 0) || !isMove) {
-                EventBusUtil.postToast(1002, R.string.label_no_have_operation);
+                EventBusUtil.postToast(ToastEvent.SHOW_TOAST_E, R.string.label_no_have_operation);
                 return;
             }
 
@@ -396,7 +398,7 @@ public class DelObjectController extends ImageController implements RenderConten
                                 renderContent.setMask(newMask);
                                 // 加入队列 (a copy, so later drawing on the mask leaves the entry as it was)
                                 TransitionStack.inst().add(newMask.copy(newMask.getConfig(), true));
-                                EventBusUtil.postEditEvent(1001);
+                                EventBusUtil.postEditEvent(EditEvent.REFRESH_EDIT_VIEW);
                             }
 
                             operationMode.clearMode();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ralbenex.photoretouch.BaseApp;
 import com.ralbenex.photoretouch.R;
+import com.ralbenex.photoretouch.event.EditEvent;
 import com.ralbenex.photoretouch.listener.impl.BaseViewListenerImpl;
 import com.ralbenex.photoretouch.progress.image.RenderContent;
 import com.ralbenex.photoretouch.progress.image.TransitionStack;
@@ -202,7 +203,7 @@ public class QuickFixController extends ImageController implements RenderContent
                     renderContent.setMask(localBitmap);
                     isNeedSave = true;
 
-                    EventBusUtil.postEditEvent(1001);
+                    EventBusUtil.postEditEvent(EditEvent.REFRESH_EDIT_VIEW);
                     localBitmap = bitmap;
                 } else {
                     QuickFixController.this.controller.tvGo.setText(R.string.go);
@@ -352,7 +353,7 @@ public class QuickFixController extends ImageController implements RenderContent
                                 // cleared for the next fix.
                                 renderContent.setMask(buffer);
                                 TransitionStack.inst().add(buffer.copy(buffer.getConfig(), true));
-                                EventBusUtil.postEditEvent(1001);
+                                EventBusUtil.postEditEvent(EditEvent.REFRESH_EDIT_VIEW);
                                 QuickFixController.this.operationMode.clearMode();
                             }
 

@@ -17,6 +17,7 @@ import android.view.View;
 
 import com.ralbenex.photoretouch.BaseApp;
 import com.ralbenex.photoretouch.R;
+import com.ralbenex.photoretouch.event.EditEvent;
 import com.ralbenex.photoretouch.listener.impl.BaseViewListenerImpl;
 import com.ralbenex.photoretouch.progress.image.RenderContent;
 import com.ralbenex.photoretouch.progress.image.TransitionStack;
@@ -106,7 +107,7 @@ public class CloneSealController extends ImageController {
         @Override
         public void onSeekBarChange(int progress) {
             super.onSeekBarChange(progress);
-            EventBusUtil.postEditEvent(1001);
+            EventBusUtil.postEditEvent(EditEvent.REFRESH_EDIT_VIEW);
         }
 
         @Override
@@ -131,7 +132,7 @@ public class CloneSealController extends ImageController {
             maskCanvas.drawBitmap(CloneSealController.this.operationMode.cloneBmp, null, endRect, null);
             TransitionStack.inst().add(mask.copy(mask.getConfig(), true));
             CloneSealController.this.renderContent.setMask(mask);
-            EventBusUtil.postEditEvent(1001);
+            EventBusUtil.postEditEvent(EditEvent.REFRESH_EDIT_VIEW);
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import com.ralbenex.photoretouch.BaseApp;
 import com.ralbenex.photoretouch.R;
 import com.ralbenex.photoretouch.bean.FilterBean;
+import com.ralbenex.photoretouch.event.EditEvent;
 import com.ralbenex.photoretouch.listener.FilterListener;
 import com.ralbenex.photoretouch.listener.impl.MarkPathViewListenerImpl;
 import com.ralbenex.photoretouch.progress.image.RenderContent;
@@ -57,7 +58,7 @@ public class EffectController extends ImageController implements FilterListener 
                     EffectController.this.clear();
                     EffectController.this.gpuImage = new GPUImage(BaseApp.getContext());
                     EffectController.this.gpuImage.setImage(renderContent.cloneMask());
-                    EventBusUtil.postEditEvent(1001);
+                    EventBusUtil.postEditEvent(EditEvent.REFRESH_EDIT_VIEW);
                 }
 
                 @Override
@@ -149,7 +150,7 @@ public class EffectController extends ImageController implements FilterListener 
         if (position == 0) {
             gpuImage.setFilter(new GPUImageFilter());
             EventBusUtil.postHideProLoadView();
-            EventBusUtil.postEditEvent(1001);
+            EventBusUtil.postEditEvent(EditEvent.REFRESH_EDIT_VIEW);
             return;
         }
 
@@ -183,7 +184,7 @@ public class EffectController extends ImageController implements FilterListener 
                         gpuImage.setFilter(gpuImageFilter);
                     }
                     EventBusUtil.postHideProLoadView();
-                    EventBusUtil.postEditEvent(1001);
+                    EventBusUtil.postEditEvent(EditEvent.REFRESH_EDIT_VIEW);
                 }
             }, new Consumer<Throwable>() {
                 @Override

@@ -10,6 +10,7 @@ import android.view.View;
 import com.ralbenex.photoretouch.BaseApp;
 import com.ralbenex.photoretouch.R;
 import com.ralbenex.photoretouch.bean.FilterBean;
+import com.ralbenex.photoretouch.event.EditEvent;
 import com.ralbenex.photoretouch.listener.FilterListener;
 import com.ralbenex.photoretouch.listener.impl.MarkPathViewListenerImpl;
 import com.ralbenex.photoretouch.progress.image.RenderContent;
@@ -60,7 +61,7 @@ public class FilterController extends ImageController implements FilterListener 
                     FilterController.this.clear();
                     FilterController.this.gpuImage = new GPUImage(BaseApp.getContext());
                     FilterController.this.gpuImage.setImage(renderContent.cloneMask());
-                    EventBusUtil.postEditEvent(1001);
+                    EventBusUtil.postEditEvent(EditEvent.REFRESH_EDIT_VIEW);
                 }
 
                 @Override
@@ -143,7 +144,7 @@ public class FilterController extends ImageController implements FilterListener 
         if (position == 0) {
             gpuImage.setFilter(new GPUImageFilter());
             EventBusUtil.postHideProLoadView();
-            EventBusUtil.postEditEvent(1001);
+            EventBusUtil.postEditEvent(EditEvent.REFRESH_EDIT_VIEW);
             return;
         }
 
@@ -186,7 +187,7 @@ public class FilterController extends ImageController implements FilterListener 
                         gpuImage.setFilter(gpuImageFilter);
                     }
                     EventBusUtil.postHideProLoadView();
-                    EventBusUtil.postEditEvent(1001);
+                    EventBusUtil.postEditEvent(EditEvent.REFRESH_EDIT_VIEW);
                 }
             });
 

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewStub;
 
+import com.ralbenex.photoretouch.event.EditEvent;
 import com.ralbenex.photoretouch.progress.image.RenderContent;
 import com.ralbenex.photoretouch.progress.image.TransitionStack;
 import com.ralbenex.photoretouch.progress.image.controller.transitions.Transition;
@@ -95,7 +96,7 @@ public abstract class ImageController {
         Transition transition = TransitionStack.inst().popRedo();
         if (transition == null) return false;
         transition.redo(renderContent);
-        EventBusUtil.postEditEvent(1001);
+        EventBusUtil.postEditEvent(EditEvent.REFRESH_EDIT_VIEW);
         EventBusUtil.postEditUpdateUI(null, null);
         return true;
     }

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.ralbenex.photoretouch.BaseApp;
 import com.ralbenex.photoretouch.R;
+import com.ralbenex.photoretouch.event.EditEvent;
 import com.ralbenex.photoretouch.listener.impl.MarkPathViewListenerImpl;
 import com.ralbenex.photoretouch.progress.image.RenderContent;
 import com.ralbenex.photoretouch.progress.image.controller.view.BaseViewController;
@@ -108,7 +109,7 @@ public class MosaicController extends ImageController {
 
             MosaicController.this.undo();
 
-            EventBusUtil.postEditEvent(1001);
+            EventBusUtil.postEditEvent(EditEvent.REFRESH_EDIT_VIEW);
         }
 
         @Override
@@ -120,7 +121,7 @@ public class MosaicController extends ImageController {
 
             MosaicController.this.redo();
 
-            EventBusUtil.postEditEvent(1001);
+            EventBusUtil.postEditEvent(EditEvent.REFRESH_EDIT_VIEW);
 
         }
     }

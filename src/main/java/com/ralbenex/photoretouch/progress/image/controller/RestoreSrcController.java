@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ralbenex.photoretouch.R;
+import com.ralbenex.photoretouch.event.EditEvent;
 import com.ralbenex.photoretouch.listener.impl.MarkPathViewListenerImpl;
 import com.ralbenex.photoretouch.progress.image.RenderContent;
 import com.ralbenex.photoretouch.progress.image.TransitionStack;
@@ -178,7 +179,7 @@ public class RestoreSrcController extends ImageController {
 
             EventBusUtil.postEditUpdateUI(RestoreSrcController.this.operationMode.undoPathList,
                     RestoreSrcController.this.operationMode.redoPathList);
-            EventBusUtil.postEditEvent(1001);
+            EventBusUtil.postEditEvent(EditEvent.REFRESH_EDIT_VIEW);
 
             // Strokes are cleared and the apply button disabled once the result is committed.
             RestoreSrcController.this.operationMode.clearMode();

@@ -13,6 +13,8 @@ import android.view.View;
 
 import com.ralbenex.photoretouch.BaseApp;
 import com.ralbenex.photoretouch.R;
+import com.ralbenex.photoretouch.event.EditEvent;
+import com.ralbenex.photoretouch.event.ToastEvent;
 import com.ralbenex.photoretouch.listener.impl.MarkPathViewListenerImpl;
 import com.ralbenex.photoretouch.progress.image.RenderContent;
 import com.ralbenex.photoretouch.progress.image.TransitionStack;
@@ -186,7 +188,7 @@ public class WhiteningController extends ImageController {
             // check.
             if (WhiteningController.this.operationMode.undoPathList != null) {
                 if (WhiteningController.this.operationMode.undoPathList.size() == 0) {
-                    EventBusUtil.postToast(1002, R.string.label_no_have_operation);
+                    EventBusUtil.postToast(ToastEvent.SHOW_TOAST_E, R.string.label_no_have_operation);
                     return;
                 }
             }
@@ -306,7 +308,7 @@ public class WhiteningController extends ImageController {
                                 canvas.drawBitmap(resultBmp, null, bMaskRectF, maskPaint);
                                 renderContent.setMask(maskBmp);
                                 TransitionStack.inst().add(maskBmp.copy(maskBmp.getConfig(), true));
-                                EventBusUtil.postEditEvent(1001);
+                                EventBusUtil.postEditEvent(EditEvent.REFRESH_EDIT_VIEW);
                             }
 
                             // Runs whether or not the apply succeeded.

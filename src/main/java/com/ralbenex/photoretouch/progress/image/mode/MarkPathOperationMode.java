@@ -1,5 +1,6 @@
 package com.ralbenex.photoretouch.progress.image.mode;
 
+import com.ralbenex.photoretouch.event.EditEvent;
 import com.ralbenex.photoretouch.progress.image.PathSize;
 import com.ralbenex.photoretouch.utils.EventBusUtil;
 
@@ -19,7 +20,7 @@ public class MarkPathOperationMode extends PathOperationMode {
         // A new stroke clears the redo history.
         redoPathList = null;
         EventBusUtil.postEditUpdateUI(undoPathList,redoPathList);
-        EventBusUtil.postEditEvent(1002);
+        EventBusUtil.postEditEvent(EditEvent.SHOW_FAB);
     }
 
     @Override

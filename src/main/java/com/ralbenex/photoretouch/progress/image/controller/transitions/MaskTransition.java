@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.ralbenex.photoretouch.cache.disk.DiskLruCacheHelper;
+import com.ralbenex.photoretouch.event.EditEvent;
 import com.ralbenex.photoretouch.progress.image.RenderContent;
 import com.ralbenex.photoretouch.utils.EventBusUtil;
 import com.ralbenex.photoretouch.utils.OtherUtils;
@@ -39,7 +40,7 @@ public class MaskTransition implements Transition {
             // Index 0 clears the mask right away, with no loading view and no background work.
             if (index == 0) {
                 content.setMask(null, true);
-                EventBusUtil.postEditEvent(1001);
+                EventBusUtil.postEditEvent(EditEvent.REFRESH_EDIT_VIEW);
                 return;
             }
 
@@ -73,7 +74,7 @@ public class MaskTransition implements Transition {
                             }
                             // Event 1001 is posted on the success path, the error path and the
                             // index-0 path, so listeners always hear of a mask change.
-                            EventBusUtil.postEditEvent(1001);
+                            EventBusUtil.postEditEvent(EditEvent.REFRESH_EDIT_VIEW);
                         }
                     }, new Consumer<Throwable>() {
                         @Override
@@ -81,7 +82,7 @@ public class MaskTransition implements Transition {
                             Log.i("test_", "----- " + throwable.getMessage());
                             EventBusUtil.postHideProLoadView();
                             content.setMask(null, true);
-                            EventBusUtil.postEditEvent(1001);
+                            EventBusUtil.postEditEvent(EditEvent.REFRESH_EDIT_VIEW);
                         }
                     });
         } catch (Exception e) {

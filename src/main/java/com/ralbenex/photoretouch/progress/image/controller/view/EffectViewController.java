@@ -52,7 +52,7 @@ public class EffectViewController extends BaseViewController implements BaseQuic
             effectAdapter.isFirstOnly(false);
             effectRecycleView.setLayoutManager(new LinearLayoutManager(BaseApp.getContext(), LinearLayoutManager.HORIZONTAL,false));
             effectRecycleView.setAdapter(effectAdapter);
-            effectRecycleView.addItemDecoration(new SpaceItemDecoration(1001, DisplayUtils.dp2px(BaseApp.getContext(),5)));
+            effectRecycleView.addItemDecoration(new SpaceItemDecoration(SpaceItemDecoration.ALL, DisplayUtils.dp2px(BaseApp.getContext(),5)));
         }else {
             effectAdapter = (EffectAdapter) effectRecycleView.getAdapter();
         }

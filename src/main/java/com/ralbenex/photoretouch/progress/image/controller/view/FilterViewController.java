@@ -44,7 +44,7 @@ public class FilterViewController extends BaseViewController implements BaseQuic
             filterAdapter.isFirstOnly(false);
             filterRecycleView.setLayoutManager(new LinearLayoutManager(BaseApp.getContext(), LinearLayoutManager.HORIZONTAL,false));
             filterRecycleView.setAdapter(filterAdapter);
-            filterRecycleView.addItemDecoration(new SpaceItemDecoration(1001, DisplayUtils.dp2px(BaseApp.getContext(),5)));
+            filterRecycleView.addItemDecoration(new SpaceItemDecoration(SpaceItemDecoration.ALL, DisplayUtils.dp2px(BaseApp.getContext(),5)));
         }else {
             filterAdapter = (FilterAdapter) filterRecycleView.getAdapter();
         }
