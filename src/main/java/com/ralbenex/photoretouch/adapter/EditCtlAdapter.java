@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class EditCtlAdapter extends BaseQuickAdapter<EditCtlAdapter.EditCtlBean, BaseViewHolder> {
 
-    int zWidth;
+    int customWidth;
     boolean isCustomWidth;
 
     private int clickIndex = 0;
@@ -50,9 +50,9 @@ public class EditCtlAdapter extends BaseQuickAdapter<EditCtlAdapter.EditCtlBean,
      * Only position 2 is rebound, so the play/pause entry must sit at index 2 of the arrays for
      * its label to update.
      */
-    public void setPlay(boolean e) {
-        if (isPlay != e) {
-            isPlay = e;
+    public void setPlay(boolean play) {
+        if (isPlay != play) {
+            isPlay = play;
             notifyItemChanged(2);
         }
     }
@@ -74,7 +74,7 @@ public class EditCtlAdapter extends BaseQuickAdapter<EditCtlAdapter.EditCtlBean,
         if (isCustomWidth) {
             RelativeLayout view = helper.getView(R.id.rootLayout);
             ViewGroup.LayoutParams layoutParams1 = view.getLayoutParams();
-            layoutParams1.width = zWidth;
+            layoutParams1.width = customWidth;
             view.setLayoutParams(layoutParams1);
         }
 
@@ -156,7 +156,7 @@ public class EditCtlAdapter extends BaseQuickAdapter<EditCtlAdapter.EditCtlBean,
         if (list.size() == 6) {
             isCustomWidth = true;
             int pixels = BaseApp.getContext().getResources().getDisplayMetrics().widthPixels;
-            zWidth = pixels / 6;
+            customWidth = pixels / 6;
         }
 
         setNewData(list);

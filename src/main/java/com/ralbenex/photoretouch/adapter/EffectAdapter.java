@@ -62,7 +62,7 @@ public class EffectAdapter extends BaseQuickAdapter<FilterBean, BaseViewHolder> 
         }
 
         // The key depends only on the title, not on proX or proY.
-        String disKey = OtherUtils.md5(item.getTitleResId());
+        String diskKey = OtherUtils.md5(item.getTitleResId());
         holder.setText(R.id.itemFilterTitle, item.getTitleResId());
         ImageView gpuImageView = holder.getView(R.id.itemImage);
 
@@ -73,7 +73,7 @@ public class EffectAdapter extends BaseQuickAdapter<FilterBean, BaseViewHolder> 
         }
 
         // The cache is null when its folder could not be opened, and then it is skipped.
-        Bitmap asBitmap = diskLruCacheHelper == null ? null : diskLruCacheHelper.getAsBitmap(disKey);
+        Bitmap asBitmap = diskLruCacheHelper == null ? null : diskLruCacheHelper.getAsBitmap(diskKey);
         if (asBitmap != null && !asBitmap.isRecycled()) {
             gpuImageView.setImageBitmap(asBitmap);
             return;
@@ -86,7 +86,7 @@ public class EffectAdapter extends BaseQuickAdapter<FilterBean, BaseViewHolder> 
         asBitmap = gpuImage.getBitmapWithFilterApplied();
 
         if (diskLruCacheHelper != null) {
-            diskLruCacheHelper.put(disKey, asBitmap);
+            diskLruCacheHelper.put(diskKey, asBitmap);
         }
         gpuImageView.setImageBitmap(asBitmap);
     }

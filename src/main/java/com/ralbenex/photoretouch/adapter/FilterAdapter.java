@@ -68,7 +68,7 @@ public class FilterAdapter extends BaseQuickAdapter<FilterBean, BaseViewHolder> 
             item_lock.setVisibility(View.VISIBLE);
         }
 
-        String disKey = OtherUtils.md5(item.getTitleResId());
+        String diskKey = OtherUtils.md5(item.getTitleResId());
         holder.setText(R.id.itemFilterTitle, item.getTitleResId());
         ImageView gpuImageView = holder.getView(R.id.itemImage);
 
@@ -79,7 +79,7 @@ public class FilterAdapter extends BaseQuickAdapter<FilterBean, BaseViewHolder> 
         // The cache is null when its folder could not be opened, and then the cache read and
         // writes are skipped.
         if (diskLruCacheHelper != null) {
-            Bitmap asBitmap = diskLruCacheHelper.getAsBitmap(disKey);
+            Bitmap asBitmap = diskLruCacheHelper.getAsBitmap(diskKey);
             if (asBitmap != null && !asBitmap.isRecycled()) {
                 gpuImageView.setImageBitmap(asBitmap);
                 return;
@@ -98,7 +98,7 @@ public class FilterAdapter extends BaseQuickAdapter<FilterBean, BaseViewHolder> 
             }
             Bitmap asBitmap = gpuImage.getBitmapWithFilterApplied();
             if (diskLruCacheHelper != null) {
-                diskLruCacheHelper.put(disKey, asBitmap);
+                diskLruCacheHelper.put(diskKey, asBitmap);
             }
             gpuImageView.setImageBitmap(asBitmap);
             return;
@@ -118,7 +118,7 @@ public class FilterAdapter extends BaseQuickAdapter<FilterBean, BaseViewHolder> 
                 gpuImage.setFilter(lookupFilter);
                 Bitmap asBitmap = gpuImage.getBitmapWithFilterApplied();
                 if (diskLruCacheHelper != null) {
-                    diskLruCacheHelper.put(disKey, asBitmap);
+                    diskLruCacheHelper.put(diskKey, asBitmap);
                 }
                 if (holder.getLayoutPosition() == position) {
                     gpuImageView.setImageBitmap(asBitmap);

@@ -10,6 +10,6 @@ public interface BaseViewListener {
     void onNext(BaseViewController baseViewController, View view);
     void onRefresh(BaseViewController baseViewController, View view);
     void onCloseLayout();
-    void onSeekBarChange(int process);
+    void onSeekBarChange(int progress);
     void go(View view);
 }

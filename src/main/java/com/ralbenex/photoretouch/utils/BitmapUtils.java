@@ -41,16 +41,16 @@ public class BitmapUtils {
         }
 
         // 压缩裁切
-        int only = computeSize(opts.outWidth, opts.outHeight);
+        int sampleSize = computeSize(opts.outWidth, opts.outHeight);
 
-        AnalyticsHelper.logInfo("compressImageToBitmap","------sampleSize: " + only);
+        AnalyticsHelper.logInfo("compressImageToBitmap","------sampleSize: " + sampleSize);
         AnalyticsHelper.logInfo("compressImageToBitmap","------options.outWidth: " + opts.outWidth);
         AnalyticsHelper.logInfo("compressImageToBitmap","------options.outHeight: " + opts.outHeight);
         // Estimates 4 bytes per pixel, so a 4000x3000 image logs about 45.78 MB.
         AnalyticsHelper.logInfo("compressImageToBitmap","------内存: " + (opts.outWidth * opts.outHeight*4 / 1024f / 1024f));
 
         opts.inJustDecodeBounds = false;
-        opts.inSampleSize = only;
+        opts.inSampleSize = sampleSize;
 
         //解决显存溢出
         Bitmap bitmap = null;
@@ -66,8 +66,8 @@ public class BitmapUtils {
             } catch (OutOfMemoryError error) {
                 // The loop decodes again with the larger sample size.
                 isOOM = true;
-                only += 1;
-                opts.inSampleSize = only;
+                sampleSize += 1;
+                opts.inSampleSize = sampleSize;
             }
         }
         while (isOOM);
@@ -85,11 +85,11 @@ public class BitmapUtils {
             Matrix matrix = new Matrix();
             int angle = 0;
             // 读取图片中相机方向信息
-            int ori = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
             // Orientations other than 90, 180 and 270, including mirrored ones, leave the angle at
             // 0.
-            switch (ori) {
+            switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90: {
                     angle = 90;
                 }

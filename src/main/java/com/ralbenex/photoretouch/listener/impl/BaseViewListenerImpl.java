@@ -48,9 +48,9 @@ public abstract class BaseViewListenerImpl implements BaseViewListener {
     }
 
     @Override
-    public void onSeekBarChange(int process) {
+    public void onSeekBarChange(int progress) {
         if (operationMode != null) {
-            operationMode.setRadius(process + offSize);
+            operationMode.setRadius(progress + offSize);
         }
     }
 

@@ -88,9 +88,9 @@ public abstract class MarkPathViewListenerImpl implements BaseViewListener {
     }
 
     @Override
-    public void onSeekBarChange(int process) {
+    public void onSeekBarChange(int progress) {
         if (operationMode != null) {
-            operationMode.setRadius(process + offSize);
+            operationMode.setRadius(progress + offSize);
         }
     }
 

@@ -34,7 +34,7 @@ public abstract class RenderContent {
     private Matrix defMatrix;
     /* 自动变换相关 */
     private float rotate = 0f;
-    private float mainScale = 0.1f;
+    private float minScale = 0.1f;
     private PointF scale = new PointF(1f, 1f);
     private PointF translate = new PointF(0f, 0f);
     private Point viewWH;
@@ -129,13 +129,13 @@ public abstract class RenderContent {
     }
 
     /**
-     * x and y always change together, so checking x alone clamps both to mainScale (0.1).
+     * x and y always change together, so checking x alone clamps both to minScale (0.1).
      */
     public void scale(float s) {
         scale.x *= s;
         scale.y *= s;
-        if (scale.x <= mainScale) {
-            scale.x = scale.y = mainScale;
+        if (scale.x <= minScale) {
+            scale.x = scale.y = minScale;
         }
         invalidMatrix();
     }

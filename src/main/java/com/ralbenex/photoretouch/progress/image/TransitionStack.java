@@ -112,12 +112,12 @@ public class TransitionStack {
         count++;
         stackRedo.clear();
 
-        new MyTask().execute(bitmap);
+        new SaveMaskTask().execute(bitmap);
 
 
     }
 
-    public class MyTask extends AsyncTask<Bitmap, Integer, Void> {
+    public class SaveMaskTask extends AsyncTask<Bitmap, Integer, Void> {
 
         // The index this add was given, taken when the task is made.
         private final int index = count;

@@ -195,7 +195,7 @@ public class ImageEditFragment extends SupportFragment implements BaseQuickAdapt
                             // Index 4 is the same index onItemClick treats as transform mode.
                             // Index 0 matches the starting value of currentBarIndex, so the bar
                             // and the active tool agree.
-                            editView.setTransformController(ControllerFactory.create(ControllerFactory.ImageCtlType.TRANSFER, layout));
+                            editView.setTransformController(ControllerFactory.create(ControllerFactory.ImageCtlType.TRANSFORM, layout));
                             editView.setController(ControllerFactory.create(ControllerFactory.ImageCtlType.REMOVE_OBJECT, layout));
                             EventBusUtil.postHideLoadView(100);
                         }
@@ -422,7 +422,7 @@ public class ImageEditFragment extends SupportFragment implements BaseQuickAdapt
             // Transform mode is on only for index 4. For that index the old controller is cleared
             // before the new one is set.
             editView.setTransform(false);
-            if (position == ControllerFactory.ImageCtlType.TRANSFER) {
+            if (position == ControllerFactory.ImageCtlType.TRANSFORM) {
                 editView.setTransform(true);
                 editView.setController(null);
             }

@@ -174,10 +174,10 @@ public class DelObjectController extends ImageController implements RenderConten
     }
 
     @Override
-    public void setOnTouch(boolean bool) {
-        super.setOnTouch(bool);
+    public void setOnTouch(boolean onTouch) {
+        super.setOnTouch(onTouch);
         if (operationMode != null)
-            operationMode.setCanTouch(bool);
+            operationMode.setCanTouch(onTouch);
     }
 
     class DelObjectViewListener extends MarkPathViewListenerImpl {
@@ -315,7 +315,7 @@ public class DelObjectController extends ImageController implements RenderConten
                                     return map;
                                 }
 
-                                bMaskRectF.set(RectUtil.getHectRect(bMaskRectF, bMask));
+                                bMaskRectF.set(RectUtil.getPaddedRect(bMaskRectF, bMask));
 
                                 Log.i("test_", " --1-- " + bMaskRectF);
 

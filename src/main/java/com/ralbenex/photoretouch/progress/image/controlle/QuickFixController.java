@@ -283,7 +283,7 @@ public class QuickFixController extends ImageController implements RenderContent
                                     return maps;
                                 }
                                 // 获取区域图像像素
-                                bMaskRectF.set(RectUtil.getHectRect(bMaskRectF, mask));
+                                bMaskRectF.set(RectUtil.getPaddedRect(bMaskRectF, mask));
 
                                 Log.i("test_", " --1-- " + bMaskRectF);
 
@@ -313,9 +313,9 @@ public class QuickFixController extends ImageController implements RenderContent
                     .subscribe(new Consumer<HashMap<String, Object>>() {
                         @Override
                         public void accept(HashMap<String, Object> maps) throws Exception {
-                            Boolean porMask = (Boolean) maps.get(PROCESS_FLAG);
+                            Boolean isProcessed = (Boolean) maps.get(PROCESS_FLAG);
                             Bitmap maskBitmap = (Bitmap) maps.get(PROCESS_RESULT);
-                            if(porMask && null != maskBitmap){
+                            if(isProcessed && null != maskBitmap){
                                 AnalyticsHelper.logInfo("QuickFixController"," ------本地修复物体-耗时： " + (System.currentTimeMillis() - time) / 1000 + "s");
 
                                 // 处理后期图

@@ -40,8 +40,8 @@ public class CloneSealController extends ImageController {
         this.operationMode = operationMode;
     }
 
-    public CloneSealController(View activity) {
-        super(activity);
+    public CloneSealController(View toolHolder) {
+        super(toolHolder);
     }
 
 
@@ -145,25 +145,25 @@ public class CloneSealController extends ImageController {
         }
 
         /**
-         * Rebuilds cloneBmp from the mask area under nCenter. nCenter arrives in view space and is
+         * Rebuilds cloneBmp from the mask area under bounds. bounds arrives in view space and is
          * overwritten with truncated image-space bounds.
          */
         @Override
-        public void handleClick(Rect nCenter) {
+        public void handleClick(Rect bounds) {
             if (CloneSealController.this.renderContent == null) return;
             Matrix invertMatrix = new Matrix();
             CloneSealController.this.renderContent.getInvertMatrix(invertMatrix);
             // Half the brush size is scaled into image space. For example, if the view shows the
             // image at 0.5×, a size of 100 gives an image radius of 100.
             float invertRadius = invertMatrix.mapRadius(size / 2);
-            RectF srcRect = new RectF(nCenter.left, nCenter.top, nCenter.right, nCenter.bottom);
+            RectF srcRect = new RectF(bounds.left, bounds.top, bounds.right, bounds.bottom);
             invertMatrix.mapRect(srcRect);
-            nCenter.set((int) srcRect.left, (int) srcRect.top, (int) srcRect.right, (int) srcRect.bottom);
+            bounds.set((int) srcRect.left, (int) srcRect.top, (int) srcRect.right, (int) srcRect.bottom);
             // The previous patch is recycled only after the new bitmap has been allocated; if that
             // fails, the previous patch is kept.
             Bitmap temp = cloneBmp;
             try {
-                cloneBmp = Bitmap.createBitmap(nCenter.width(), nCenter.height(), Bitmap.Config.ARGB_8888);
+                cloneBmp = Bitmap.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.ARGB_8888);
             } catch (Exception | OutOfMemoryError e) {
                 e.printStackTrace();
                 return;
@@ -185,7 +185,7 @@ public class CloneSealController extends ImageController {
             // alpha from it. The copied patch therefore has a soft edge.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             // The selected mask region is scaled to fill the whole patch bitmap.
-            tempCanvas.drawBitmap(CloneSealController.this.renderContent.getMask(), nCenter, new RectF(0, 0, cloneBmp.getWidth(), cloneBmp.getHeight()), paint);
+            tempCanvas.drawBitmap(CloneSealController.this.renderContent.getMask(), bounds, new RectF(0, 0, cloneBmp.getWidth(), cloneBmp.getHeight()), paint);
         }
 
         @Override

@@ -22,7 +22,7 @@ public class ControllerFactory {
         int QUICK_FIX = 1;
         int RESTORE_SRC = 2;
         int CLONE_SEAL = 3;
-        int TRANSFER = 4;
+        int TRANSFORM = 4;
         int WHITENING = 5;
         int FILTER = 6;
         int SPECIAL_EFFECTS = 7;
@@ -50,7 +50,7 @@ public class ControllerFactory {
             case ImageCtlType.CLONE_SEAL:
                 imageController = new CloneSealController(toolHolder);
                 break;
-            case ImageCtlType.TRANSFER:
+            case ImageCtlType.TRANSFORM:
                 imageController = new TransformController(toolHolder);
                 break;
             case ImageCtlType.WHITENING:

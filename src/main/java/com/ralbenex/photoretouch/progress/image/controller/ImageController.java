@@ -65,8 +65,8 @@ public abstract class ImageController {
     /**
      * Sets isOnTouch from the given value; the isShowMagnifier field is left unchanged.
      */
-    public void setOnTouch(boolean isShowMagnifier) {
-        this.isOnTouch = isShowMagnifier;
+    public void setOnTouch(boolean onTouch) {
+        this.isOnTouch = onTouch;
     }
 
     /**

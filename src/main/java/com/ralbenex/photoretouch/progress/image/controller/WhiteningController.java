@@ -159,7 +159,7 @@ public class WhiteningController extends ImageController {
         /**
          * Brightness in percent from the slider. The default 20 becomes a filter value of 0.2.
          */
-        int bNum = 20;
+        int brightness = 20;
 
         public WhiteningViewListener(MarkPathOperationMode operationMode, ImageController controller) {
             super(operationMode, controller);
@@ -174,7 +174,7 @@ public class WhiteningController extends ImageController {
 
         @Override
         public void onSeekBarChange(int progress) {
-            bNum = progress;
+            brightness = progress;
         }
 
         @Override
@@ -208,7 +208,7 @@ public class WhiteningController extends ImageController {
                     gpuImage.setImage(renderContent.getMask());
                     // Progress / 100, so 20 gives 0.2 and 100 gives 1.0. A value of 0 leaves the
                     // image unchanged.
-                    GPUImageBrightnessFilter filter = new GPUImageBrightnessFilter(bNum * 1.0f / 100);
+                    GPUImageBrightnessFilter filter = new GPUImageBrightnessFilter(brightness * 1.0f / 100);
                     gpuImage.setFilter(filter);
                     Bitmap bitmap = gpuImage.getBitmapWithFilterApplied();
                     emitter.onNext(bitmap);
@@ -267,7 +267,7 @@ public class WhiteningController extends ImageController {
                                 }
 
 
-                                bMaskRectF.set(RectUtil.getHectRect(bMaskRectF, maskBmp));
+                                bMaskRectF.set(RectUtil.getPaddedRect(bMaskRectF, maskBmp));
                                 // createBitmap throws if the crop runs past maskBmp or has zero
                                 // size. The catch below turns that into a failed result.
                                 bMaskBmp = Bitmap.createBitmap(maskBmp, (int) bMaskRectF.left, (int) bMaskRectF.top, (int) bMaskRectF.width(), (int) bMaskRectF.height());

@@ -276,9 +276,9 @@ public abstract class PathOperationMode implements OperationMode {
         Matrix tMatrix = new Matrix();
         matrix.invert(tMatrix);
         fingerPath.transform(tMatrix, toolPath);
-        Canvas TCanvas = CanvasUtils.getCanvas();
-        TCanvas.setBitmap(mask);
-        TCanvas.drawPath(toolPath, fingerPaint);
+        Canvas canvas = CanvasUtils.getCanvas();
+        canvas.setBitmap(mask);
+        canvas.drawPath(toolPath, fingerPaint);
     }
 
     @Override

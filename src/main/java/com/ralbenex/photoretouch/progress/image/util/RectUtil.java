@@ -6,10 +6,10 @@ import android.graphics.RectF;
 public class RectUtil {
     /**
      * Grows fitRect by half its size on each side, capped at 50, then fits the result inside
-     * Sticker. For (10, 10, 110, 60): w = 50, h = 25, which gives x = -40 and width 200, then (0,
+     * bitmap. For (10, 10, 110, 60): w = 50, h = 25, which gives x = -40 and width 200, then (0,
      * 0, 159, 84).
      */
-    public static RectF getHectRect(RectF fitRect, Bitmap Sticker) {
+    public static RectF getPaddedRect(RectF fitRect, Bitmap bitmap) {
 
         int w = (int) (fitRect.width() / 2);
         int h = (int) (fitRect.height() / 2);
@@ -33,13 +33,13 @@ public class RectUtil {
             y = 0;
         }
 
-        // Trims the width so the right edge lands exactly on the sticker width.
-        if ((x + width) > Sticker.getWidth()) {
-            width = width - ((x + width) - Sticker.getWidth());
+        // Trims the width so the right edge lands exactly on the bitmap width.
+        if ((x + width) > bitmap.getWidth()) {
+            width = width - ((x + width) - bitmap.getWidth());
         }
 
-        if ((y + height) > Sticker.getHeight()) {
-            height = height - ((y + height) - Sticker.getHeight());
+        if ((y + height) > bitmap.getHeight()) {
+            height = height - ((y + height) - bitmap.getHeight());
         }
 
         return new RectF(x, y, x + width, y + height);

@@ -41,8 +41,8 @@ public class BaseViewController {
      * Showing the button also resets its label to R.string.go, which overrides any earlier
      * setTextGo.
      */
-    public void toggleGo (boolean visiable) {
-        if (!visiable){
+    public void toggleGo (boolean visible) {
+        if (!visible){
             btnGo.setVisibility(View.GONE);
         }else {
             btnGo.setVisibility(View.VISIBLE);

@@ -31,18 +31,18 @@ public class EffectViewController extends BaseViewController implements BaseQuic
     EffectAdapter effectAdapter;
     SeekBar sbX, sbY;
     FilterListener listener;
-    MarkPathViewListenerImpl listener1;
+    MarkPathViewListenerImpl refreshListener;
     int currentPosition;
     FilterBean currentBean;
 
-    public EffectViewController(View view, FilterListener listener,MarkPathViewListenerImpl listener1) {
+    public EffectViewController(View view, FilterListener listener,MarkPathViewListenerImpl refreshListener) {
         super(view);
         effectRecycleView = view.findViewById(R.id.effectRecycleView);
         btnRefresh.setOnClickListener(this);
         sbX = view.findViewById(R.id.sbX);
         sbY = view.findViewById(R.id.sbY);
         this.listener = listener;
-        this.listener1 = listener1;
+        this.refreshListener = refreshListener;
 
         // An adapter already on the RecyclerView is reused. A controller rebuilt on the same view
         // therefore does not stack a second item decoration or a new adapter.
@@ -137,14 +137,14 @@ public class EffectViewController extends BaseViewController implements BaseQuic
     }
 
     /**
-     * Only the refresh button uses this handler, and it goes to listener1, not the filter
+     * Only the refresh button uses this handler, and it goes to refreshListener, not the filter
      * listener.
      */
     @Override
     public void onClick(View v) {
         AnimUtils.setClickSmallScaleAnim(v);
-        if (listener1 != null){
-            listener1.onRefresh(this,v);
+        if (refreshListener != null){
+            refreshListener.onRefresh(this,v);
         }
     }
 }

@@ -27,14 +27,14 @@ public class FilterViewController extends BaseViewController implements BaseQuic
     RecyclerView filterRecycleView;
     FilterAdapter filterAdapter;
     FilterListener listener;
-    MarkPathViewListenerImpl listener1;
+    MarkPathViewListenerImpl refreshListener;
 
-    public FilterViewController(View view, FilterListener listener,MarkPathViewListenerImpl listener1) {
+    public FilterViewController(View view, FilterListener listener,MarkPathViewListenerImpl refreshListener) {
         super(view);
         filterRecycleView = view.findViewById(R.id.filterRecycleView);
         btnRefresh.setOnClickListener(this);
         this.listener = listener;
-        this.listener1 = listener1;
+        this.refreshListener = refreshListener;
 
         // An adapter already on the RecyclerView is reused, so a rebuilt controller does not add
         // another decoration or reset the list.
@@ -75,8 +75,8 @@ public class FilterViewController extends BaseViewController implements BaseQuic
     @Override
     public void onClick(View v) {
         AnimUtils.setClickSmallScaleAnim(v);
-        if (listener1 !=null ){
-            listener1.onRefresh(this,v);
+        if (refreshListener !=null ){
+            refreshListener.onRefresh(this,v);
         }
     }
 
