@@ -77,7 +77,7 @@ public class QuickFixController extends ImageController implements RenderContent
 
         toolContactSize = initView(R.id.ctl_contact_size_stub, R.id.ctl_contact_size);
 
-        tvGo = (TextView) toolHolder.findViewById(R.id.tv_go);
+        tvGo = toolHolder.findViewById(R.id.tv_go);
 
         toolContactSize.setVisibility(View.VISIBLE);
 

@@ -34,7 +34,7 @@ public abstract class ImageController {
 
     /** Inflates the stub if it is still present, otherwise looks up the already inflated view. */
     public View initView(int stub, int holder) {
-        ViewStub viewStub = (ViewStub) toolHolder.findViewById(stub);
+        ViewStub viewStub = toolHolder.findViewById(stub);
         if (viewStub != null)
             return viewStub.inflate();
 
