@@ -218,13 +218,11 @@ public abstract class RenderContent {
      * at once. Returns false if either inversion fails.
      */
     public boolean getCenterInvertMatrix(Matrix outMatrix) {
-        Matrix concat = outMatrix;
+        outMatrix.reset();
+        boolean rc1 = defMatrix.invert(outMatrix);
 
-        concat.reset();
-        boolean rc1 = defMatrix.invert(concat);
-
-        getMatrix().preConcat(concat);
-        boolean rc2 = getMatrix().invert(concat);
+        getMatrix().preConcat(outMatrix);
+        boolean rc2 = getMatrix().invert(outMatrix);
 
         matrixInvalid = true;
         updateMatrix();

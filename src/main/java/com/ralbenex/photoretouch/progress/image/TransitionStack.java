@@ -73,8 +73,7 @@ public class TransitionStack {
             // The log casts to MaskTransition, so every entry left on undo must be one.
             Log.i("test_", " popUndo------------- " + ((MaskTransition) stackUndo.getLast()).getIndex());
             try {
-                final Transition last = stackUndo.getLast();
-                return last;
+                return stackUndo.getLast();
             } catch (NoSuchElementException exception) {
                 exception.printStackTrace();
                 return new MaskTransition(0);

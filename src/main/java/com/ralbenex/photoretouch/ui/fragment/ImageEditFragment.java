@@ -150,12 +150,11 @@ public class ImageEditFragment extends SupportFragment implements BaseQuickAdapt
                             if (bitmap != null) {
                                 int width = bitmap.getWidth();
                                 int height = bitmap.getHeight();
-                                float widthF = width;
                                 // Float division keeps the aspect ratio, and the int casts below
                                 // truncate. Example: 300x600 gives ratio 0.5, scaled to 500x1000.
                                 // 800x400 gives ratio 2, scaled to 1000x500. A square 400x400
                                 // takes the else branch and becomes 500x500.
-                                float ratio = 1.0F * widthF / height;
+                                float ratio = 1.0F * width / height;
                                 // scale up so that the shorter side is at least 500 px
                                 if (width < height) {
                                     if (width < 500) {

@@ -1,7 +1,6 @@
 package com.ralbenex.photoretouch.progress.image.controlle;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -319,7 +318,6 @@ public class DelObjectController extends ImageController implements RenderConten
 
                                 Log.i("test_", " --1-- " + bMaskRectF);
 
-                                BitmapFactory.Options options = new BitmapFactory.Options();
                                 try {
                                     // bMaskRectF and bMaskBmp are fields because the consumer on
                                     // the main thread reuses them to place and clip the result.

@@ -1,7 +1,6 @@
 package com.ralbenex.photoretouch.progress.image.controlle;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -287,7 +286,6 @@ public class QuickFixController extends ImageController implements RenderContent
 
                                 Log.i("test_", " --1-- " + bMaskRectF);
 
-                                BitmapFactory.Options options = new BitmapFactory.Options();
                                 try {
                                     // 从图片中截取一部分 bmp 算法输入图
                                     bMaskBmp = Bitmap.createBitmap(mask, (int) bMaskRectF.left, (int) bMaskRectF.top, (int) bMaskRectF.width(), (int) bMaskRectF.height());

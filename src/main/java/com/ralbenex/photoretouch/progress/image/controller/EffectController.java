@@ -169,7 +169,6 @@ public class EffectController extends ImageController implements FilterListener 
             .map(new Function<FilterBean, GPUImageFilter>() {
                 @Override
                 public GPUImageFilter apply(FilterBean filterBean) throws Exception {
-                    GPUImageFilter filter = new GPUImageFilter();
                     // The effect is looked up by its title resource and its proX/proY values.
                     return GPUImageUtils.getEffects(filterBean.getTitleResId(), filterBean.getProX(), filterBean.getProY());
                 }
