@@ -63,7 +63,6 @@ public class SaveBmpOrFileAsync extends AsyncTask<Object, Void, Boolean> {
 
     public SaveBmpOrFileAsync setSaveCompressFormat(@Nullable String suffix, Bitmap.CompressFormat compressFormat) {
         this.compressFormat = compressFormat;
-        this.dir = this.dir;
         if (suffix != null)
             this.suffix = suffix;
         // The name is rebuilt so it ends with the suffix that is now current.
@@ -74,7 +73,6 @@ public class SaveBmpOrFileAsync extends AsyncTask<Object, Void, Boolean> {
     public SaveBmpOrFileAsync setSaveQualityCompressFormat(int quality, @Nullable String suffix, Bitmap.CompressFormat compressFormat) {
         this.quality = quality;
         this.compressFormat = compressFormat;
-        this.dir = this.dir;
         if (suffix != null)
             this.suffix = suffix;
         // JPEG names carry the quality, so quality 80 gives "<millis>_80" plus the suffix. Other
