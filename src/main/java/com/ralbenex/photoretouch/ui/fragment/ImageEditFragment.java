@@ -234,8 +234,8 @@ public class ImageEditFragment extends SupportFragment implements BaseQuickAdapt
                 // no history. If delete() throws, clear() is not reached.
                 new DiskLruCacheHelper().delete();
                 TransitionStack.inst().clear();
-            } catch (IOException ignored) {
-                ignored.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
 
 
@@ -489,9 +489,9 @@ public class ImageEditFragment extends SupportFragment implements BaseQuickAdapt
 
                     break;
             }
-        } catch (Exception ignore) {
+        } catch (Exception e) {
 
-            ignore.printStackTrace();
+            e.printStackTrace();
         }
     }
 

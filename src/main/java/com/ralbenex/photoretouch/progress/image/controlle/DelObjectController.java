@@ -211,12 +211,12 @@ public class DelObjectController extends ImageController implements RenderConten
                 // The update button toggles between the held result and the current mask. Each
                 // press swaps them, so pressing twice restores the original.
                 if (localBitmap != null) {
-                    Bitmap temMask = renderContent.getMask();
+                    Bitmap currentMask = renderContent.getMask();
                     renderContent.setMask(localBitmap);
                     // The actual undo entry is pushed later, in onTouch() or end().
                     isNeedSave = true;
                     EventBusUtil.postEditEvent(EditEvent.REFRESH_EDIT_VIEW);
-                    localBitmap = temMask;
+                    localBitmap = currentMask;
                 }
                 else {
                     DelObjectController.this.controller.tvGo.setText(R.string.go);

@@ -84,8 +84,8 @@ public class MagnifierUtil {
     /**
      * init must run after radius is set, because the path and zoomRect are built from it.
      */
-    public MagnifierUtil(int radio) {
-        this.radius = DisplayUtils.getMagnifierRadio(radio);
+    public MagnifierUtil(int radius) {
+        this.radius = DisplayUtils.getMagnifierRadio(radius);
         init();
     }
 
