@@ -23,9 +23,9 @@ public class SaveShareAdapter extends BaseQuickAdapter<SaveShareAdapter.SaveBean
          List<SaveShareAdapter.SaveBean> saveBeans = new ArrayList<>();
         TypedArray arraysTitle = BaseApp.getContext().getResources().obtainTypedArray(R.array.save_title);
         TypedArray arraysIcon = BaseApp.getContext().getResources().obtainTypedArray(R.array.save_icon);
-        int[] share_type = BaseApp.getContext().getResources().getIntArray(R.array.save_share_type);
+        int[] shareTypes = BaseApp.getContext().getResources().getIntArray(R.array.save_share_type);
         for (int i = 0; i < BaseApp.getContext().getResources().getIntArray(R.array.save_title).length; i++) {
-            saveBeans.add(new SaveShareAdapter.SaveBean(arraysTitle.getResourceId(i,R.string.save),arraysIcon.getResourceId(i,R.drawable.s0), share_type[i]));
+            saveBeans.add(new SaveShareAdapter.SaveBean(arraysTitle.getResourceId(i,R.string.save),arraysIcon.getResourceId(i,R.drawable.s0), shareTypes[i]));
         }
         setNewData(saveBeans);
     }

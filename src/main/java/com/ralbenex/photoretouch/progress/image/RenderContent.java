@@ -158,7 +158,7 @@ public abstract class RenderContent {
         invalidMatrix();
     }
 
-    public float getFScale() {
+    public float getFinalScale() {
         return scale.x * defScale.x;
     }
 

@@ -143,11 +143,11 @@ public class TransitionStack {
     }
 
     /**
-     * The view is selected when the chosen stack has entries or customViews is non-empty.
+     * The view is selected when the chosen stack has entries or strokes is non-empty.
      */
-    public void selectView(View view, List<PathSize> customViews, boolean isUndo) {
+    public void selectView(View view, List<PathSize> strokes, boolean isUndo) {
         boolean isEmpty = isUndo ? stackUndo.isEmpty() : stackRedo.isEmpty();
-        if (!isEmpty || (customViews != null && !customViews.isEmpty())) {
+        if (!isEmpty || (strokes != null && !strokes.isEmpty())) {
             view.setSelected(true);
         } else {
             view.setSelected(false);

@@ -175,8 +175,8 @@ public abstract class PathOperationMode implements OperationMode {
         Log.i("test_", "-------------------size: " + fingerRadius + "  sSize: " + sSize + "   width: " + mask.getWidth() + " height: " + mask.getHeight());
         fingerPaint.setStrokeWidth(sSize);
         float strokeWidth = fingerPaint.getStrokeWidth();
-        // This reduces to dividing by getFScale. A width of 140 at scale 2 becomes 70.
-        fingerPaint.setStrokeWidth(strokeWidth * renderContent.getWidth() / (renderContent.getWidth() * renderContent.getFScale()));
+        // This reduces to dividing by getFinalScale. A width of 140 at scale 2 becomes 70.
+        fingerPaint.setStrokeWidth(strokeWidth * renderContent.getWidth() / (renderContent.getWidth() * renderContent.getFinalScale()));
 
         matrix = renderContent.getMatrix();
 
