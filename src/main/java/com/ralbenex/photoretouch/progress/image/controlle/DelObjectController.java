@@ -158,17 +158,17 @@ public class DelObjectController extends ImageController implements RenderConten
      * instead of overlaying it.
      */
     @Override
-    public void onDraw(Canvas canvas, Paint p) {
+    public void onDraw(Canvas canvas, Paint paint) {
         if (renderContent == null)
             return;
 
         //放大镜
         if (magnifier != null && isOnTouch && isShowMagnifier) {
-            magnifier.onDraw(canvas, renderContent, operationMode, p);
+            magnifier.onDraw(canvas, renderContent, operationMode, paint);
             return;
         }
 
-        renderContent.draw(canvas, p);
+        renderContent.draw(canvas, paint);
         operationMode.drawMode(canvas, renderContent);
     }
 
