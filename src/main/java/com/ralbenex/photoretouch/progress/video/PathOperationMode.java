@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.ralbenex.photoretouch.BaseApp;
+import com.ralbenex.photoretouch.event.EditEvent;
 import com.ralbenex.photoretouch.utils.CanvasUtils;
 import com.ralbenex.photoretouch.utils.DisplayUtils;
 import com.ralbenex.photoretouch.utils.EventBusUtil;
@@ -119,11 +120,11 @@ public class PathOperationMode implements OperationMode {
             // 1012 is posted when the stack reaches the size at which undo can act.
             if (undoList.size() == 2) {
                 // 更新 undo redo icon 状态
-                EventBusUtil.postEditEvent(1012);
+                EventBusUtil.postEditEvent(EditEvent.ERASE_LAST_SHOW);
             }
         }
         redoList.clear();
-        EventBusUtil.postEditEvent(1015);
+        EventBusUtil.postEditEvent(EditEvent.ERASE_NEXT_HIDE);
     }
 
     /**
@@ -168,10 +169,10 @@ public class PathOperationMode implements OperationMode {
         if (undoList.size() <= 1) return;
 
         if (undoList.size() == 2) {
-            EventBusUtil.postEditEvent(1014);
+            EventBusUtil.postEditEvent(EditEvent.ERASE_LAST_HIDE);
         }
 
-        EventBusUtil.postEditEvent(1013);
+        EventBusUtil.postEditEvent(EditEvent.ERASE_NEXT_SHOW);
 
         Path temp = undoList.removeLast();
         redoList.add(temp);
@@ -184,10 +185,10 @@ public class PathOperationMode implements OperationMode {
 
         // 1015 is posted when redo is about to empty, as it is when redoList is cleared.
         if (redoList.size() == 1) {
-            EventBusUtil.postEditEvent(1015);
+            EventBusUtil.postEditEvent(EditEvent.ERASE_NEXT_HIDE);
         }
 
-        EventBusUtil.postEditEvent(1012);
+        EventBusUtil.postEditEvent(EditEvent.ERASE_LAST_SHOW);
 
         Path temp = redoList.removeLast();
         undoList.add(temp);

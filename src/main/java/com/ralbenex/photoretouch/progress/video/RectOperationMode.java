@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
+import com.ralbenex.photoretouch.event.EditEvent;
 import com.ralbenex.photoretouch.utils.CanvasUtils;
 import com.ralbenex.photoretouch.utils.EventBusUtil;
 
@@ -86,7 +87,7 @@ public class RectOperationMode extends PathOperationMode {
             updateMaskToPath();
         }
 
-        EventBusUtil.postEditEvent(1001);
+        EventBusUtil.postEditEvent(EditEvent.REFRESH_EDIT_VIEW);
     }
 
 

@@ -1062,22 +1062,22 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
         this.isFilterProgress = false;
         try {
             switch (event.getType()) {
-                case 1001:
+                case EditEvent.REFRESH_EDIT_VIEW:
                     AnalyticsHelper.logInfo(getClass().getName(),"---------->重绘video view");
                     videoView.invalidate();
                     break;
-                case 1007:   //退出编辑
+                case EditEvent.ERASE__RIGHT_ARROW:   //退出编辑
                     pop();
                     break;
-                case 1008: //撤销
+                case EditEvent.ERASE_LAST: //撤销
                     AnalyticsHelper.logInfo(getClass().getName(),"---------->点击上一步");
                     videoView.undo();
                     break;
-                case 1009: //恢复
+                case EditEvent.ERASE_NEXT: //恢复
                     AnalyticsHelper.logInfo(getClass().getName(),"---------->点击下一步");
                     videoView.redo();
                     break;
-                case 1010: //取消
+                case EditEvent.ERASE_REFRESH: //取消
                     AnalyticsHelper.logInfo(getClass().getName(),"---------->点击取消");
                     videoView.refresh();
                     isProgress = false;
@@ -1090,7 +1090,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                     floatingActionButton.hide(true);
                     tvGo.setVisibility(View.INVISIBLE);
                     break;
-                case 1011: //保存
+                case EditEvent.ERASE_SHARE: //保存
                     AnalyticsHelper.logInfo(getClass().getName(),"---------->点击保存   "+ prefHelper.getSaveVideoNum());
                     try {
                         // Saving is refused while the shown video is still the unedited source.
@@ -1136,12 +1136,12 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                     }
 
                     break;
-                case 1012:
-                case 1013:
+                case EditEvent.ERASE_LAST_SHOW:
+                case EditEvent.ERASE_NEXT_SHOW:
                     floatingActionButton.show(true);
                     tvGo.setVisibility(View.VISIBLE);
                     break;
-                case 1019:
+                case EditEvent.TIME_CARRY_OUT:
                     // For this controller, cmd[0] holds the speed factor and cmd[1] holds the
                     // upside-down flag, both as text.
                     String[] cmd = currentFootController.getCmdString();
@@ -1379,7 +1379,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                     }
 
                     break;
-                case 1020:
+                case EditEvent.FILTER_TIME_REDUCTION:
                     // Restores the video saved as ctlOriginalPath when entering the menu. Nothing
                     // happens if it is already shown. The filter file is deleted only when it is
                     // not the current video, the restore point or the source.
@@ -1394,7 +1394,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                         loadVideoThumbnail(ctlOriginalPath);
                     }
                     break;
-                case 1018:
+                case EditEvent.FILTER_CARRY_OUT:
                     // Makes the current video the new filter base. The old base is deleted unless
                     // it is still in use, and changeVideoPath protects the new one.
                     if (!filterPath.equals(videoCodecModel.srcPath)&&(!filterPath.equals(videoNowPath))&&(!filterPath.equals(ctlOriginalPath))){
@@ -1403,7 +1403,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                     filterPath = this.videoNowPath;
                     changeVideoPath(filterPath);
                     break;
-                case 1023://点击部分滤镜下载
+                case EditEvent.FILTER_ADAPTER_UPDATE_UI://点击部分滤镜下载
                     if (currentFootController instanceof FilterController){
                         FilterVideoAdapter filterVideoAdapter = (FilterVideoAdapter)currentFootController.getObject();
                         if (filterVideoAdapter!=null){
@@ -1414,7 +1414,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                     }
 
                     break;
-                case 1022:
+                case EditEvent.FILTER_PROGRESS:
                     isFilterProgress = true;
                     String[] cmds = currentFootController.getCmdString();
                     // Filters read from filterPath, the video as it was before filtering started.
@@ -1431,7 +1431,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                     Log.e("cmds------>",str);
                     ffmpegProgress(cmds);
                     break;
-                case 1017:
+                case EditEvent.CUTTING_CARRY_OUT:
                     // Maps the crop rectangle from view pixels to video pixels. tempCmds[8]
                     // arrives as four ':'-separated numbers taken as width, height, x and y in
                     // view space. Example: a 500x400 view, a 1000x800 video and "250:200:10:20"
@@ -1466,11 +1466,11 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                     break;
                 // 1024 and 1025 fall through into 1026 after logging. All three run the same
                 // command with the current video as input.
-                case 1024://导入配音
+                case EditEvent.IMPORT_VOICE://导入配音
                     Log.e("test_","IMPORT_VOICE");
-                case 1025://录制音频
+                case EditEvent.SOUND_RECORDING://录制音频
                     Log.e("test_","SOUND_RECORDING");
-                case 1026://去原声
+                case EditEvent.ELIMINATE_VOICE://去原声
                     Log.e("test_","ELIMINATE_VOICE");
                     cmds = currentFootController.getCmdString();
                     cmds[2] = videoNowPath;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.ralbenex.photoretouch.R;
+import com.ralbenex.photoretouch.event.EditEvent;
 import com.ralbenex.photoretouch.progress.video.CropOperationMode;
 import com.ralbenex.photoretouch.utils.AnimUtils;
 import com.ralbenex.photoretouch.utils.EventBusUtil;
@@ -131,7 +132,7 @@ public class CuttingController extends BaseVideoController implements View.OnCli
                 break;
             case R.id.cutting_carry_out:
                 // Confirm posts 1017 and then hides the bar. Cancel only hides it.
-                EventBusUtil.postEditEvent(1017);
+                EventBusUtil.postEditEvent(EditEvent.CUTTING_CARRY_OUT);
                 AnimUtils.setFadeOutEnterDefalut(topCtlInclude,300);
                 break;
         }

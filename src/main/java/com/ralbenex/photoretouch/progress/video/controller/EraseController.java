@@ -105,22 +105,22 @@ public class EraseController extends BaseVideoController implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.right_arrow:
-                EventBusUtil.postEditEvent(1007);
+                EventBusUtil.postEditEvent(EditEvent.ERASE__RIGHT_ARROW);
                 break;
             case R.id.last:
-                EventBusUtil.postEditEvent(1008);
+                EventBusUtil.postEditEvent(EditEvent.ERASE_LAST);
                 break;
             case R.id.next:
-                EventBusUtil.postEditEvent(1009);
+                EventBusUtil.postEditEvent(EditEvent.ERASE_NEXT);
                 break;
             case R.id.refresh:
-                EventBusUtil.postEditEvent(1010);
+                EventBusUtil.postEditEvent(EditEvent.ERASE_REFRESH);
                 // Refresh resets both icons here without waiting for events 1014/1015.
                 lastImageView.setImageResource(R.drawable.last);
                 nextImageView.setImageResource(R.drawable.next);
                 break;
             case R.id.share:
-                EventBusUtil.postEditEvent(1011);
+                EventBusUtil.postEditEvent(EditEvent.ERASE_SHARE);
                 break;
         }
     }
@@ -132,16 +132,16 @@ public class EraseController extends BaseVideoController implements View.OnClick
     public void onEditEvent(EditEvent editEvent) {
         try {
             switch (editEvent.getType()) {
-                case 1012:
+                case EditEvent.ERASE_LAST_SHOW:
                     lastImageView.setImageResource(R.drawable.last_click);
                     break;
-                case 1013:
+                case EditEvent.ERASE_NEXT_SHOW:
                     nextImageView.setImageResource(R.drawable.next_click);
                     break;
-                case 1014:
+                case EditEvent.ERASE_LAST_HIDE:
                     lastImageView.setImageResource(R.drawable.last);
                     break;
-                case 1015:
+                case EditEvent.ERASE_NEXT_HIDE:
                     nextImageView.setImageResource(R.drawable.next);
                     break;
                 default:

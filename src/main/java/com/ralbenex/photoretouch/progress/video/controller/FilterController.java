@@ -11,6 +11,7 @@ import android.view.View;
 import com.ralbenex.photoretouch.R;
 import com.ralbenex.photoretouch.adapter.FilterVideoAdapter;
 import com.ralbenex.photoretouch.adapter.SpaceItemDecoration;
+import com.ralbenex.photoretouch.event.EditEvent;
 import com.ralbenex.photoretouch.event.MainEvent;
 import com.ralbenex.photoretouch.instance.UserInstance;
 import com.ralbenex.photoretouch.utils.AnimUtils;
@@ -73,7 +74,7 @@ public class FilterController extends BaseVideoController implements BaseQuickAd
             public void onClick(View view) {
                 AnimUtils.setClickSmallScaleAnim(view);
                 Log.e("reduction", "reduction");
-                EventBusUtil.postEditEvent(1020);
+                EventBusUtil.postEditEvent(EditEvent.FILTER_TIME_REDUCTION);
             }
         });
         circleTextImageView.setOnTouchListener(new View.OnTouchListener() {
@@ -187,7 +188,7 @@ public class FilterController extends BaseVideoController implements BaseQuickAd
         lastClick = position;
         // Posted after lastClick is updated, so a receiver that calls getCmdString() sees the new
         // filter.
-        EventBusUtil.postEditEvent(1022);
+        EventBusUtil.postEditEvent(EditEvent.FILTER_PROGRESS);
     }
 
     @Override
@@ -195,11 +196,11 @@ public class FilterController extends BaseVideoController implements BaseQuickAd
         switch (view.getId()) {
             case R.id.cutting_cancel:
                 // Cancel posts 1020, the same event as the reduction button.
-                EventBusUtil.postEditEvent(1020);
+                EventBusUtil.postEditEvent(EditEvent.FILTER_TIME_REDUCTION);
                 AnimUtils.setFadeOutEnterDefalut(topCtlInclude,300);
                 break;
             case R.id.cutting_carry_out:
-                EventBusUtil.postEditEvent(1018);
+                EventBusUtil.postEditEvent(EditEvent.FILTER_CARRY_OUT);
                 AnimUtils.setFadeOutEnterDefalut(topCtlInclude,300);
                 break;
         }

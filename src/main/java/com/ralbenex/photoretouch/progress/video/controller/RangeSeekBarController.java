@@ -10,6 +10,7 @@ import android.view.View;
 import com.ralbenex.photoretouch.BaseApp;
 import com.ralbenex.photoretouch.R;
 import com.ralbenex.photoretouch.adapter.FilterVideoAdapter;
+import com.ralbenex.photoretouch.event.EditEvent;
 import com.ralbenex.photoretouch.progress.video.ShowBitmapOperationMode;
 import com.ralbenex.photoretouch.utils.AnimUtils;
 import com.ralbenex.photoretouch.utils.EventBusUtil;
@@ -195,7 +196,7 @@ public class RangeSeekBarController extends BaseVideoController implements OnRan
         }
 
         if (isChange) {
-            EventBusUtil.postEditEvent(1022);
+            EventBusUtil.postEditEvent(EditEvent.FILTER_PROGRESS);
         }
     }
 

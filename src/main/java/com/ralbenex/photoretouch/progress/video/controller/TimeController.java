@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import com.ralbenex.photoretouch.R;
 import com.ralbenex.photoretouch.adapter.SpaceItemDecoration;
 import com.ralbenex.photoretouch.adapter.TimeAdapter;
+import com.ralbenex.photoretouch.event.EditEvent;
 import com.ralbenex.photoretouch.utils.AnimUtils;
 import com.ralbenex.photoretouch.utils.EventBusUtil;
 import com.ralbenex.photoretouch.weight.RatioVideoView;
@@ -101,11 +102,11 @@ public class TimeController extends BaseVideoController implements BaseQuickAdap
                 AnimUtils.setFadeOutEnterDefalut(topCtlInclude, 300);
                 break;
             case R.id.cutting_carry_out:
-                EventBusUtil.postEditEvent(1019);
+                EventBusUtil.postEditEvent(EditEvent.TIME_CARRY_OUT);
                 AnimUtils.setFadeOutEnterDefalut(topCtlInclude, 300);
                 break;
             case R.id.time_reduction:
-                EventBusUtil.postEditEvent(1020);
+                EventBusUtil.postEditEvent(EditEvent.FILTER_TIME_REDUCTION);
                 break;
             default:break;
         }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ralbenex.photoretouch.R;
+import com.ralbenex.photoretouch.event.EditEvent;
 import com.ralbenex.photoretouch.progress.video.dialog.SoundRecordingDialog;
 import com.ralbenex.photoretouch.progress.video.util.FileManager;
 import com.ralbenex.photoretouch.utils.AnalyticsHelper;
@@ -226,12 +227,12 @@ public class VoiceController extends BaseVideoController implements View.OnClick
             }
             break;
             case R.id.cutting_carry_out: {
-                Log.e("test_", "" + (1024 + type));
+                Log.e("test_", "" + (EditEvent.IMPORT_VOICE + type));
                 if (type == Type.IMPORT_VOICE || type == Type.SOUND_RECORDING) {
                     showAlertDialog(!ivEliminateVoice.isSelected());
                 } else {
                     // Event code is 1024 plus the Type value: 1026 for ELIMINATE_VOICE.
-                    int action = 1024;
+                    int action = EditEvent.IMPORT_VOICE;
                     action += type;
                     EventBusUtil.postEditEvent(action);
 
@@ -465,7 +466,7 @@ public class VoiceController extends BaseVideoController implements View.OnClick
             public void onClick(DialogInterface dialogInterface, int i) {
 
                 // Same 1024 + type code as the direct path: 1024 for import, 1025 for recording.
-                int action = 1024;
+                int action = EditEvent.IMPORT_VOICE;
                 action += type;
                 EventBusUtil.postEditEvent(action);
 
