@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -41,6 +42,7 @@ import com.ralbenex.photoretouch.adapter.FilterVideoAdapter;
 import com.ralbenex.photoretouch.database.bean.RecentBean;
 import com.ralbenex.photoretouch.event.EditEvent;
 import com.ralbenex.photoretouch.event.MainEvent;
+import com.ralbenex.photoretouch.event.ToastEvent;
 import com.ralbenex.photoretouch.instance.UserInstance;
 import com.ralbenex.photoretouch.listener.SaveBmpCallback;
 import com.ralbenex.photoretouch.progress.video.codec.VideoProcessor;
@@ -238,7 +240,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
         try {
             AnalyticsHelper.logInfo(getClass().getName(),"-------》懒加载开始----");
 
-            currentFootController = videoControllerFactory.getVideoController(0);
+            currentFootController = videoControllerFactory.getVideoController(VideoControllerFactory.VideoCtlType.ERASE);
             footCtlAdapter = new EditCtlAdapter(R.array.video_ctl_title, R.array.video_ctl_icon);
             ctlView.setLayoutManager(new LinearLayoutManager(_mActivity, LinearLayoutManager.HORIZONTAL, false));
             ctlView.setAdapter(footCtlAdapter);
@@ -602,7 +604,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                                     leftTime = minValue;
                                     rightTime = maxValue;
                                     // thumb == 1 marks the end of a drag, which restarts playback.
-                                    if (thumb == 1) {
+                                    if (thumb == MotionEvent.ACTION_UP) {
                                         videoStart();
                                         if (lastPosition==1){  //移动结束 显示top菜单
                                             AnimUtils.setFadeInEnter(topCtlInclude,300,null);
@@ -694,7 +696,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
         try {
             AnalyticsHelper.logInfo(getClass().getName(),"---------->点击处理按钮");
             if (!videoView.isHaveOperation()) {
-                EventBusUtil.postToast(1000, R.string.label_no_have_operation);
+                EventBusUtil.postToast(ToastEvent.SHOW_TOAST_I, R.string.label_no_have_operation);
                 return;
             }
             // isUseFFmpeg decides between the ffmpeg command and the VideoProcessor path.
@@ -750,7 +752,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                 @Override
                 public void onFailure(String s) {
                     if (handler != null) {
-                        handler.sendEmptyMessage(2);
+                        handler.sendEmptyMessage(ERROR);
                     }
                     AnalyticsHelper.logError("ffmpeg_onFailure","---------------onFailure: " + s);
                 }
@@ -838,7 +840,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                         progressLayout.setVisibility(View.GONE);
                         circleProgress.setDonut_progress("0");
                         footCtlAdapter.setOnItemClickListener(VideoEditFragment.this);
-                        EventBusUtil.postToast(1000, R.string.label_cancle_progress);
+                        EventBusUtil.postToast(ToastEvent.SHOW_TOAST_I, R.string.label_cancle_progress);
                         EventBusUtil.postShowLoadView();
                         loadVideoThumbnail(videoNowPath);
                         AnalyticsHelper.logInfo(getClass().getName(),"--------->编码取消");
@@ -947,7 +949,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
             AnalyticsHelper.logInfo(getClass().getName(),"---------->点击下部按钮 position： " + position);
             AnimUtils.setClickSmallScaleAnim(view);
             // Position 2 is the play/pause toggle. It does not switch controllers.
-            if (position != 2) {
+            if (position != VideoControllerFactory.VideoCtlType.PLAY_OR_PAUSE) {
                 currentFootController = videoControllerFactory.getVideoController(position);
                 footCtlAdapter.setClickIndex(position);
                 // Deletes the restore-point and filter-base files left from the previous menu. A
@@ -962,8 +964,8 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                     // Entering menu 3, 4 or 5 records the current video as the restore point, and
                     // menu 3 also records it as the filter base. changeVideoPath then keeps the
                     // next job from writing over that file.
-                    if ((position == 3) || (position == 4) || (position == 5)) {
-                        if (position == 3) {
+                    if ((position == VideoControllerFactory.VideoCtlType.FILTER) || (position == VideoControllerFactory.VideoCtlType.VOICE) || (position == VideoControllerFactory.VideoCtlType.TIME)) {
+                        if (position == VideoControllerFactory.VideoCtlType.FILTER) {
                             filterPath = videoNowPath;
                         }
                         ctlOriginalPath = videoNowPath;
@@ -1096,7 +1098,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                         // Saving is refused while the shown video is still the unedited source.
                         if (!TextUtils.isEmpty(videoNowPath) && new File(videoNowPath).exists()
                                 && videoCodecModel.srcPath.equals(videoNowPath)) {
-                            EventBusUtil.postToast(1002, R.string.label_save_error);
+                            EventBusUtil.postToast(ToastEvent.SHOW_TOAST_E, R.string.label_save_error);
                             return;
                         }
                         if (!prefHelper.isCanSaveVideo()){ //当前用户是非vip用户 超过次数保存 跳入vip
@@ -1118,7 +1120,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                                                      EventBusUtil.postHideProLoadView();
                                                      Log.e("test_","--------------------add ?"+new RecentBean(saveFile.getAbsolutePath(),true).save());
 
-                                                     EventBusUtil.postMainEvent(1004);
+                                                     EventBusUtil.postMainEvent(MainEvent.REFRESH_RECENT_DATA);
                                                      AnalyticsHelper.logInfo(getClass().getName(),"---------->保存完成---地址："+saveFile.getAbsolutePath());
                                                  }
 

@@ -41,11 +41,6 @@ public class FilterController extends BaseVideoController implements BaseQuickAd
     private String[] cmds = {"-y","-i", "inPath","-vf", "filter", "-vcodec", "libx264", "-strict", "-2", "-acodec", "aac", "-preset", "superfast", "-movflags", "faststart", "outPath"};
     private RangeSeekBar rangeSeekBar;
     private RangeSeekBarController rangeSeekBarController;
-    /**
-     * begin/end with this index slide the panel from the left. Any other index uses the right-side
-     * animations.
-     */
-    private final int filterIndex = 4;
     public FilterController(Context context, View layout,RatioVideoView ratioVideoView){
         super(context,layout,ratioVideoView);
         init();
@@ -63,12 +58,12 @@ public class FilterController extends BaseVideoController implements BaseQuickAd
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(1003, 20));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(SpaceItemDecoration.SE, 20));
         filterVideoAdapter = new FilterVideoAdapter();
         recyclerView.setAdapter(filterVideoAdapter);
         filterVideoAdapter.setOnItemClickListener(this);
 
-        rangeSeekBar.setSeekBarMode(1);
+        rangeSeekBar.setSeekBarMode(RangeSeekBar.SEEKBAR_MODE_SINGLE);
         circleTextImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -108,7 +103,9 @@ public class FilterController extends BaseVideoController implements BaseQuickAd
 
     @Override
     public void begin(int index) {
-        if (index == filterIndex) {
+        // Coming from the voice tool the panel slides in from the left; from any other tool it
+        // uses the right-side animations.
+        if (index == VideoControllerFactory.VideoCtlType.VOICE) {
             AnimUtils.setLeftEnter(selectFilterInclude, 200, null);
             layout.findViewById(R.id.cutting_cancel).setOnClickListener(this);
             layout.findViewById(R.id.cutting_carry_out).setOnClickListener(this);
@@ -129,7 +126,7 @@ public class FilterController extends BaseVideoController implements BaseQuickAd
 
     @Override
     public void end(int index) {
-        if (index == filterIndex) {
+        if (index == VideoControllerFactory.VideoCtlType.VOICE) {
             AnimUtils.setLeftQuit(selectFilterInclude, 200, null);
             AnimUtils.setFadeOutEnterDefalut(topCtlInclude,300);
             lastClick = -1;

@@ -43,7 +43,7 @@ public class TimeController extends BaseVideoController implements BaseQuickAdap
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(1003, 30));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(SpaceItemDecoration.SE, 30));
         timeAdapter = new TimeAdapter();
         recyclerView.setAdapter(timeAdapter);
         timeAdapter.setOnItemClickListener(this);

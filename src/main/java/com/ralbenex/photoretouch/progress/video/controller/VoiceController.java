@@ -80,7 +80,7 @@ public class VoiceController extends BaseVideoController implements View.OnClick
         switch (lastController) {
             case -2:
                 break;
-            case 3:
+            case VideoControllerFactory.VideoCtlType.FILTER:
                 AnimUtils.setRightEnter(selectVoiceInclude, 200, null);
                 break;
             default:
@@ -111,7 +111,7 @@ public class VoiceController extends BaseVideoController implements View.OnClick
         switch (action) {
             case -2:
                 break;
-            case 3:
+            case VideoControllerFactory.VideoCtlType.FILTER:
                 AnimUtils.setRightQuit(selectVoiceInclude, 200, null);
                 break;
             default:
@@ -214,7 +214,7 @@ public class VoiceController extends BaseVideoController implements View.OnClick
 
             case R.id.iv_import_voice: {
                 type = Type.IMPORT_VOICE;
-                FileManager.newInstance().openFileSelector("audio/*");
+                FileManager.newInstance().openFileSelector(FileManager.FileSelectType.AUDIO);
             }
             break;
             case R.id.cutting_cancel: {

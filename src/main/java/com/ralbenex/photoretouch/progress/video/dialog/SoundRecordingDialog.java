@@ -3,6 +3,7 @@ package com.ralbenex.photoretouch.progress.video.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -57,7 +58,7 @@ public class SoundRecordingDialog extends Dialog {
         if (window != null) {
             WindowManager.LayoutParams params = window.getAttributes();
             // 设置dialog水平方向与垂直方向居中
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             // The dialog window is a 180dp square. The changed params only take effect once they
             // are written back through setAttributes.
             params.width = (int) CanvasUtils.dpToPx(180);
