@@ -72,7 +72,7 @@ public class TimeAdapter extends BaseQuickAdapter<TimeAdapter.TimeBean, BaseView
             this.text = text;
         }
 
-        public String getTextt() {
+        public String getText() {
             return text;
         }
 

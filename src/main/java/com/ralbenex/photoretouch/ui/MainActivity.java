@@ -188,7 +188,7 @@ public class MainActivity extends SupportActivity {
             }
         }, false);
 
-        FileManager.newInstance().setOnGetActivityListener(new FileManager.OnGetActivityListener() {
+        FileManager.getInstance().setOnGetActivityListener(new FileManager.OnGetActivityListener() {
             @Override
             public Activity onGetActivity() {
                 return MainActivity.this;
@@ -306,7 +306,7 @@ public class MainActivity extends SupportActivity {
         // Each handler returns true when it claims the request code, and the first claim ends the
         // chain. If two handlers use the same request code, whichever comes first wins. super only
         // sees codes that none of them claimed.
-        if (FileManager.newInstance().onActivityResult(requestCode, resultCode, data)) return;
+        if (FileManager.getInstance().onActivityResult(requestCode, resultCode, data)) return;
         if (shareAppUtils.onActivityResult(requestCode, resultCode, data)) return;
         if (inAppPurchase.handleActivityResult(requestCode, resultCode, data)) return;
         super.onActivityResult(requestCode, resultCode, data);

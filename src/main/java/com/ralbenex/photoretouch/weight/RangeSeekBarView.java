@@ -218,7 +218,7 @@ public class RangeSeekBarView extends View {
         invalidate();
     }
 
-    public void setMyBitmap(Bitmap bitmap) {
+    public void addBitmap(Bitmap bitmap) {
         Log.e("Bitmap", "setBitmap--->" + (bitmap != null ? bitmap.getRowBytes() : 0));
         // Bitmaps are added one at a time until the count set by setBitmapNum is reached. Bitmaps
         // with zero row bytes are ignored.

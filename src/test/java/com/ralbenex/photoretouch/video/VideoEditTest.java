@@ -202,7 +202,7 @@ public class VideoEditTest {
         open();
         ((RangeSeekBarView) main.findViewById(R.id.rangeSeekBar)).setTime(0, 0, 1500);
         menu(4);
-        FileManager.newInstance().openFileSelector(FileManager.FileSelectType.AUDIO, FileManager.FileSelectType.VIDEO);
+        FileManager.getInstance().openFileSelector(FileManager.FileSelectType.AUDIO, FileManager.FileSelectType.VIDEO);
         Intent both = shadowOf(main).getNextStartedActivityForResult().intent; // two types: a list the picker knows
         assertEquals("*/*", both.getType());
         assertEquals(2, both.getStringArrayExtra(Intent.EXTRA_MIME_TYPES).length);

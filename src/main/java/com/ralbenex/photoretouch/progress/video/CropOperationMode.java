@@ -94,9 +94,9 @@ public class CropOperationMode implements OperationMode {
     pOut = new PointF();
     pProject = new PointF();
 
-    Init();
+    init();
   }
-  public void Init(){
+  public void init(){
 
     // Margins centre the video inside the view; rectF uses view coordinates and starts as the
     // whole video area.

@@ -513,7 +513,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                                 @Override
                                 public void onNext(Bitmap value) {
                                         if (rangeSeekBarView!=null){
-                                        rangeSeekBarView.setMyBitmap(value);
+                                        rangeSeekBarView.addBitmap(value);
                                         }
                                 }
 

@@ -80,8 +80,8 @@ public class CuttingController extends BaseVideoController implements View.OnCli
         layout.findViewById(R.id.cutting_cancel).setOnClickListener(this);
         layout.findViewById(R.id.cutting_carry_out).setOnClickListener(this);
         cropOperationView.setOperationMode(cropOperationMode);
-        // The mode is attached to the view before Init() runs on it.
-        cropOperationMode.Init();
+        // The mode is attached to the view before init() runs on it.
+        cropOperationMode.init();
 
         AnimUtils.setFadeInEnter(setAspectRatio,300,null);
         rd_group.check(R.id.rd_freedom);

@@ -130,7 +130,7 @@ public class RangeSeekBarController extends BaseVideoController implements OnRan
                 if (highConfig) {
                     if (!isError) {
                         try {
-                            new Thread(new MyThread(cmds)).start();
+                            new Thread(new FilterPreviewTask(cmds)).start();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -243,11 +243,11 @@ public class RangeSeekBarController extends BaseVideoController implements OnRan
         }
     }
 
-    private class MyThread implements Runnable {
+    private class FilterPreviewTask implements Runnable {
 
         private String[] cmdss;
 
-        MyThread(String[] cmds) {
+        FilterPreviewTask(String[] cmds) {
             this.cmdss = cmds;
         }
 

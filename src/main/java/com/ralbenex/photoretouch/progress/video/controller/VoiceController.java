@@ -97,7 +97,7 @@ public class VoiceController extends BaseVideoController implements View.OnClick
 
         layout.findViewById(R.id.cutting_cancel).setOnClickListener(this);
         layout.findViewById(R.id.cutting_carry_out).setOnClickListener(this);
-        FileManager.newInstance().setOnResultListener(this);
+        FileManager.getInstance().setOnResultListener(this);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class VoiceController extends BaseVideoController implements View.OnClick
         AnimUtils.setFadeOutEnterDefalut(topCtlInclude, 300);
         layout.findViewById(R.id.cutting_cancel).setOnClickListener(null);
         layout.findViewById(R.id.cutting_carry_out).setOnClickListener(null);
-        FileManager.newInstance().setOnResultListener(null);
+        FileManager.getInstance().setOnResultListener(null);
 
     }
 
@@ -214,7 +214,7 @@ public class VoiceController extends BaseVideoController implements View.OnClick
 
             case R.id.iv_import_voice: {
                 type = Type.IMPORT_VOICE;
-                FileManager.newInstance().openFileSelector(FileManager.FileSelectType.AUDIO);
+                FileManager.getInstance().openFileSelector(FileManager.FileSelectType.AUDIO);
             }
             break;
             case R.id.cutting_cancel: {

@@ -15,7 +15,7 @@ public class FileManager {
 
     private static FileManager fileManager;
 
-    public static FileManager newInstance() {
+    public static FileManager getInstance() {
         if (fileManager == null) {
             fileManager = new FileManager();
         }
