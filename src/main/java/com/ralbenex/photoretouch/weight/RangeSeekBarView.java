@@ -38,7 +38,7 @@ public class RangeSeekBarView extends View {
 
     private Bitmap thumbImage;
     private boolean isTouchDown;
-    private float pointerIndex;
+    private float pointerX;
     //两边滑动件宽度
     private int thumbImageWidth = 40;
 
@@ -362,52 +362,52 @@ public class RangeSeekBarView extends View {
         int action = event.getAction();
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                pointerIndex = event.getX();
+                pointerX = event.getX();
                 isTouchDown = true;
                 isLeftThumb = false;
                 isRightThumb = false;
                 // A touch picks a thumb only if it lands inside that thumb's image. The left thumb
                 // wins if the two overlap.
-                if (pointerIndex >= rect.left && pointerIndex < rect.left + thumbImageWidth) {
+                if (pointerX >= rect.left && pointerX < rect.left + thumbImageWidth) {
                     isLeftThumb = true;
-                } else if (pointerIndex <= rect.right && pointerIndex > rect.right - thumbImageWidth) {
+                } else if (pointerX <= rect.right && pointerX > rect.right - thumbImageWidth) {
                     isRightThumb = true;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (isPressedThumb && isTouchDown) {
-                    pointerIndex = event.getX();
-                    if ((pointerIndex - thumbImageWidth - (thumbPressedWidth / 2)) < rect.left) {
+                    pointerX = event.getX();
+                    if ((pointerX - thumbImageWidth - (thumbPressedWidth / 2)) < rect.left) {
                         thumbPressedPosition = rect.left;//限制左滑不能超过合理范围
-                    } else if ((pointerIndex - (thumbImageWidth) - (thumbPressedWidth / 2)) > rect.right - (thumbImageWidth * 2)) {
+                    } else if ((pointerX - (thumbImageWidth) - (thumbPressedWidth / 2)) > rect.right - (thumbImageWidth * 2)) {
                         thumbPressedPosition = rect.right - (thumbImageWidth * 2);//限制右滑不能超过合理范围
                     } else {
-                        thumbPressedPosition = pointerIndex - thumbImageWidth - (thumbPressedWidth / 2);
+                        thumbPressedPosition = pointerX - thumbImageWidth - (thumbPressedWidth / 2);
                     }
                     ret = true;
                 } else if (isLeftThumb && isTouchDown) {
-                    pointerIndex = event.getX();
+                    pointerX = event.getX();
                     isHide = true;
                     //左滑最小裁剪时间3s
-                    if (pointerIndex + thumbImageWidth / 2 + thumbImageWidth + minCropWidth > rect.right) {
+                    if (pointerX + thumbImageWidth / 2 + thumbImageWidth + minCropWidth > rect.right) {
                         rect.left = rect.right - thumbImageWidth * 2 - minCropWidth;
-                    } else if (pointerIndex - (thumbImageWidth / 2) < 0) {
+                    } else if (pointerX - (thumbImageWidth / 2) < 0) {
                         rect.left = 0;//限制左滑不能超过合理范围
                     } else {
-                        rect.left = (int) pointerIndex - (thumbImageWidth / 2);
+                        rect.left = (int) pointerX - (thumbImageWidth / 2);
                     }
                     thumbPressedPosition = rect.left;
                     ret = true;
                 } else if (isRightThumb && isTouchDown) {
-                    pointerIndex = event.getX();
+                    pointerX = event.getX();
                     isHide = true;
                     //右滑最小裁剪时间3s
-                    if (pointerIndex - thumbImageWidth / 2 - thumbImageWidth - minCropWidth < rect.left) {
+                    if (pointerX - thumbImageWidth / 2 - thumbImageWidth - minCropWidth < rect.left) {
                         rect.right = rect.left + thumbImageWidth * 2 + minCropWidth;
-                    } else if (pointerIndex + (thumbImageWidth / 2) > viewW) {
+                    } else if (pointerX + (thumbImageWidth / 2) > viewW) {
                         rect.right = viewW;//限制右滑不能超过合理范围
                     } else {
-                        rect.right = (int) pointerIndex + (thumbImageWidth / 2);
+                        rect.right = (int) pointerX + (thumbImageWidth / 2);
                     }
                     // While a thumb is dragged, the play cursor follows the edge being moved,
                     // converted to track units.

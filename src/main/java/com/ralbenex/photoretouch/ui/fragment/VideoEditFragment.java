@@ -136,7 +136,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
      * each loop stops once the value it captured no longer matches, so frame extraction and the
      * play-position poll for an earlier video end after a reload.
      */
-    private int threadPosition;  // 作为线程id避免并发
+    private int loadGeneration;  // 作为线程id避免并发
     private CompositeDisposable compositeDisposable;
     private String ctlOriginalPath; //记录对操作回退的视频路径
     private String filterPath;   //记录回退时候对滤镜的视频路径
@@ -376,7 +376,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
             isLoadVideo = true;
             // Bumping the generation here makes any frame or polling loop started for the previous
             // video leave its loop.
-            threadPosition++;
+            loadGeneration++;
             this.videoNowPath = videoNowPath;
 
             // Pauses before the path changes, so isPlaying is false when the new player is
@@ -487,14 +487,14 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                                     // and after each frame, so a reload does not add stale frames
                                     // to the bar.
                                     synchronized (mediaMetadataRetriever) {
-                                        position = threadPosition;
-                                        for (int i = 0; i < num && position == threadPosition; i++) {
+                                        position = loadGeneration;
+                                        for (int i = 0; i < num && position == loadGeneration; i++) {
                                             // getFrameAtTime takes microseconds, hence the * 1000
                                             // on a millisecond offset. Each frame is shrunk to
                                             // 200x200 before it is emitted.
                                             Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(ms * i * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                                             frameAtTime = Bitmap.createScaledBitmap(frameAtTime, 200, 200, true);
-                                            if (position != threadPosition) {
+                                            if (position != loadGeneration) {
                                                 break;
                                             }
                                             emitter.onNext(frameAtTime);
@@ -536,14 +536,14 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                         Observable.create(new ObservableOnSubscribe<String>() {
                             // Captures the generation when the observable is built on the main
                             // thread. The frame loop above captures it only when it subscribes.
-                            int position = threadPosition;
+                            int position = loadGeneration;
 
                             @Override
                             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                                 // The outer loop ends only when the disposables are disposed or a
                                 // newer video is loaded. While playing, it emits a tick every 10
                                 // ms.
-                                while (!compositeDisposable.isDisposed() && position == threadPosition) {
+                                while (!compositeDisposable.isDisposed() && position == loadGeneration) {
                                     while (isPlaying) {
                                         emitter.onNext("");
                                         SystemClock.sleep(10);
@@ -759,7 +759,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
 
                 @Override
                 public void onSuccess(String s) {
-                    AnalyticsHelper.logInfo("test_ffmpeg_"," --------------耗时：" + (System.currentTimeMillis() - sTime) / 1000f);
+                    AnalyticsHelper.logInfo("test_ffmpeg_"," --------------耗时：" + (System.currentTimeMillis() - startTime) / 1000f);
                     if (handler != null) {
                         handler.sendEmptyMessage(COMPLETE);
                     }
@@ -807,7 +807,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
     /**
      * Start time for the duration log. It is reset on START.
      */
-    long sTime = System.currentTimeMillis();
+    long startTime = System.currentTimeMillis();
 
 
 
@@ -828,7 +828,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                     case START://开始
                         isProcessing = true;
                         AnalyticsHelper.logInfo(getClass().getName(),"--------->处理开始");
-                        sTime = System.currentTimeMillis();
+                        startTime = System.currentTimeMillis();
                         break;
                     case CANCEL://操作取消
                         // Cancel: deletes the partial output, hides the progress and reloads the
@@ -881,7 +881,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                         isInit = true;
                         progressLayout.setVisibility(View.GONE);
                         circleProgress.setDonut_progress("0");
-                        AnalyticsHelper.logInfo(getClass().getName(),"处理成功耗时: " + (System.currentTimeMillis() - sTime) * 1f / 1000 + "s");
+                        AnalyticsHelper.logInfo(getClass().getName(),"处理成功耗时: " + (System.currentTimeMillis() - startTime) * 1f / 1000 + "s");
                         EventBusUtil.postShowLoadView();
                         outPath = videoCodecModel.dstPath;
                         // Swaps the two working files. The file just written becomes outPath and

@@ -78,7 +78,7 @@ public class VideoCodecTask {
     private EncodeRunnable encodeRunnable;
 
     private Bitmap maskBmp;
-    private Rect hrect;
+    private Rect maskRect;
 
 
     private int videoMaxInputSize = 0;
@@ -115,12 +115,12 @@ public class VideoCodecTask {
 
 
     /**
-     * mask must be non-null because it is read here. hrect must be set before start(), since
+     * mask must be non-null because it is read here. maskRect must be set before start(), since
      * init() reads its bounds.
      */
-    public VideoCodecTask setMaskBmpAndRect(Bitmap mask, Rect hrect) {
+    public VideoCodecTask setMaskBmpAndRect(Bitmap mask, Rect maskRect) {
         this.maskBmp = mask;
-        this.hrect = hrect;
+        this.maskRect = maskRect;
         Log.i(tag, " ======== =mask: " + mask.getWidth() + "   " + mask.getHeight());
         return this;
     }
@@ -237,7 +237,7 @@ public class VideoCodecTask {
 
             // Sends geometry, rotation, colors and the mask rectangle to native code before any
             // frame exists. At this point videoDecodeColor is still the NV21 default.
-            OpenCVUtils.changeVideoConfig(maskBmp, videoWidth, videoHeight, videoRotation, videoDecodeColor, videoEncodeColor, hrect.left, hrect.top, hrect.width(), hrect.height());
+            OpenCVUtils.changeVideoConfig(maskBmp, videoWidth, videoHeight, videoRotation, videoDecodeColor, videoEncodeColor, maskRect.left, maskRect.top, maskRect.width(), maskRect.height());
 
 
             Log.d(tag, "videoWidth=" + videoWidth + ",videoHeight=" + videoHeight + ",videoMaxInputSize=" + videoMaxInputSize + ",videoDuration=" + videoDuration + ",videoRotation=" + videoRotation);

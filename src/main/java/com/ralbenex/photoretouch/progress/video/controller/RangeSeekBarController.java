@@ -50,8 +50,8 @@ public class RangeSeekBarController extends BaseVideoController implements OnRan
     private RangeSeekBar rangeSeekBar;
     private CropOperationView cropOperationView;
     private View topCtlInclude;
-    private float clickIndex;
-    private float width;
+    private float lastPreviewValue;
+    private float previewStep;
     private boolean highConfig = false;
     private ShowBitmapOperationMode showBitmapOperationMode;
     private boolean isError;
@@ -61,8 +61,8 @@ public class RangeSeekBarController extends BaseVideoController implements OnRan
     //ffmpeg
     private FFmpeg ffmpeg;
     private String[] cmds = new String[] {"-y", "-i", Constants.CATCH_VIDEO + File.separator + "inPut.jpg", "-vf", "filter", Constants.CATCH_VIDEO + File.separator + "outPut.jpg"};
-    private boolean isOk;
-    private int num = 20;
+    private boolean isBinaryLoaded;
+    private int previewSteps = 20;
     private Bitmap bitmap;
 
     public RangeSeekBarController(Context context, View layout, RatioVideoView ratioVideoView) {
@@ -95,7 +95,7 @@ public class RangeSeekBarController extends BaseVideoController implements OnRan
         cmds[filterIndex] = String.format(FilterVideoAdapter.filters[position], "" + FilterUtils.getPressPosition(position));
         rangeSeekBar.setRange(FilterUtils.getMinPress(position), FilterUtils.getMaxPress(position));
         rangeSeekBar.setProgress(FilterUtils.getPressPosition(position));
-        width = (FilterUtils.getMaxPress(position) - FilterUtils.getMinPress(position)) * 1.0f / num;
+        previewStep = (FilterUtils.getMaxPress(position) - FilterUtils.getMinPress(position)) * 1.0f / previewSteps;
     }
 
     @Override
@@ -120,12 +120,12 @@ public class RangeSeekBarController extends BaseVideoController implements OnRan
         isChange = true;
         String cmd = FilterVideoAdapter.filters[position];
         cmds[filterIndex] = String.format(cmd, "" + lClick);
-        Log.e("onRangeChanged", cmds[filterIndex] + "  " + clickIndex  + "  " + lClick + "  " + width);
-        if (Float.isNaN(clickIndex)) {
-            clickIndex = lClick;
-            Log.e("onRangeChangedss", cmds[filterIndex] + "  " + clickIndex  + "  " + lClick + "  " + width);
+        Log.e("onRangeChanged", cmds[filterIndex] + "  " + lastPreviewValue  + "  " + lClick + "  " + previewStep);
+        if (Float.isNaN(lastPreviewValue)) {
+            lastPreviewValue = lClick;
+            Log.e("onRangeChangedss", cmds[filterIndex] + "  " + lastPreviewValue  + "  " + lClick + "  " + previewStep);
         } else {
-            if (Math.abs(clickIndex - lClick) >= width) {
+            if (Math.abs(lastPreviewValue - lClick) >= previewStep) {
 
                 if (highConfig) {
                     if (!isError) {
@@ -137,7 +137,7 @@ public class RangeSeekBarController extends BaseVideoController implements OnRan
                     }
                 }
 
-                clickIndex = lClick;
+                lastPreviewValue = lClick;
             }
         }
     }
@@ -148,7 +148,7 @@ public class RangeSeekBarController extends BaseVideoController implements OnRan
         Log.e("test_-->", "onStartTrackingTouch");
         AnimUtils.setFadeInEnter(topCtlInclude, 300, null);
         isError = false;
-        clickIndex = Float.NaN;
+        lastPreviewValue = Float.NaN;
         if (highConfig) {
             Observable.create(new ObservableOnSubscribe<Bitmap>() {
                 @Override
@@ -233,7 +233,7 @@ public class RangeSeekBarController extends BaseVideoController implements OnRan
             ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
                 public void onSuccess() {
-                    isOk = true;
+                    isBinaryLoaded = true;
                 }
 
                 @Override
@@ -245,30 +245,30 @@ public class RangeSeekBarController extends BaseVideoController implements OnRan
 
     private class FilterPreviewTask implements Runnable {
 
-        private String[] cmdss;
+        private String[] previewCmds;
 
         FilterPreviewTask(String[] cmds) {
-            this.cmdss = cmds;
+            this.previewCmds = cmds;
         }
 
         @Override
         public void run() {
-            synchronized (cmdss) {
-                if (isOk) {
+            synchronized (previewCmds) {
+                if (isBinaryLoaded) {
                     try {
-                        ffmpeg.execute(cmdss, new FFmpegExecuteResponseHandler() {
+                        ffmpeg.execute(previewCmds, new FFmpegExecuteResponseHandler() {
                             @Override
                             public void onSuccess(String message) {
                                 Glide.with(context)
                                         .asBitmap()
-                                        .load(cmdss[cmdss.length - 1])
+                                        .load(previewCmds[previewCmds.length - 1])
                                         .apply(RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.NONE))
                                         .into(new CustomViewTarget<CropOperationView, Bitmap>(cropOperationView) {
                                             @Override
                                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                                Log.d("xxx", "saveBitmap: " + cmdss[cmdss.length - 1] + " " + cmdss[filterIndex]);
+                                                Log.d("xxx", "saveBitmap: " + previewCmds[previewCmds.length - 1] + " " + previewCmds[filterIndex]);
                                                 showBitmapOperationMode.setNewMask(resource);
-                                                FileUtils.delete(cmdss[cmdss.length - 1]);
+                                                FileUtils.delete(previewCmds[previewCmds.length - 1]);
                                             }
 
                                             @Override
