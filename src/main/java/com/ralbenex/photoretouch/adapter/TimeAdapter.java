@@ -59,9 +59,9 @@ public class TimeAdapter extends BaseQuickAdapter<TimeAdapter.TimeBean, BaseView
      * Redraws the old and new rows. The caller must pass a position within videoSpeed.
      */
     public void setClickIndex(int clickIndex) {
-        int temp = this.clickIndex;
+        int oldIndex = this.clickIndex;
         this.clickIndex = clickIndex;
-        notifyItemChanged(temp);
+        notifyItemChanged(oldIndex);
         notifyItemChanged(this.clickIndex);
     }
 

@@ -296,8 +296,8 @@ public class RangeSeekBarView extends View {
     }
 
     public long getPlayTime() {
-        float wh = viewW - thumbImageWidth * 2;
-        float scale = thumbPressedPosition / wh;
+        float trackWidth = viewW - thumbImageWidth * 2;
+        float scale = thumbPressedPosition / trackWidth;
         return (long) (scale * maxTime);
     }
 
@@ -315,10 +315,10 @@ public class RangeSeekBarView extends View {
         int second = 0;
         float size = maxTime / 1000f;
         //位置对应的秒数
-        float mill = size * pos / (viewW - thumbImageWidth * 2);
+        float seconds = size * pos / (viewW - thumbImageWidth * 2);
         // Track pixels become whole seconds here. For example, with a 1000 px track and maxTime
         // 10000, pos 500 gives 5 s and "00:05", while 3725 s gives "01:02:05".
-        long secs = Math.round(mill);
+        long secs = Math.round(seconds);
         if (secs <= 0) {
             return "00:00";
         } else {
@@ -443,8 +443,8 @@ public class RangeSeekBarView extends View {
     }
 
 
-    public void setOnRangeSeekBarChangeListener(OnRangeSeekBarChangeListener mCrystalRangeSeekbarChangeListener) {
-        this.mRangeSeekBarChangeListener = mCrystalRangeSeekbarChangeListener;
+    public void setOnRangeSeekBarChangeListener(OnRangeSeekBarChangeListener listener) {
+        this.mRangeSeekBarChangeListener = listener;
 
     }
 

@@ -592,7 +592,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
 
                         rangeSeekBarView.setOnRangeSeekBarChangeListener(new RangeSeekBarView.OnRangeSeekBarChangeListener() {
                             @Override
-                            public void onRangeSeekBarValuesChanged(RangeSeekBarView bar, long minValue, long maxValue, long absoluteMinValuePrim, int thumb) {
+                            public void onRangeSeekBarValuesChanged(RangeSeekBarView bar, long minValue, long maxValue, long playValue, int action) {
                                 try {
                                     videoPause();
                                     if (mediaPlayer != null) {
@@ -603,8 +603,8 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                                     }
                                     leftTime = minValue;
                                     rightTime = maxValue;
-                                    // thumb == 1 marks the end of a drag, which restarts playback.
-                                    if (thumb == MotionEvent.ACTION_UP) {
+                                    // ACTION_UP marks the end of a drag, which restarts playback.
+                                    if (action == MotionEvent.ACTION_UP) {
                                         videoStart();
                                         if (lastPosition==1){  //移动结束 显示top菜单
                                             AnimUtils.setFadeInEnter(topCtlInclude,300,null);
@@ -1578,8 +1578,8 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
      * next job would write into, intermediatePath is replaced by FileUtils.getVideoPath's result.
      * The original source is never treated this way.
      */
-    private void changeVideoPath(String filterPath) {
-        if (!filterPath.equals(videoCodecModel.srcPath) && filterPath.equals(intermediatePath)) {
+    private void changeVideoPath(String keptPath) {
+        if (!keptPath.equals(videoCodecModel.srcPath) && keptPath.equals(intermediatePath)) {
             intermediatePath = FileUtils.getVideoPath(intermediatePath);
             AnalyticsHelper.logError(getClass().getName(),this.ctlOriginalPath +" "+intermediatePath);
         }

@@ -191,13 +191,13 @@ public class VideoCodecTask {
             extractor = new MediaExtractor();
             extractor.setDataSource(inputPath);
 
-            String mime2 = null;
+            String trackMime = null;
             // Picks the first track whose mime starts with "video/". If none matches,
-            // videoTrackIndex stays -1 and mime2 holds the last track's mime.
+            // videoTrackIndex stays -1 and trackMime holds the last track's mime.
             for (int i = 0; i < extractor.getTrackCount(); i++) {
                 MediaFormat format = extractor.getTrackFormat(i);
                 String mime = format.getString(MediaFormat.KEY_MIME);
-                mime2 = mime;
+                trackMime = mime;
                 Log.i(tag, " ---------- " + mime + "   " + (format.containsKey(MediaFormat.KEY_WIDTH) ? format.getInteger(MediaFormat.KEY_WIDTH) : ""));
                 if (mime.startsWith("video/")) {
                     videoTrackIndex = i;
@@ -210,7 +210,7 @@ public class VideoCodecTask {
             }
 
             // 启动选取的轨迹通道
-            Log.i(tag, " -----end----- " + mime2);
+            Log.i(tag, " -----end----- " + trackMime);
             extractor.selectTrack(videoTrackIndex);
 
             // 获取视频宽高
@@ -248,7 +248,7 @@ public class VideoCodecTask {
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             info.presentationTimeUs = 0;
 
-            initMediaDecode(mime2);
+            initMediaDecode(trackMime);
         } catch (IOException e) {
             e.printStackTrace();
             return false;

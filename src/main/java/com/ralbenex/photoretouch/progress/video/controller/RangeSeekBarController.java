@@ -114,18 +114,18 @@ public class RangeSeekBarController extends BaseVideoController implements OnRan
     }
 
     @Override
-    public void onRangeChanged(RangeSeekBar view, float lClick, float rClick, boolean isFromUser) {
+    public void onRangeChanged(RangeSeekBar view, float left, float right, boolean isFromUser) {
         Log.e("test_-->", "onRangeChanged  " + isFromUser);
         if (!isFromUser) return;
         isChange = true;
         String cmd = FilterVideoAdapter.filters[position];
-        cmds[filterIndex] = String.format(cmd, "" + lClick);
-        Log.e("onRangeChanged", cmds[filterIndex] + "  " + lastPreviewValue  + "  " + lClick + "  " + previewStep);
+        cmds[filterIndex] = String.format(cmd, "" + left);
+        Log.e("onRangeChanged", cmds[filterIndex] + "  " + lastPreviewValue  + "  " + left + "  " + previewStep);
         if (Float.isNaN(lastPreviewValue)) {
-            lastPreviewValue = lClick;
-            Log.e("onRangeChangedss", cmds[filterIndex] + "  " + lastPreviewValue  + "  " + lClick + "  " + previewStep);
+            lastPreviewValue = left;
+            Log.e("onRangeChangedss", cmds[filterIndex] + "  " + lastPreviewValue  + "  " + left + "  " + previewStep);
         } else {
-            if (Math.abs(lastPreviewValue - lClick) >= previewStep) {
+            if (Math.abs(lastPreviewValue - left) >= previewStep) {
 
                 if (highConfig) {
                     if (!isError) {
@@ -137,7 +137,7 @@ public class RangeSeekBarController extends BaseVideoController implements OnRan
                     }
                 }
 
-                lastPreviewValue = lClick;
+                lastPreviewValue = left;
             }
         }
     }

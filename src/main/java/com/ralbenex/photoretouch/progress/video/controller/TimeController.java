@@ -62,8 +62,8 @@ public class TimeController extends BaseVideoController implements BaseQuickAdap
     }
 
     @Override
-    public void begin(int p) {
-        if (p == VideoControllerFactory.VideoCtlType.VOICE) {
+    public void begin(int index) {
+        if (index == VideoControllerFactory.VideoCtlType.VOICE) {
             AnimUtils.setRightEnter(selectTimeInclude, 200, null);
             layout.findViewById(R.id.cutting_cancel).setOnClickListener(this);
             layout.findViewById(R.id.cutting_carry_out).setOnClickListener(this);
@@ -81,8 +81,8 @@ public class TimeController extends BaseVideoController implements BaseQuickAdap
     }
 
     @Override
-    public void end(int p) {
-        if (p == VideoControllerFactory.VideoCtlType.VOICE) {
+    public void end(int index) {
+        if (index == VideoControllerFactory.VideoCtlType.VOICE) {
             AnimUtils.setRightQuit(selectTimeInclude, 200, null);
             AnimUtils.setFadeOutEnterDefalut(topCtlInclude, 300);
         } else {
@@ -113,11 +113,11 @@ public class TimeController extends BaseVideoController implements BaseQuickAdap
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter adapter, View view, int p) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         AnimUtils.setFadeInEnter(topCtlInclude, 300, null);
-        if (p != lastClick) {
-            lastClick = p;
-            timeAdapter.setClickIndex(p);
+        if (position != lastClick) {
+            lastClick = position;
+            timeAdapter.setClickIndex(position);
         }
     }
 

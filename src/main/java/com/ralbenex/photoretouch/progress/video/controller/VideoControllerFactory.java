@@ -43,21 +43,21 @@ public class VideoControllerFactory {
         hashMap.put(type, videoController);
     }
 
-    public BaseVideoController getVideoController(@VideoCtlType int p) {
-        if (previous == p) {
-            controller = hashMap.get(p);
+    public BaseVideoController getVideoController(@VideoCtlType int type) {
+        if (previous == type) {
+            controller = hashMap.get(type);
             return controller;
         }
 
         if (previous != -1) {
-            Objects.requireNonNull(hashMap.get(previous)).end(p);
+            Objects.requireNonNull(hashMap.get(previous)).end(type);
         }
 
         // PLAY_OR_PAUSE is not looked up: it keeps whichever controller is current now.
-        if (hashMap.containsKey(p) && p != VideoCtlType.PLAY_OR_PAUSE) {
-            controller = hashMap.get(p);
+        if (hashMap.containsKey(type) && type != VideoCtlType.PLAY_OR_PAUSE) {
+            controller = hashMap.get(type);
         } else {
-            switch (p) {
+            switch (type) {
                 case VideoCtlType.ERASE :
                     controller = new EraseController(context, layout, ratioVideoView);
                     break;
@@ -80,7 +80,7 @@ public class VideoControllerFactory {
                     previous = -1;
                     return null;
             }
-            hashMap.put(p, controller);
+            hashMap.put(type, controller);
         }
         if (controller == null) {
             return null;
@@ -91,8 +91,8 @@ public class VideoControllerFactory {
         }
 
         controller.begin(previous);
-        previous = p;
-        AnalyticsHelper.logInfo(getClass().getName(), "---------->type:" + p + "  previous" + previous);
+        previous = type;
+        AnalyticsHelper.logInfo(getClass().getName(), "---------->type:" + type + "  previous" + previous);
         return controller;
     }
 

@@ -107,8 +107,8 @@ public class VoiceController extends BaseVideoController implements View.OnClick
     }
 
     @Override
-    public void end(int action) {
-        switch (action) {
+    public void end(int nextController) {
+        switch (nextController) {
             case -2:
                 break;
             case VideoControllerFactory.VideoCtlType.FILTER:
