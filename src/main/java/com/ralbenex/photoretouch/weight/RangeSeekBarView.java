@@ -327,7 +327,7 @@ public class RangeSeekBarView extends View {
                 second = (int) (secs % 60);
                 timeStr = unitFormat(minute) + ":" + unitFormat(second);
             } else {
-                hour = (int) (minute / 60);
+                hour = minute / 60;
                 // Anything from 100 hours up is shown as this fixed text.
                 if (hour > 99)
                     return "99:59:59";

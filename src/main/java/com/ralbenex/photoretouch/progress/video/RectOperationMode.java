@@ -92,7 +92,6 @@ public class RectOperationMode extends PathOperationMode {
 
 
     RectF rectF = new RectF();
-    RectF bo = null;
 
 
     /**

@@ -1504,7 +1504,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
         int end = msg.indexOf(" bitrate");
         Log.e("test_","========================>   "+msg +"    "+start +"   "+end);
         if (start!=-1&&end!=-1){
-            String timeStr = new String(msg.substring(start +5,end));
+            String timeStr = msg.substring(start +5,end);
             String[] timeArr = timeStr.split(":");
             int hour = Integer.valueOf(timeArr[0]);
             int min = Integer.valueOf(timeArr[1]);

@@ -245,8 +245,6 @@ public class VideoCodecTask {
             // The muxer is only created here. It is started in encode() once the encoder reports
             // its output format.
             muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-            info.presentationTimeUs = 0;
 
             initMediaDecode(trackMime);
         } catch (IOException e) {
@@ -376,8 +374,7 @@ public class VideoCodecTask {
         mProgress = (int) (info.presentationTimeUs / 1000);
         mProgressHandler.obtainMessage(PROGRESS, mProgress, mMax, mVideo).sendToTarget();
         synchronized (MediaCodec.class) {
-            Frame frame = new Frame(info, data);
-            timeDataContainer.add(frame);
+            timeDataContainer.add(new Frame(info, data));
         }
     }
 

@@ -120,8 +120,7 @@ public class CuttingController extends BaseVideoController implements View.OnCli
         int to = (int) (rangeSeekBarView.getValue("MAX") / 1000);
         // The -vf value is width:height:left:top taken from the crop rect as floats. For example,
         // rect (100,50,740,410) gives "640.0:360.0:100.0:50.0".
-        String[] cmd = {"-y","-i", "inPath","-ss",ss+"","-t",(to-ss)+"","-vf", (rectF.right-rectF.left)+":"+(rectF.bottom-rectF.top)+":"+rectF.left+":"+rectF.top, "-vcodec", "libx264", "-strict", "-2", "-acodec", "aac", "-preset", "superfast", "-movflags", "faststart", "outPath"};
-        return cmd;
+        return new String[]{"-y","-i", "inPath","-ss",ss+"","-t",(to-ss)+"","-vf", (rectF.right-rectF.left)+":"+(rectF.bottom-rectF.top)+":"+rectF.left+":"+rectF.top, "-vcodec", "libx264", "-strict", "-2", "-acodec", "aac", "-preset", "superfast", "-movflags", "faststart", "outPath"};
     }
 
     @Override

@@ -232,9 +232,7 @@ public class VoiceController extends BaseVideoController implements View.OnClick
                     showAlertDialog(!ivEliminateVoice.isSelected());
                 } else {
                     // Event code is 1024 plus the Type value: 1026 for ELIMINATE_VOICE.
-                    int action = EditEvent.IMPORT_VOICE;
-                    action += type;
-                    EventBusUtil.postEditEvent(action);
+                    EventBusUtil.postEditEvent(EditEvent.IMPORT_VOICE + type);
 
                 }
                 AnimUtils.setFadeOutEnterDefalut(topCtlInclude, 300);
@@ -466,9 +464,7 @@ public class VoiceController extends BaseVideoController implements View.OnClick
             public void onClick(DialogInterface dialogInterface, int i) {
 
                 // Same 1024 + type code as the direct path: 1024 for import, 1025 for recording.
-                int action = EditEvent.IMPORT_VOICE;
-                action += type;
-                EventBusUtil.postEditEvent(action);
+                EventBusUtil.postEditEvent(EditEvent.IMPORT_VOICE + type);
 
             }
         });
