@@ -46,7 +46,7 @@ public class CropOperationMode implements OperationMode {
   private @circleType int circleTouch;
   private RectF rectF;
   private RectF touchDownRectF;
-  private double radiusSqrt;
+  private double hitRadiusSquared;
   private RatioVideoView ratioVideoView;
   private CropOperationView cropOperationView;
   private Paint mMaskPaint;
@@ -64,7 +64,7 @@ public class CropOperationMode implements OperationMode {
 
   public CropOperationMode(RatioVideoView ratioVideoView,CropOperationView cropOperationView,View topCtlInclude) {
     // hit radius is taken from the initial radius, before conversion to pixels
-    this.radiusSqrt = Math.pow(radius * 2, 2);
+    this.hitRadiusSquared = Math.pow(radius * 2, 2);
     this.ratioVideoView = ratioVideoView;
     this.cropOperationView = cropOperationView;
     this.topCtlInclude = topCtlInclude;
@@ -189,16 +189,16 @@ public class CropOperationMode implements OperationMode {
 
     // Corners are tested before the interior and in this order, so when hit circles overlap on a
     // small rect the earlier corner wins.
-    if (Math.pow((x - rectF.left), 2) + Math.pow(y - rectF.top, 2) <= radiusSqrt) {
+    if (Math.pow((x - rectF.left), 2) + Math.pow(y - rectF.top, 2) <= hitRadiusSquared) {
       Log.e("touchDown-->", "topLeft  " + circleTouch);
       circleTouch = circleType.topLeft;
-    } else if (Math.pow((x - rectF.left), 2) + Math.pow(y - rectF.bottom, 2) <= radiusSqrt) {
+    } else if (Math.pow((x - rectF.left), 2) + Math.pow(y - rectF.bottom, 2) <= hitRadiusSquared) {
       Log.e("touchDown-->", "bottomLeft  " + circleTouch);
       circleTouch = circleType.bottomLeft;
-    } else if (Math.pow((x - rectF.right), 2) + Math.pow(y - rectF.top, 2) <= radiusSqrt) {
+    } else if (Math.pow((x - rectF.right), 2) + Math.pow(y - rectF.top, 2) <= hitRadiusSquared) {
       Log.e("touchDown-->", "topRight  " + circleTouch);
       circleTouch = circleType.topRight;
-    } else if (Math.pow((x - rectF.right), 2) + Math.pow(y - rectF.bottom, 2) <= radiusSqrt) {
+    } else if (Math.pow((x - rectF.right), 2) + Math.pow(y - rectF.bottom, 2) <= hitRadiusSquared) {
       Log.e("touchDown-->", "bottomRight  " + circleTouch);
       circleTouch = circleType.bottomRight;
     } else if (rectF.contains(x, y)) {
@@ -290,10 +290,10 @@ public class CropOperationMode implements OperationMode {
 
           // True when moving left to the left video edge would still keep top below the top video
           // edge; then the left edge is the first limit hit, otherwise the top edge is.
-          boolean isFlag = rectF.bottom - (rectF.right - (0 + marginLeftRight)) / aspectRatio > (0 + marginTopBottom);
+          boolean xBoundFirst = rectF.bottom - (rectF.right - (0 + marginLeftRight)) / aspectRatio > (0 + marginTopBottom);
 
-          if (isFlag ? pProject.x < (marginLeftRight + 0):pProject.y < (marginTopBottom + 0)) {
-            if (isFlag){
+          if (xBoundFirst ? pProject.x < (marginLeftRight + 0):pProject.y < (marginTopBottom + 0)) {
+            if (xBoundFirst){
               pProject.x = marginLeftRight + 0;
               pProject.y = rectF.bottom - (rectF.right - pProject.x ) / aspectRatio;
             }else{
@@ -348,7 +348,7 @@ public class CropOperationMode implements OperationMode {
 
           // Same test as for the top-left corner, measured from the fixed left edge toward the
           // right video bound.
-          boolean isFlag = rectF.bottom - (ratioVideoView.getWidth() - (rectF.left) + (marginLeftRight)) / aspectRatio > (0 + marginTopBottom);
+          boolean xBoundFirst = rectF.bottom - (ratioVideoView.getWidth() - (rectF.left) + (marginLeftRight)) / aspectRatio > (0 + marginTopBottom);
           if (aspectRatio < 1 ?pProject.x < rectF.left + (minCutWidth):pProject.y > rectF.bottom - (minCutWidth)) {
             if (aspectRatio < 1){
               pProject.x = rectF.left + minCutWidth;
@@ -359,8 +359,8 @@ public class CropOperationMode implements OperationMode {
             }
 
           } else {
-            if (isFlag ? pProject.x > ratioVideoView.getWidth() + marginLeftRight:pProject.y < marginTopBottom + 0) {
-              if (isFlag){
+            if (xBoundFirst ? pProject.x > ratioVideoView.getWidth() + marginLeftRight:pProject.y < marginTopBottom + 0) {
+              if (xBoundFirst){
                 pProject.x = ratioVideoView.getWidth() + marginLeftRight;
                 pProject.y = rectF.bottom - (pProject.x - rectF.left ) / aspectRatio;
               }else{
@@ -403,10 +403,10 @@ public class CropOperationMode implements OperationMode {
 
           // True when widening to the left video edge keeps the bottom above the bottom video
           // bound.
-          boolean isFlag = rectF.top + (rectF.right - (marginLeftRight))/ aspectRatio < (ratioVideoView.getHeight() + marginTopBottom);
+          boolean xBoundFirst = rectF.top + (rectF.right - (marginLeftRight))/ aspectRatio < (ratioVideoView.getHeight() + marginTopBottom);
 
-          if (isFlag  ? pProject.x < (marginLeftRight + 0):pProject.y > ratioVideoView.getHeight() + marginTopBottom) {
-            if (isFlag){
+          if (xBoundFirst  ? pProject.x < (marginLeftRight + 0):pProject.y > ratioVideoView.getHeight() + marginTopBottom) {
+            if (xBoundFirst){
               pProject.x = marginLeftRight + 0;
               pProject.y = rectF.top + (rectF.right - pProject.x)/ aspectRatio ;
             }else{
@@ -457,7 +457,7 @@ public class CropOperationMode implements OperationMode {
           pOut.y = y;
 
           getProjectivePoint(pLine, pLine2, pOut,pProject);
-          boolean isFlag = rectF.top + (ratioVideoView.getWidth() - (rectF.left) + (marginLeftRight))/ aspectRatio <  (ratioVideoView.getHeight() + marginTopBottom);
+          boolean xBoundFirst = rectF.top + (ratioVideoView.getWidth() - (rectF.left) + (marginLeftRight))/ aspectRatio <  (ratioVideoView.getHeight() + marginTopBottom);
 
           if (aspectRatio < 1 ?pProject.x < rectF.left + minCutWidth:pProject.y < rectF.top + minCutWidth) {
             if (aspectRatio < 1){
@@ -469,8 +469,8 @@ public class CropOperationMode implements OperationMode {
             }
 
           } else {
-            if (isFlag  ? pProject.x > ratioVideoView.getWidth() + marginLeftRight:pProject.y > ratioVideoView.getHeight() + marginTopBottom) {
-              if (isFlag){
+            if (xBoundFirst  ? pProject.x > ratioVideoView.getWidth() + marginLeftRight:pProject.y > ratioVideoView.getHeight() + marginTopBottom) {
+              if (xBoundFirst){
                 pProject.x = ratioVideoView.getWidth() + marginLeftRight;
                 pProject.y = rectF.top + (pProject.x - rectF.left)/aspectRatio ;
               }else{

@@ -20,7 +20,7 @@ public class ShowBitmapOperationMode implements OperationMode {
 
     private RatioVideoView ratioVideoView;
     private CropOperationView cropOperationView;
-    private Paint drawBitmap;
+    private Paint bitmapPaint;
 
     private float marginLeftRight;
     private float marginTopBottom;
@@ -33,7 +33,7 @@ public class ShowBitmapOperationMode implements OperationMode {
         // px view with a 720 px video gives 180.
         marginLeftRight = (cropOperationView.getWidth() - ratioVideoView.getVideoWidth()) / 2;
         marginTopBottom = (cropOperationView.getHeight() - ratioVideoView.getVideoHeight()) / 2;
-        drawBitmap = new Paint();
+        bitmapPaint = new Paint();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class ShowBitmapOperationMode implements OperationMode {
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         canvas.drawBitmap(bitmap, null,
                 new RectF(marginLeftRight, marginTopBottom, ratioVideoView.getVideoWidth() + marginLeftRight,
-                        ratioVideoView.getVideoHeight() + marginTopBottom), drawBitmap);
+                        ratioVideoView.getVideoHeight() + marginTopBottom), bitmapPaint);
     }
 
     @Override

@@ -151,7 +151,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
 
     private float lastProgress;
     private int videoWidth, videoHeight;
-    private boolean showDialog;
+    private boolean showReverseError;
     private int playPosition;
     private boolean isInit;  //是否是第一次加载视频
     public String outPath, intermediatePath;  //最终文件路径，中间文件路径
@@ -849,11 +849,11 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                         isProgress = false;
                         isProcessing = false;
                         lastProgress = 0f;
-                        // showDialog is set only by the reverse paths. It picks the
+                        // showReverseError is set only by the reverse paths. It picks the
                         // reverse-specific message once and is then cleared.
-                        if (showDialog){
+                        if (showReverseError){
                             showUnReverseExceptionDialog();
-                            showDialog = false;
+                            showReverseError = false;
                         }else {
                             new AlertDialog.Builder(_mActivity)
                                     .setIcon(android.R.drawable.ic_dialog_alert)
@@ -1176,7 +1176,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                                     public void onFailure() {
                                         AnalyticsHelper.logInfo("test_ffmpeg_onFailure","onFailure1111");
                                         if (handler != null) {
-                                            showDialog = true;
+                                            showReverseError = true;
                                             handler.sendEmptyMessage(ERROR);
                                         }
                                     }
@@ -1291,7 +1291,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                                         // change is retried with EpEditor.PTS.VIDEO.
                                         if (isUpsideDown){
                                             if (handler != null) {
-                                                showDialog = true;
+                                                showReverseError = true;
                                                 handler.sendEmptyMessage(ERROR);
                                             }
                                         }else {

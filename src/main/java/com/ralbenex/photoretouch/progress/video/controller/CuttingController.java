@@ -20,7 +20,7 @@ public class CuttingController extends BaseVideoController implements View.OnCli
     private CropOperationMode cropOperationMode;
     private CropOperationView cropOperationView;
     private RadioGroup rd_group;
-    private View setAspectRatio;//比例
+    private View aspectRatioLayout;//比例
     private View topCtlInclude;
     private RangeSeekBarView rangeSeekBarView;
 
@@ -35,7 +35,7 @@ public class CuttingController extends BaseVideoController implements View.OnCli
     @Override
     public void init() {
         cropOperationView = layout.findViewById(R.id.crop);
-        setAspectRatio = layout.findViewById(R.id.setAspectRatio);
+        aspectRatioLayout = layout.findViewById(R.id.setAspectRatio);
         rd_group = layout.findViewById(R.id.rd_group);
         rangeSeekBarView = layout.findViewById(R.id.rangeSeekBar);
         topCtlInclude = layout.findViewById(R.id.topCtlCutting);
@@ -83,7 +83,7 @@ public class CuttingController extends BaseVideoController implements View.OnCli
         // The mode is attached to the view before init() runs on it.
         cropOperationMode.init();
 
-        AnimUtils.setFadeInEnter(setAspectRatio,300,null);
+        AnimUtils.setFadeInEnter(aspectRatioLayout,300,null);
         rd_group.check(R.id.rd_freedom);
         // RadioGroup.check() does not fire the listener if rd_freedom is already checked, so the
         // free ratio is also set directly here.
@@ -98,7 +98,7 @@ public class CuttingController extends BaseVideoController implements View.OnCli
     @Override
     public void end() {
         cropOperationView.setOperationMode(null);
-        AnimUtils.setFadeOutEnterDefalut(setAspectRatio,300);
+        AnimUtils.setFadeOutEnterDefalut(aspectRatioLayout,300);
         AnimUtils.setFadeOutEnterDefalut(topCtlInclude,300);
         // Unbinding the buttons stops a later tap from reaching this controller after the tool is
         // closed.

@@ -14,7 +14,7 @@ public class VideoControllerFactory {
     Context context = null;
     View layout = null;
     RatioVideoView ratioVideoView;
-    private HashMap<Integer, BaseVideoController> hashMap;
+    private HashMap<Integer, BaseVideoController> controllers;
     private BaseVideoController controller;
     private boolean isNoSound = true;
 
@@ -36,26 +36,26 @@ public class VideoControllerFactory {
         this.layout = layout;
         this.ratioVideoView = ratioVideoView;
 
-        hashMap = new HashMap<>();
+        controllers = new HashMap<>();
     }
 
     public void setVideoController(@VideoCtlType int type, BaseVideoController videoController) {
-        hashMap.put(type, videoController);
+        controllers.put(type, videoController);
     }
 
     public BaseVideoController getVideoController(@VideoCtlType int type) {
         if (previous == type) {
-            controller = hashMap.get(type);
+            controller = controllers.get(type);
             return controller;
         }
 
         if (previous != -1) {
-            Objects.requireNonNull(hashMap.get(previous)).end(type);
+            Objects.requireNonNull(controllers.get(previous)).end(type);
         }
 
         // PLAY_OR_PAUSE is not looked up: it keeps whichever controller is current now.
-        if (hashMap.containsKey(type) && type != VideoCtlType.PLAY_OR_PAUSE) {
-            controller = hashMap.get(type);
+        if (controllers.containsKey(type) && type != VideoCtlType.PLAY_OR_PAUSE) {
+            controller = controllers.get(type);
         } else {
             switch (type) {
                 case VideoCtlType.ERASE :
@@ -80,7 +80,7 @@ public class VideoControllerFactory {
                     previous = -1;
                     return null;
             }
-            hashMap.put(type, controller);
+            controllers.put(type, controller);
         }
         if (controller == null) {
             return null;

@@ -414,10 +414,10 @@ public class VoiceController extends BaseVideoController implements View.OnClick
     }
 
     /**
-     * Clears the eliminate selection only when isEmpty is false. The result is always true.
+     * Clears the eliminate selection only when noSound is false. The result is always true.
      */
-    public boolean setNoSound(boolean isEmpty) {
-        if (!isEmpty)
+    public boolean setNoSound(boolean noSound) {
+        if (!noSound)
             if (ivEliminateVoice.isSelected())
                 ivEliminateVoice.setSelected(false);
         return true;
