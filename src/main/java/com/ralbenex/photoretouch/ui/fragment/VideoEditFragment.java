@@ -453,17 +453,17 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                         // both divisions truncate before Math.round. Example: bar 1000x100 and
                         // bitmap 1920x1080 give 192000/1080 = 177 px per frame, and 1000/177 = 5
                         // frames.
-                        int num = Math.round(rangeSeekBarView.getWidth() / (bitmap.getWidth() * rangeSeekBarView.getHeight() / bitmap.getHeight()));
-                        rangeSeekBarView.setBitmapNum(num);
+                        int frameCount = Math.round(rangeSeekBarView.getWidth() / (bitmap.getWidth() * rangeSeekBarView.getHeight() / bitmap.getHeight()));
+                        rangeSeekBarView.setBitmapNum(frameCount);
                         final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
                             mediaMetadataRetriever.setDataSource(VideoEditFragment.this.videoNowPath);
                             final long videoTime = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                            // Spacing between sampled frames. It divides by num - 1 so that the
-                            // first frame falls at 0 and the last at the end, which needs num of
+                            // Spacing between sampled frames. It divides by frameCount - 1 so that the
+                            // first frame falls at 0 and the last at the end, which needs frameCount of
                             // at least 2. Example: 10000 ms and 5 frames give 2500 ms, so frames
                             // are taken at 0, 2500, 5000, 7500 and 10000 ms.
-                            final long ms = videoTime / (num - 1);
+                            final long frameInterval = videoTime / (frameCount - 1);
                             // rightTime survives reloads. It is set to the full duration only
                             // while still unset, at 0.
                             if (rightTime==0){
@@ -488,11 +488,11 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                                     // to the bar.
                                     synchronized (mediaMetadataRetriever) {
                                         position = loadGeneration;
-                                        for (int i = 0; i < num && position == loadGeneration; i++) {
+                                        for (int i = 0; i < frameCount && position == loadGeneration; i++) {
                                             // getFrameAtTime takes microseconds, hence the * 1000
                                             // on a millisecond offset. Each frame is shrunk to
                                             // 200x200 before it is emitted.
-                                            Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(ms * i * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                                            Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(frameInterval * i * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                                             frameAtTime = Bitmap.createScaledBitmap(frameAtTime, 200, 200, true);
                                             if (position != loadGeneration) {
                                                 break;
@@ -1443,15 +1443,15 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                     AnalyticsHelper.logInfo(getClass().getName(),"videoView.getWidth()*videoView.getHeight():" + videoView.getWidth()+ "*"+videoView.getHeight()+"  videoWidth*videoHeight:"+videoWidth+"*"+videoHeight );
                     Log.e("cmds-->","0");
                     String[] tempCmds = currentFootController.getCmdString();
-                    String[] scales = tempCmds[8].split(":");
-                    float[] element = new float[scales.length];
+                    String[] cropParts = tempCmds[8].split(":");
+                    float[] cropValues = new float[cropParts.length];
                     int j = 0;
-                    for (String a :scales){
-                        element[j] = Float.parseFloat(a);
+                    for (String part :cropParts){
+                        cropValues[j] = Float.parseFloat(part);
                         j++;
                     }
-                    String  str2= "crop=iw/"+videoView.getWidth()/ element[0] + ":ih/"+videoView.getHeight()/element[1]
-                    +":"+element[2]*scaleX+":"+element[3]*scaleY;
+                    String  str2= "crop=iw/"+videoView.getWidth()/ cropValues[0] + ":ih/"+videoView.getHeight()/cropValues[1]
+                    +":"+cropValues[2]*scaleX+":"+cropValues[3]*scaleY;
 
                     Log.e("cmds-->","1  "+tempCmds.length);
                     tempCmds[2] = videoNowPath;
