@@ -45,8 +45,6 @@ public class RangeSeekBarView extends View {
     //拖动肩头颜色
     private RectF thumbPressedrect;
     private Paint thumbPressedPaint;
-    private RectF thumbPresseTopdrectF;
-    private RectF thumbPresseBottomdrectF;
 
     //拖动肩头的位置
     private float thumbPressedPosition;
@@ -75,8 +73,6 @@ public class RangeSeekBarView extends View {
 
         thumbPressedPaint = new Paint();
         thumbPressedrect = new RectF();
-        thumbPresseTopdrectF = new RectF();
-        thumbPresseBottomdrectF = new RectF();
 
         rectPaint.setColor(Color.WHITE);
         rectPaint.setStrokeWidth(9f);
