@@ -3,6 +3,7 @@ package com.ralbenex.photoretouch.progress.video.codec;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.media.MediaCodecInfo;
 import android.util.Log;
 
 import com.ralbenex.photoretouch.progress.video.codec.util.VideoProgressListener;
@@ -33,7 +34,7 @@ public class VideoProcessor {
 
     private static final String TAG = "VideoProcessor";
     /** I420, in Android's colour-format numbering (CodecCapabilities.COLOR_FormatYUV420Planar). */
-    private static final int COLOR_I420 = 19;
+    private static final int COLOR_I420 = MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar;
 
     private static volatile boolean cancel;
 
