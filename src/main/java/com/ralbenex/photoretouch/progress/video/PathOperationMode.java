@@ -107,16 +107,16 @@ public class PathOperationMode implements OperationMode {
 
     @Override
     public void touchUp(float x, float y) {
-        Path pathD = new Path();
-        Matrix matrix = new Matrix();
+        Path maskPath = new Path();
+        Matrix inverse = new Matrix();
         // If matrix cannot be inverted, the new Matrix stays identity and the path is kept as it
         // is.
-        this.matrix.invert(matrix);
-        fingerPath.transform(matrix, pathD);
+        this.matrix.invert(inverse);
+        fingerPath.transform(inverse, maskPath);
 
         // A tap without movement is not recorded, but it still clears redo below.
         if (isMove) {
-            undoList.add(pathD);
+            undoList.add(maskPath);
             // 1012 is posted when the stack reaches the size at which undo can act.
             if (undoList.size() == 2) {
                 // 更新 undo redo icon 状态
@@ -132,17 +132,17 @@ public class PathOperationMode implements OperationMode {
      */
     @Override
     public void updateMaskToPath() {
-        Path pathD = new Path();
-        Matrix matrix = new Matrix();
-        this.matrix.invert(matrix);
-        fingerPath.transform(matrix, pathD);
+        Path maskPath = new Path();
+        Matrix inverse = new Matrix();
+        this.matrix.invert(inverse);
+        fingerPath.transform(inverse, maskPath);
         // Replaced on each update, in mask coordinates. getPathBound returns null until the first
         // update.
         boundRect = new RectF();
-        pathD.computeBounds(boundRect, true);
+        maskPath.computeBounds(boundRect, true);
         Canvas canvas = CanvasUtils.getCanvas();
         canvas.setBitmap(mask);
-        canvas.drawPath(pathD, fingerPaint);
+        canvas.drawPath(maskPath, fingerPaint);
     }
 
 
@@ -206,16 +206,16 @@ public class PathOperationMode implements OperationMode {
     public Bitmap getBWMask() {
         // Black background with white strokes. The paint colour is swapped for the strokes and set
         // back afterwards.
-        Bitmap m = newMask();
+        Bitmap bwMask = newMask();
         Canvas canvas = CanvasUtils.getCanvas();
-        canvas.setBitmap(m);
+        canvas.setBitmap(bwMask);
         canvas.drawColor(Color.rgb(0, 0, 0));
         fingerPaint.setColor(Color.rgb(255, 255, 255));
         for (Path path : undoList) {
             canvas.drawPath(path, fingerPaint);
         }
         fingerPaint.setColor(fingerColor);
-        return m;
+        return bwMask;
     }
 
     @Override
