@@ -38,15 +38,13 @@ public class RangeSeekBarView extends View {
 
     private Bitmap thumbImage;
     private boolean isTouchDown;
-    private float pointerIndex;
+    private float pointerX;
     //两边滑动件宽度
     private int thumbImageWidth = 40;
 
     //拖动肩头颜色
     private RectF thumbPressedrect;
     private Paint thumbPressedPaint;
-    private RectF thumbPresseTopdrectF;
-    private RectF thumbPresseBottomdrectF;
 
     //拖动肩头的位置
     private float thumbPressedPosition;
@@ -75,8 +73,6 @@ public class RangeSeekBarView extends View {
 
         thumbPressedPaint = new Paint();
         thumbPressedrect = new RectF();
-        thumbPresseTopdrectF = new RectF();
-        thumbPresseBottomdrectF = new RectF();
 
         rectPaint.setColor(Color.WHITE);
         rectPaint.setStrokeWidth(9f);
@@ -218,7 +214,7 @@ public class RangeSeekBarView extends View {
         invalidate();
     }
 
-    public void setMyBitmap(Bitmap bitmap) {
+    public void addBitmap(Bitmap bitmap) {
         Log.e("Bitmap", "setBitmap--->" + (bitmap != null ? bitmap.getRowBytes() : 0));
         // Bitmaps are added one at a time until the count set by setBitmapNum is reached. Bitmaps
         // with zero row bytes are ignored.
@@ -296,8 +292,8 @@ public class RangeSeekBarView extends View {
     }
 
     public long getPlayTime() {
-        float wh = viewW - thumbImageWidth * 2;
-        float scale = thumbPressedPosition / wh;
+        float trackWidth = viewW - thumbImageWidth * 2;
+        float scale = thumbPressedPosition / trackWidth;
         return (long) (scale * maxTime);
     }
 
@@ -315,10 +311,10 @@ public class RangeSeekBarView extends View {
         int second = 0;
         float size = maxTime / 1000f;
         //位置对应的秒数
-        float mill = size * pos / (viewW - thumbImageWidth * 2);
+        float seconds = size * pos / (viewW - thumbImageWidth * 2);
         // Track pixels become whole seconds here. For example, with a 1000 px track and maxTime
         // 10000, pos 500 gives 5 s and "00:05", while 3725 s gives "01:02:05".
-        long secs = Math.round(mill);
+        long secs = Math.round(seconds);
         if (secs <= 0) {
             return "00:00";
         } else {
@@ -327,7 +323,7 @@ public class RangeSeekBarView extends View {
                 second = (int) (secs % 60);
                 timeStr = unitFormat(minute) + ":" + unitFormat(second);
             } else {
-                hour = (int) (minute / 60);
+                hour = minute / 60;
                 // Anything from 100 hours up is shown as this fixed text.
                 if (hour > 99)
                     return "99:59:59";
@@ -362,52 +358,52 @@ public class RangeSeekBarView extends View {
         int action = event.getAction();
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                pointerIndex = event.getX();
+                pointerX = event.getX();
                 isTouchDown = true;
                 isLeftThumb = false;
                 isRightThumb = false;
                 // A touch picks a thumb only if it lands inside that thumb's image. The left thumb
                 // wins if the two overlap.
-                if (pointerIndex >= rect.left && pointerIndex < rect.left + thumbImageWidth) {
+                if (pointerX >= rect.left && pointerX < rect.left + thumbImageWidth) {
                     isLeftThumb = true;
-                } else if (pointerIndex <= rect.right && pointerIndex > rect.right - thumbImageWidth) {
+                } else if (pointerX <= rect.right && pointerX > rect.right - thumbImageWidth) {
                     isRightThumb = true;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (isPressedThumb && isTouchDown) {
-                    pointerIndex = event.getX();
-                    if ((pointerIndex - thumbImageWidth - (thumbPressedWidth / 2)) < rect.left) {
+                    pointerX = event.getX();
+                    if ((pointerX - thumbImageWidth - (thumbPressedWidth / 2)) < rect.left) {
                         thumbPressedPosition = rect.left;//限制左滑不能超过合理范围
-                    } else if ((pointerIndex - (thumbImageWidth) - (thumbPressedWidth / 2)) > rect.right - (thumbImageWidth * 2)) {
+                    } else if ((pointerX - (thumbImageWidth) - (thumbPressedWidth / 2)) > rect.right - (thumbImageWidth * 2)) {
                         thumbPressedPosition = rect.right - (thumbImageWidth * 2);//限制右滑不能超过合理范围
                     } else {
-                        thumbPressedPosition = pointerIndex - thumbImageWidth - (thumbPressedWidth / 2);
+                        thumbPressedPosition = pointerX - thumbImageWidth - (thumbPressedWidth / 2);
                     }
                     ret = true;
                 } else if (isLeftThumb && isTouchDown) {
-                    pointerIndex = event.getX();
+                    pointerX = event.getX();
                     isHide = true;
                     //左滑最小裁剪时间3s
-                    if (pointerIndex + thumbImageWidth / 2 + thumbImageWidth + minCropWidth > rect.right) {
+                    if (pointerX + thumbImageWidth / 2 + thumbImageWidth + minCropWidth > rect.right) {
                         rect.left = rect.right - thumbImageWidth * 2 - minCropWidth;
-                    } else if (pointerIndex - (thumbImageWidth / 2) < 0) {
+                    } else if (pointerX - (thumbImageWidth / 2) < 0) {
                         rect.left = 0;//限制左滑不能超过合理范围
                     } else {
-                        rect.left = (int) pointerIndex - (thumbImageWidth / 2);
+                        rect.left = (int) pointerX - (thumbImageWidth / 2);
                     }
                     thumbPressedPosition = rect.left;
                     ret = true;
                 } else if (isRightThumb && isTouchDown) {
-                    pointerIndex = event.getX();
+                    pointerX = event.getX();
                     isHide = true;
                     //右滑最小裁剪时间3s
-                    if (pointerIndex - thumbImageWidth / 2 - thumbImageWidth - minCropWidth < rect.left) {
+                    if (pointerX - thumbImageWidth / 2 - thumbImageWidth - minCropWidth < rect.left) {
                         rect.right = rect.left + thumbImageWidth * 2 + minCropWidth;
-                    } else if (pointerIndex + (thumbImageWidth / 2) > viewW) {
+                    } else if (pointerX + (thumbImageWidth / 2) > viewW) {
                         rect.right = viewW;//限制右滑不能超过合理范围
                     } else {
-                        rect.right = (int) pointerIndex + (thumbImageWidth / 2);
+                        rect.right = (int) pointerX + (thumbImageWidth / 2);
                     }
                     // While a thumb is dragged, the play cursor follows the edge being moved,
                     // converted to track units.
@@ -443,8 +439,8 @@ public class RangeSeekBarView extends View {
     }
 
 
-    public void setOnRangeSeekBarChangeListener(OnRangeSeekBarChangeListener mCrystalRangeSeekbarChangeListener) {
-        this.mRangeSeekBarChangeListener = mCrystalRangeSeekbarChangeListener;
+    public void setOnRangeSeekBarChangeListener(OnRangeSeekBarChangeListener listener) {
+        this.mRangeSeekBarChangeListener = listener;
 
     }
 

@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.ralbenex.photoretouch.BaseApp;
+import com.ralbenex.photoretouch.event.EditEvent;
 import com.ralbenex.photoretouch.utils.CanvasUtils;
 import com.ralbenex.photoretouch.utils.DisplayUtils;
 import com.ralbenex.photoretouch.utils.EventBusUtil;
@@ -106,24 +107,24 @@ public class PathOperationMode implements OperationMode {
 
     @Override
     public void touchUp(float x, float y) {
-        Path pathD = new Path();
-        Matrix matrix = new Matrix();
+        Path maskPath = new Path();
+        Matrix inverse = new Matrix();
         // If matrix cannot be inverted, the new Matrix stays identity and the path is kept as it
         // is.
-        this.matrix.invert(matrix);
-        fingerPath.transform(matrix, pathD);
+        this.matrix.invert(inverse);
+        fingerPath.transform(inverse, maskPath);
 
         // A tap without movement is not recorded, but it still clears redo below.
         if (isMove) {
-            undoList.add(pathD);
+            undoList.add(maskPath);
             // 1012 is posted when the stack reaches the size at which undo can act.
             if (undoList.size() == 2) {
                 // 更新 undo redo icon 状态
-                EventBusUtil.postEditEvent(1012);
+                EventBusUtil.postEditEvent(EditEvent.ERASE_LAST_SHOW);
             }
         }
         redoList.clear();
-        EventBusUtil.postEditEvent(1015);
+        EventBusUtil.postEditEvent(EditEvent.ERASE_NEXT_HIDE);
     }
 
     /**
@@ -131,17 +132,17 @@ public class PathOperationMode implements OperationMode {
      */
     @Override
     public void updateMaskToPath() {
-        Path pathD = new Path();
-        Matrix matrix = new Matrix();
-        this.matrix.invert(matrix);
-        fingerPath.transform(matrix, pathD);
+        Path maskPath = new Path();
+        Matrix inverse = new Matrix();
+        this.matrix.invert(inverse);
+        fingerPath.transform(inverse, maskPath);
         // Replaced on each update, in mask coordinates. getPathBound returns null until the first
         // update.
         boundRect = new RectF();
-        pathD.computeBounds(boundRect, true);
+        maskPath.computeBounds(boundRect, true);
         Canvas canvas = CanvasUtils.getCanvas();
         canvas.setBitmap(mask);
-        canvas.drawPath(pathD, fingerPaint);
+        canvas.drawPath(maskPath, fingerPaint);
     }
 
 
@@ -168,10 +169,10 @@ public class PathOperationMode implements OperationMode {
         if (undoList.size() <= 1) return;
 
         if (undoList.size() == 2) {
-            EventBusUtil.postEditEvent(1014);
+            EventBusUtil.postEditEvent(EditEvent.ERASE_LAST_HIDE);
         }
 
-        EventBusUtil.postEditEvent(1013);
+        EventBusUtil.postEditEvent(EditEvent.ERASE_NEXT_SHOW);
 
         Path temp = undoList.removeLast();
         redoList.add(temp);
@@ -184,10 +185,10 @@ public class PathOperationMode implements OperationMode {
 
         // 1015 is posted when redo is about to empty, as it is when redoList is cleared.
         if (redoList.size() == 1) {
-            EventBusUtil.postEditEvent(1015);
+            EventBusUtil.postEditEvent(EditEvent.ERASE_NEXT_HIDE);
         }
 
-        EventBusUtil.postEditEvent(1012);
+        EventBusUtil.postEditEvent(EditEvent.ERASE_LAST_SHOW);
 
         Path temp = redoList.removeLast();
         undoList.add(temp);
@@ -205,16 +206,16 @@ public class PathOperationMode implements OperationMode {
     public Bitmap getBWMask() {
         // Black background with white strokes. The paint colour is swapped for the strokes and set
         // back afterwards.
-        Bitmap m = newMask();
+        Bitmap bwMask = newMask();
         Canvas canvas = CanvasUtils.getCanvas();
-        canvas.setBitmap(m);
+        canvas.setBitmap(bwMask);
         canvas.drawColor(Color.rgb(0, 0, 0));
         fingerPaint.setColor(Color.rgb(255, 255, 255));
         for (Path path : undoList) {
             canvas.drawPath(path, fingerPaint);
         }
         fingerPaint.setColor(fingerColor);
-        return m;
+        return bwMask;
     }
 
     @Override

@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -41,6 +42,7 @@ import com.ralbenex.photoretouch.adapter.FilterVideoAdapter;
 import com.ralbenex.photoretouch.database.bean.RecentBean;
 import com.ralbenex.photoretouch.event.EditEvent;
 import com.ralbenex.photoretouch.event.MainEvent;
+import com.ralbenex.photoretouch.event.ToastEvent;
 import com.ralbenex.photoretouch.instance.UserInstance;
 import com.ralbenex.photoretouch.listener.SaveBmpCallback;
 import com.ralbenex.photoretouch.progress.video.codec.VideoProcessor;
@@ -134,7 +136,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
      * each loop stops once the value it captured no longer matches, so frame extraction and the
      * play-position poll for an earlier video end after a reload.
      */
-    private int threadPosition;  // 作为线程id避免并发
+    private int loadGeneration;  // 作为线程id避免并发
     private CompositeDisposable compositeDisposable;
     private String ctlOriginalPath; //记录对操作回退的视频路径
     private String filterPath;   //记录回退时候对滤镜的视频路径
@@ -149,7 +151,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
 
     private float lastProgress;
     private int videoWidth, videoHeight;
-    private boolean showDialog;
+    private boolean showReverseError;
     private int playPosition;
     private boolean isInit;  //是否是第一次加载视频
     public String outPath, intermediatePath;  //最终文件路径，中间文件路径
@@ -238,7 +240,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
         try {
             AnalyticsHelper.logInfo(getClass().getName(),"-------》懒加载开始----");
 
-            currentFootController = videoControllerFactory.getVideoController(0);
+            currentFootController = videoControllerFactory.getVideoController(VideoControllerFactory.VideoCtlType.ERASE);
             footCtlAdapter = new EditCtlAdapter(R.array.video_ctl_title, R.array.video_ctl_icon);
             ctlView.setLayoutManager(new LinearLayoutManager(_mActivity, LinearLayoutManager.HORIZONTAL, false));
             ctlView.setAdapter(footCtlAdapter);
@@ -374,7 +376,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
             isLoadVideo = true;
             // Bumping the generation here makes any frame or polling loop started for the previous
             // video leave its loop.
-            threadPosition++;
+            loadGeneration++;
             this.videoNowPath = videoNowPath;
 
             // Pauses before the path changes, so isPlaying is false when the new player is
@@ -451,17 +453,17 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                         // both divisions truncate before Math.round. Example: bar 1000x100 and
                         // bitmap 1920x1080 give 192000/1080 = 177 px per frame, and 1000/177 = 5
                         // frames.
-                        int num = Math.round(rangeSeekBarView.getWidth() / (bitmap.getWidth() * rangeSeekBarView.getHeight() / bitmap.getHeight()));
-                        rangeSeekBarView.setBitmapNum(num);
+                        int frameCount = Math.round(rangeSeekBarView.getWidth() / (bitmap.getWidth() * rangeSeekBarView.getHeight() / bitmap.getHeight()));
+                        rangeSeekBarView.setBitmapNum(frameCount);
                         final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
                             mediaMetadataRetriever.setDataSource(VideoEditFragment.this.videoNowPath);
                             final long videoTime = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                            // Spacing between sampled frames. It divides by num - 1 so that the
-                            // first frame falls at 0 and the last at the end, which needs num of
+                            // Spacing between sampled frames. It divides by frameCount - 1 so that the
+                            // first frame falls at 0 and the last at the end, which needs frameCount of
                             // at least 2. Example: 10000 ms and 5 frames give 2500 ms, so frames
                             // are taken at 0, 2500, 5000, 7500 and 10000 ms.
-                            final long ms = videoTime / (num - 1);
+                            final long frameInterval = videoTime / (frameCount - 1);
                             // rightTime survives reloads. It is set to the full duration only
                             // while still unset, at 0.
                             if (rightTime==0){
@@ -485,14 +487,14 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                                     // and after each frame, so a reload does not add stale frames
                                     // to the bar.
                                     synchronized (mediaMetadataRetriever) {
-                                        position = threadPosition;
-                                        for (int i = 0; i < num && position == threadPosition; i++) {
+                                        position = loadGeneration;
+                                        for (int i = 0; i < frameCount && position == loadGeneration; i++) {
                                             // getFrameAtTime takes microseconds, hence the * 1000
                                             // on a millisecond offset. Each frame is shrunk to
                                             // 200x200 before it is emitted.
-                                            Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(ms * i * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                                            Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(frameInterval * i * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                                             frameAtTime = Bitmap.createScaledBitmap(frameAtTime, 200, 200, true);
-                                            if (position != threadPosition) {
+                                            if (position != loadGeneration) {
                                                 break;
                                             }
                                             emitter.onNext(frameAtTime);
@@ -511,7 +513,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                                 @Override
                                 public void onNext(Bitmap value) {
                                         if (rangeSeekBarView!=null){
-                                        rangeSeekBarView.setMyBitmap(value);
+                                        rangeSeekBarView.addBitmap(value);
                                         }
                                 }
 
@@ -534,14 +536,14 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                         Observable.create(new ObservableOnSubscribe<String>() {
                             // Captures the generation when the observable is built on the main
                             // thread. The frame loop above captures it only when it subscribes.
-                            int position = threadPosition;
+                            int position = loadGeneration;
 
                             @Override
                             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                                 // The outer loop ends only when the disposables are disposed or a
                                 // newer video is loaded. While playing, it emits a tick every 10
                                 // ms.
-                                while (!compositeDisposable.isDisposed() && position == threadPosition) {
+                                while (!compositeDisposable.isDisposed() && position == loadGeneration) {
                                     while (isPlaying) {
                                         emitter.onNext("");
                                         SystemClock.sleep(10);
@@ -590,7 +592,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
 
                         rangeSeekBarView.setOnRangeSeekBarChangeListener(new RangeSeekBarView.OnRangeSeekBarChangeListener() {
                             @Override
-                            public void onRangeSeekBarValuesChanged(RangeSeekBarView bar, long minValue, long maxValue, long absoluteMinValuePrim, int thumb) {
+                            public void onRangeSeekBarValuesChanged(RangeSeekBarView bar, long minValue, long maxValue, long playValue, int action) {
                                 try {
                                     videoPause();
                                     if (mediaPlayer != null) {
@@ -601,8 +603,8 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                                     }
                                     leftTime = minValue;
                                     rightTime = maxValue;
-                                    // thumb == 1 marks the end of a drag, which restarts playback.
-                                    if (thumb == 1) {
+                                    // ACTION_UP marks the end of a drag, which restarts playback.
+                                    if (action == MotionEvent.ACTION_UP) {
                                         videoStart();
                                         if (lastPosition==1){  //移动结束 显示top菜单
                                             AnimUtils.setFadeInEnter(topCtlInclude,300,null);
@@ -694,7 +696,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
         try {
             AnalyticsHelper.logInfo(getClass().getName(),"---------->点击处理按钮");
             if (!videoView.isHaveOperation()) {
-                EventBusUtil.postToast(1000, R.string.label_no_have_operation);
+                EventBusUtil.postToast(ToastEvent.SHOW_TOAST_I, R.string.label_no_have_operation);
                 return;
             }
             // isUseFFmpeg decides between the ffmpeg command and the VideoProcessor path.
@@ -750,14 +752,14 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                 @Override
                 public void onFailure(String s) {
                     if (handler != null) {
-                        handler.sendEmptyMessage(2);
+                        handler.sendEmptyMessage(ERROR);
                     }
                     AnalyticsHelper.logError("ffmpeg_onFailure","---------------onFailure: " + s);
                 }
 
                 @Override
                 public void onSuccess(String s) {
-                    AnalyticsHelper.logInfo("test_ffmpeg_"," --------------耗时：" + (System.currentTimeMillis() - sTime) / 1000f);
+                    AnalyticsHelper.logInfo("test_ffmpeg_"," --------------耗时：" + (System.currentTimeMillis() - startTime) / 1000f);
                     if (handler != null) {
                         handler.sendEmptyMessage(COMPLETE);
                     }
@@ -805,7 +807,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
     /**
      * Start time for the duration log. It is reset on START.
      */
-    long sTime = System.currentTimeMillis();
+    long startTime = System.currentTimeMillis();
 
 
 
@@ -826,7 +828,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                     case START://开始
                         isProcessing = true;
                         AnalyticsHelper.logInfo(getClass().getName(),"--------->处理开始");
-                        sTime = System.currentTimeMillis();
+                        startTime = System.currentTimeMillis();
                         break;
                     case CANCEL://操作取消
                         // Cancel: deletes the partial output, hides the progress and reloads the
@@ -838,7 +840,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                         progressLayout.setVisibility(View.GONE);
                         circleProgress.setDonut_progress("0");
                         footCtlAdapter.setOnItemClickListener(VideoEditFragment.this);
-                        EventBusUtil.postToast(1000, R.string.label_cancle_progress);
+                        EventBusUtil.postToast(ToastEvent.SHOW_TOAST_I, R.string.label_cancle_progress);
                         EventBusUtil.postShowLoadView();
                         loadVideoThumbnail(videoNowPath);
                         AnalyticsHelper.logInfo(getClass().getName(),"--------->编码取消");
@@ -847,11 +849,11 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                         isProgress = false;
                         isProcessing = false;
                         lastProgress = 0f;
-                        // showDialog is set only by the reverse paths. It picks the
+                        // showReverseError is set only by the reverse paths. It picks the
                         // reverse-specific message once and is then cleared.
-                        if (showDialog){
+                        if (showReverseError){
                             showUnReverseExceptionDialog();
-                            showDialog = false;
+                            showReverseError = false;
                         }else {
                             new AlertDialog.Builder(_mActivity)
                                     .setIcon(android.R.drawable.ic_dialog_alert)
@@ -879,7 +881,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                         isInit = true;
                         progressLayout.setVisibility(View.GONE);
                         circleProgress.setDonut_progress("0");
-                        AnalyticsHelper.logInfo(getClass().getName(),"处理成功耗时: " + (System.currentTimeMillis() - sTime) * 1f / 1000 + "s");
+                        AnalyticsHelper.logInfo(getClass().getName(),"处理成功耗时: " + (System.currentTimeMillis() - startTime) * 1f / 1000 + "s");
                         EventBusUtil.postShowLoadView();
                         outPath = videoCodecModel.dstPath;
                         // Swaps the two working files. The file just written becomes outPath and
@@ -947,7 +949,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
             AnalyticsHelper.logInfo(getClass().getName(),"---------->点击下部按钮 position： " + position);
             AnimUtils.setClickSmallScaleAnim(view);
             // Position 2 is the play/pause toggle. It does not switch controllers.
-            if (position != 2) {
+            if (position != VideoControllerFactory.VideoCtlType.PLAY_OR_PAUSE) {
                 currentFootController = videoControllerFactory.getVideoController(position);
                 footCtlAdapter.setClickIndex(position);
                 // Deletes the restore-point and filter-base files left from the previous menu. A
@@ -962,8 +964,8 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                     // Entering menu 3, 4 or 5 records the current video as the restore point, and
                     // menu 3 also records it as the filter base. changeVideoPath then keeps the
                     // next job from writing over that file.
-                    if ((position == 3) || (position == 4) || (position == 5)) {
-                        if (position == 3) {
+                    if ((position == VideoControllerFactory.VideoCtlType.FILTER) || (position == VideoControllerFactory.VideoCtlType.VOICE) || (position == VideoControllerFactory.VideoCtlType.TIME)) {
+                        if (position == VideoControllerFactory.VideoCtlType.FILTER) {
                             filterPath = videoNowPath;
                         }
                         ctlOriginalPath = videoNowPath;
@@ -1062,22 +1064,22 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
         this.isFilterProgress = false;
         try {
             switch (event.getType()) {
-                case 1001:
+                case EditEvent.REFRESH_EDIT_VIEW:
                     AnalyticsHelper.logInfo(getClass().getName(),"---------->重绘video view");
                     videoView.invalidate();
                     break;
-                case 1007:   //退出编辑
+                case EditEvent.ERASE__RIGHT_ARROW:   //退出编辑
                     pop();
                     break;
-                case 1008: //撤销
+                case EditEvent.ERASE_LAST: //撤销
                     AnalyticsHelper.logInfo(getClass().getName(),"---------->点击上一步");
                     videoView.undo();
                     break;
-                case 1009: //恢复
+                case EditEvent.ERASE_NEXT: //恢复
                     AnalyticsHelper.logInfo(getClass().getName(),"---------->点击下一步");
                     videoView.redo();
                     break;
-                case 1010: //取消
+                case EditEvent.ERASE_REFRESH: //取消
                     AnalyticsHelper.logInfo(getClass().getName(),"---------->点击取消");
                     videoView.refresh();
                     isProgress = false;
@@ -1090,13 +1092,13 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                     floatingActionButton.hide(true);
                     tvGo.setVisibility(View.INVISIBLE);
                     break;
-                case 1011: //保存
+                case EditEvent.ERASE_SHARE: //保存
                     AnalyticsHelper.logInfo(getClass().getName(),"---------->点击保存   "+ prefHelper.getSaveVideoNum());
                     try {
                         // Saving is refused while the shown video is still the unedited source.
                         if (!TextUtils.isEmpty(videoNowPath) && new File(videoNowPath).exists()
                                 && videoCodecModel.srcPath.equals(videoNowPath)) {
-                            EventBusUtil.postToast(1002, R.string.label_save_error);
+                            EventBusUtil.postToast(ToastEvent.SHOW_TOAST_E, R.string.label_save_error);
                             return;
                         }
                         if (!prefHelper.isCanSaveVideo()){ //当前用户是非vip用户 超过次数保存 跳入vip
@@ -1118,7 +1120,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                                                      EventBusUtil.postHideProLoadView();
                                                      Log.e("test_","--------------------add ?"+new RecentBean(saveFile.getAbsolutePath(),true).save());
 
-                                                     EventBusUtil.postMainEvent(1004);
+                                                     EventBusUtil.postMainEvent(MainEvent.REFRESH_RECENT_DATA);
                                                      AnalyticsHelper.logInfo(getClass().getName(),"---------->保存完成---地址："+saveFile.getAbsolutePath());
                                                  }
 
@@ -1136,12 +1138,12 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                     }
 
                     break;
-                case 1012:
-                case 1013:
+                case EditEvent.ERASE_LAST_SHOW:
+                case EditEvent.ERASE_NEXT_SHOW:
                     floatingActionButton.show(true);
                     tvGo.setVisibility(View.VISIBLE);
                     break;
-                case 1019:
+                case EditEvent.TIME_CARRY_OUT:
                     // For this controller, cmd[0] holds the speed factor and cmd[1] holds the
                     // upside-down flag, both as text.
                     String[] cmd = currentFootController.getCmdString();
@@ -1174,7 +1176,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                                     public void onFailure() {
                                         AnalyticsHelper.logInfo("test_ffmpeg_onFailure","onFailure1111");
                                         if (handler != null) {
-                                            showDialog = true;
+                                            showReverseError = true;
                                             handler.sendEmptyMessage(ERROR);
                                         }
                                     }
@@ -1289,7 +1291,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                                         // change is retried with EpEditor.PTS.VIDEO.
                                         if (isUpsideDown){
                                             if (handler != null) {
-                                                showDialog = true;
+                                                showReverseError = true;
                                                 handler.sendEmptyMessage(ERROR);
                                             }
                                         }else {
@@ -1379,7 +1381,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                     }
 
                     break;
-                case 1020:
+                case EditEvent.FILTER_TIME_REDUCTION:
                     // Restores the video saved as ctlOriginalPath when entering the menu. Nothing
                     // happens if it is already shown. The filter file is deleted only when it is
                     // not the current video, the restore point or the source.
@@ -1394,7 +1396,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                         loadVideoThumbnail(ctlOriginalPath);
                     }
                     break;
-                case 1018:
+                case EditEvent.FILTER_CARRY_OUT:
                     // Makes the current video the new filter base. The old base is deleted unless
                     // it is still in use, and changeVideoPath protects the new one.
                     if (!filterPath.equals(videoCodecModel.srcPath)&&(!filterPath.equals(videoNowPath))&&(!filterPath.equals(ctlOriginalPath))){
@@ -1403,7 +1405,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                     filterPath = this.videoNowPath;
                     changeVideoPath(filterPath);
                     break;
-                case 1023://点击部分滤镜下载
+                case EditEvent.FILTER_ADAPTER_UPDATE_UI://点击部分滤镜下载
                     if (currentFootController instanceof FilterController){
                         FilterVideoAdapter filterVideoAdapter = (FilterVideoAdapter)currentFootController.getObject();
                         if (filterVideoAdapter!=null){
@@ -1414,7 +1416,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                     }
 
                     break;
-                case 1022:
+                case EditEvent.FILTER_PROGRESS:
                     isFilterProgress = true;
                     String[] cmds = currentFootController.getCmdString();
                     // Filters read from filterPath, the video as it was before filtering started.
@@ -1431,7 +1433,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                     Log.e("cmds------>",str);
                     ffmpegProgress(cmds);
                     break;
-                case 1017:
+                case EditEvent.CUTTING_CARRY_OUT:
                     // Maps the crop rectangle from view pixels to video pixels. tempCmds[8]
                     // arrives as four ':'-separated numbers taken as width, height, x and y in
                     // view space. Example: a 500x400 view, a 1000x800 video and "250:200:10:20"
@@ -1441,15 +1443,15 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                     AnalyticsHelper.logInfo(getClass().getName(),"videoView.getWidth()*videoView.getHeight():" + videoView.getWidth()+ "*"+videoView.getHeight()+"  videoWidth*videoHeight:"+videoWidth+"*"+videoHeight );
                     Log.e("cmds-->","0");
                     String[] tempCmds = currentFootController.getCmdString();
-                    String[] scales = tempCmds[8].split(":");
-                    float[] element = new float[scales.length];
+                    String[] cropParts = tempCmds[8].split(":");
+                    float[] cropValues = new float[cropParts.length];
                     int j = 0;
-                    for (String a :scales){
-                        element[j] = Float.parseFloat(a);
+                    for (String part :cropParts){
+                        cropValues[j] = Float.parseFloat(part);
                         j++;
                     }
-                    String  str2= "crop=iw/"+videoView.getWidth()/ element[0] + ":ih/"+videoView.getHeight()/element[1]
-                    +":"+element[2]*scaleX+":"+element[3]*scaleY;
+                    String  str2= "crop=iw/"+videoView.getWidth()/ cropValues[0] + ":ih/"+videoView.getHeight()/cropValues[1]
+                    +":"+cropValues[2]*scaleX+":"+cropValues[3]*scaleY;
 
                     Log.e("cmds-->","1  "+tempCmds.length);
                     tempCmds[2] = videoNowPath;
@@ -1466,11 +1468,11 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
                     break;
                 // 1024 and 1025 fall through into 1026 after logging. All three run the same
                 // command with the current video as input.
-                case 1024://导入配音
+                case EditEvent.IMPORT_VOICE://导入配音
                     Log.e("test_","IMPORT_VOICE");
-                case 1025://录制音频
+                case EditEvent.SOUND_RECORDING://录制音频
                     Log.e("test_","SOUND_RECORDING");
-                case 1026://去原声
+                case EditEvent.ELIMINATE_VOICE://去原声
                     Log.e("test_","ELIMINATE_VOICE");
                     cmds = currentFootController.getCmdString();
                     cmds[2] = videoNowPath;
@@ -1502,7 +1504,7 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
         int end = msg.indexOf(" bitrate");
         Log.e("test_","========================>   "+msg +"    "+start +"   "+end);
         if (start!=-1&&end!=-1){
-            String timeStr = new String(msg.substring(start +5,end));
+            String timeStr = msg.substring(start +5,end);
             String[] timeArr = timeStr.split(":");
             int hour = Integer.valueOf(timeArr[0]);
             int min = Integer.valueOf(timeArr[1]);
@@ -1576,8 +1578,8 @@ public class VideoEditFragment extends SupportFragment implements BaseQuickAdapt
      * next job would write into, intermediatePath is replaced by FileUtils.getVideoPath's result.
      * The original source is never treated this way.
      */
-    private void changeVideoPath(String filterPath) {
-        if (!filterPath.equals(videoCodecModel.srcPath) && filterPath.equals(intermediatePath)) {
+    private void changeVideoPath(String keptPath) {
+        if (!keptPath.equals(videoCodecModel.srcPath) && keptPath.equals(intermediatePath)) {
             intermediatePath = FileUtils.getVideoPath(intermediatePath);
             AnalyticsHelper.logError(getClass().getName(),this.ctlOriginalPath +" "+intermediatePath);
         }

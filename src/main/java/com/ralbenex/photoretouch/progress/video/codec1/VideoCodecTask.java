@@ -78,7 +78,7 @@ public class VideoCodecTask {
     private EncodeRunnable encodeRunnable;
 
     private Bitmap maskBmp;
-    private Rect hrect;
+    private Rect maskRect;
 
 
     private int videoMaxInputSize = 0;
@@ -115,12 +115,12 @@ public class VideoCodecTask {
 
 
     /**
-     * mask must be non-null because it is read here. hrect must be set before start(), since
+     * mask must be non-null because it is read here. maskRect must be set before start(), since
      * init() reads its bounds.
      */
-    public VideoCodecTask setMaskBmpAndRect(Bitmap mask, Rect hrect) {
+    public VideoCodecTask setMaskBmpAndRect(Bitmap mask, Rect maskRect) {
         this.maskBmp = mask;
-        this.hrect = hrect;
+        this.maskRect = maskRect;
         Log.i(tag, " ======== =mask: " + mask.getWidth() + "   " + mask.getHeight());
         return this;
     }
@@ -191,13 +191,13 @@ public class VideoCodecTask {
             extractor = new MediaExtractor();
             extractor.setDataSource(inputPath);
 
-            String mime2 = null;
+            String trackMime = null;
             // Picks the first track whose mime starts with "video/". If none matches,
-            // videoTrackIndex stays -1 and mime2 holds the last track's mime.
+            // videoTrackIndex stays -1 and trackMime holds the last track's mime.
             for (int i = 0; i < extractor.getTrackCount(); i++) {
                 MediaFormat format = extractor.getTrackFormat(i);
                 String mime = format.getString(MediaFormat.KEY_MIME);
-                mime2 = mime;
+                trackMime = mime;
                 Log.i(tag, " ---------- " + mime + "   " + (format.containsKey(MediaFormat.KEY_WIDTH) ? format.getInteger(MediaFormat.KEY_WIDTH) : ""));
                 if (mime.startsWith("video/")) {
                     videoTrackIndex = i;
@@ -210,7 +210,7 @@ public class VideoCodecTask {
             }
 
             // 启动选取的轨迹通道
-            Log.i(tag, " -----end----- " + mime2);
+            Log.i(tag, " -----end----- " + trackMime);
             extractor.selectTrack(videoTrackIndex);
 
             // 获取视频宽高
@@ -237,7 +237,7 @@ public class VideoCodecTask {
 
             // Sends geometry, rotation, colors and the mask rectangle to native code before any
             // frame exists. At this point videoDecodeColor is still the NV21 default.
-            OpenCVUtils.changeVideoConfig(maskBmp, videoWidth, videoHeight, videoRotation, videoDecodeColor, videoEncodeColor, hrect.left, hrect.top, hrect.width(), hrect.height());
+            OpenCVUtils.changeVideoConfig(maskBmp, videoWidth, videoHeight, videoRotation, videoDecodeColor, videoEncodeColor, maskRect.left, maskRect.top, maskRect.width(), maskRect.height());
 
 
             Log.d(tag, "videoWidth=" + videoWidth + ",videoHeight=" + videoHeight + ",videoMaxInputSize=" + videoMaxInputSize + ",videoDuration=" + videoDuration + ",videoRotation=" + videoRotation);
@@ -245,10 +245,8 @@ public class VideoCodecTask {
             // The muxer is only created here. It is started in encode() once the encoder reports
             // its output format.
             muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-            info.presentationTimeUs = 0;
 
-            initMediaDecode(mime2);
+            initMediaDecode(trackMime);
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -376,8 +374,7 @@ public class VideoCodecTask {
         mProgress = (int) (info.presentationTimeUs / 1000);
         mProgressHandler.obtainMessage(PROGRESS, mProgress, mMax, mVideo).sendToTarget();
         synchronized (MediaCodec.class) {
-            Frame frame = new Frame(info, data);
-            timeDataContainer.add(frame);
+            timeDataContainer.add(new Frame(info, data));
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.ralbenex.photoretouch.R;
+import com.ralbenex.photoretouch.event.EditEvent;
 import com.ralbenex.photoretouch.progress.video.CropOperationMode;
 import com.ralbenex.photoretouch.utils.AnimUtils;
 import com.ralbenex.photoretouch.utils.EventBusUtil;
@@ -19,7 +20,7 @@ public class CuttingController extends BaseVideoController implements View.OnCli
     private CropOperationMode cropOperationMode;
     private CropOperationView cropOperationView;
     private RadioGroup rd_group;
-    private View setAspectRatio;//比例
+    private View aspectRatioLayout;//比例
     private View topCtlInclude;
     private RangeSeekBarView rangeSeekBarView;
 
@@ -34,7 +35,7 @@ public class CuttingController extends BaseVideoController implements View.OnCli
     @Override
     public void init() {
         cropOperationView = layout.findViewById(R.id.crop);
-        setAspectRatio = layout.findViewById(R.id.setAspectRatio);
+        aspectRatioLayout = layout.findViewById(R.id.setAspectRatio);
         rd_group = layout.findViewById(R.id.rd_group);
         rangeSeekBarView = layout.findViewById(R.id.rangeSeekBar);
         topCtlInclude = layout.findViewById(R.id.topCtlCutting);
@@ -79,10 +80,10 @@ public class CuttingController extends BaseVideoController implements View.OnCli
         layout.findViewById(R.id.cutting_cancel).setOnClickListener(this);
         layout.findViewById(R.id.cutting_carry_out).setOnClickListener(this);
         cropOperationView.setOperationMode(cropOperationMode);
-        // The mode is attached to the view before Init() runs on it.
-        cropOperationMode.Init();
+        // The mode is attached to the view before init() runs on it.
+        cropOperationMode.init();
 
-        AnimUtils.setFadeInEnter(setAspectRatio,300,null);
+        AnimUtils.setFadeInEnter(aspectRatioLayout,300,null);
         rd_group.check(R.id.rd_freedom);
         // RadioGroup.check() does not fire the listener if rd_freedom is already checked, so the
         // free ratio is also set directly here.
@@ -97,7 +98,7 @@ public class CuttingController extends BaseVideoController implements View.OnCli
     @Override
     public void end() {
         cropOperationView.setOperationMode(null);
-        AnimUtils.setFadeOutEnterDefalut(setAspectRatio,300);
+        AnimUtils.setFadeOutEnterDefalut(aspectRatioLayout,300);
         AnimUtils.setFadeOutEnterDefalut(topCtlInclude,300);
         // Unbinding the buttons stops a later tap from reaching this controller after the tool is
         // closed.
@@ -119,8 +120,7 @@ public class CuttingController extends BaseVideoController implements View.OnCli
         int to = (int) (rangeSeekBarView.getValue("MAX") / 1000);
         // The -vf value is width:height:left:top taken from the crop rect as floats. For example,
         // rect (100,50,740,410) gives "640.0:360.0:100.0:50.0".
-        String[] cmd = {"-y","-i", "inPath","-ss",ss+"","-t",(to-ss)+"","-vf", (rectF.right-rectF.left)+":"+(rectF.bottom-rectF.top)+":"+rectF.left+":"+rectF.top, "-vcodec", "libx264", "-strict", "-2", "-acodec", "aac", "-preset", "superfast", "-movflags", "faststart", "outPath"};
-        return cmd;
+        return new String[]{"-y","-i", "inPath","-ss",ss+"","-t",(to-ss)+"","-vf", (rectF.right-rectF.left)+":"+(rectF.bottom-rectF.top)+":"+rectF.left+":"+rectF.top, "-vcodec", "libx264", "-strict", "-2", "-acodec", "aac", "-preset", "superfast", "-movflags", "faststart", "outPath"};
     }
 
     @Override
@@ -131,7 +131,7 @@ public class CuttingController extends BaseVideoController implements View.OnCli
                 break;
             case R.id.cutting_carry_out:
                 // Confirm posts 1017 and then hides the bar. Cancel only hides it.
-                EventBusUtil.postEditEvent(1017);
+                EventBusUtil.postEditEvent(EditEvent.CUTTING_CARRY_OUT);
                 AnimUtils.setFadeOutEnterDefalut(topCtlInclude,300);
                 break;
         }

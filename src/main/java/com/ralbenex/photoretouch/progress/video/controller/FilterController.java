@@ -11,6 +11,7 @@ import android.view.View;
 import com.ralbenex.photoretouch.R;
 import com.ralbenex.photoretouch.adapter.FilterVideoAdapter;
 import com.ralbenex.photoretouch.adapter.SpaceItemDecoration;
+import com.ralbenex.photoretouch.event.EditEvent;
 import com.ralbenex.photoretouch.event.MainEvent;
 import com.ralbenex.photoretouch.instance.UserInstance;
 import com.ralbenex.photoretouch.utils.AnimUtils;
@@ -40,11 +41,6 @@ public class FilterController extends BaseVideoController implements BaseQuickAd
     private String[] cmds = {"-y","-i", "inPath","-vf", "filter", "-vcodec", "libx264", "-strict", "-2", "-acodec", "aac", "-preset", "superfast", "-movflags", "faststart", "outPath"};
     private RangeSeekBar rangeSeekBar;
     private RangeSeekBarController rangeSeekBarController;
-    /**
-     * begin/end with this index slide the panel from the left. Any other index uses the right-side
-     * animations.
-     */
-    private final int filterIndex = 4;
     public FilterController(Context context, View layout,RatioVideoView ratioVideoView){
         super(context,layout,ratioVideoView);
         init();
@@ -62,18 +58,18 @@ public class FilterController extends BaseVideoController implements BaseQuickAd
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(1003, 20));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(SpaceItemDecoration.SE, 20));
         filterVideoAdapter = new FilterVideoAdapter();
         recyclerView.setAdapter(filterVideoAdapter);
         filterVideoAdapter.setOnItemClickListener(this);
 
-        rangeSeekBar.setSeekBarMode(1);
+        rangeSeekBar.setSeekBarMode(RangeSeekBar.SEEKBAR_MODE_SINGLE);
         circleTextImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AnimUtils.setClickSmallScaleAnim(view);
                 Log.e("reduction", "reduction");
-                EventBusUtil.postEditEvent(1020);
+                EventBusUtil.postEditEvent(EditEvent.FILTER_TIME_REDUCTION);
             }
         });
         circleTextImageView.setOnTouchListener(new View.OnTouchListener() {
@@ -107,7 +103,9 @@ public class FilterController extends BaseVideoController implements BaseQuickAd
 
     @Override
     public void begin(int index) {
-        if (index == filterIndex) {
+        // Coming from the voice tool the panel slides in from the left; from any other tool it
+        // uses the right-side animations.
+        if (index == VideoControllerFactory.VideoCtlType.VOICE) {
             AnimUtils.setLeftEnter(selectFilterInclude, 200, null);
             layout.findViewById(R.id.cutting_cancel).setOnClickListener(this);
             layout.findViewById(R.id.cutting_carry_out).setOnClickListener(this);
@@ -128,7 +126,7 @@ public class FilterController extends BaseVideoController implements BaseQuickAd
 
     @Override
     public void end(int index) {
-        if (index == filterIndex) {
+        if (index == VideoControllerFactory.VideoCtlType.VOICE) {
             AnimUtils.setLeftQuit(selectFilterInclude, 200, null);
             AnimUtils.setFadeOutEnterDefalut(topCtlInclude,300);
             lastClick = -1;
@@ -187,7 +185,7 @@ public class FilterController extends BaseVideoController implements BaseQuickAd
         lastClick = position;
         // Posted after lastClick is updated, so a receiver that calls getCmdString() sees the new
         // filter.
-        EventBusUtil.postEditEvent(1022);
+        EventBusUtil.postEditEvent(EditEvent.FILTER_PROGRESS);
     }
 
     @Override
@@ -195,11 +193,11 @@ public class FilterController extends BaseVideoController implements BaseQuickAd
         switch (view.getId()) {
             case R.id.cutting_cancel:
                 // Cancel posts 1020, the same event as the reduction button.
-                EventBusUtil.postEditEvent(1020);
+                EventBusUtil.postEditEvent(EditEvent.FILTER_TIME_REDUCTION);
                 AnimUtils.setFadeOutEnterDefalut(topCtlInclude,300);
                 break;
             case R.id.cutting_carry_out:
-                EventBusUtil.postEditEvent(1018);
+                EventBusUtil.postEditEvent(EditEvent.FILTER_CARRY_OUT);
                 AnimUtils.setFadeOutEnterDefalut(topCtlInclude,300);
                 break;
         }

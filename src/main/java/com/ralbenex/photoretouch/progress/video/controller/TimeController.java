@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import com.ralbenex.photoretouch.R;
 import com.ralbenex.photoretouch.adapter.SpaceItemDecoration;
 import com.ralbenex.photoretouch.adapter.TimeAdapter;
+import com.ralbenex.photoretouch.event.EditEvent;
 import com.ralbenex.photoretouch.utils.AnimUtils;
 import com.ralbenex.photoretouch.utils.EventBusUtil;
 import com.ralbenex.photoretouch.weight.RatioVideoView;
@@ -42,7 +43,7 @@ public class TimeController extends BaseVideoController implements BaseQuickAdap
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(1003, 30));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(SpaceItemDecoration.SE, 30));
         timeAdapter = new TimeAdapter();
         recyclerView.setAdapter(timeAdapter);
         timeAdapter.setOnItemClickListener(this);
@@ -61,8 +62,8 @@ public class TimeController extends BaseVideoController implements BaseQuickAdap
     }
 
     @Override
-    public void begin(int p) {
-        if (p == VideoControllerFactory.VideoCtlType.VOICE) {
+    public void begin(int index) {
+        if (index == VideoControllerFactory.VideoCtlType.VOICE) {
             AnimUtils.setRightEnter(selectTimeInclude, 200, null);
             layout.findViewById(R.id.cutting_cancel).setOnClickListener(this);
             layout.findViewById(R.id.cutting_carry_out).setOnClickListener(this);
@@ -80,8 +81,8 @@ public class TimeController extends BaseVideoController implements BaseQuickAdap
     }
 
     @Override
-    public void end(int p) {
-        if (p == VideoControllerFactory.VideoCtlType.VOICE) {
+    public void end(int index) {
+        if (index == VideoControllerFactory.VideoCtlType.VOICE) {
             AnimUtils.setRightQuit(selectTimeInclude, 200, null);
             AnimUtils.setFadeOutEnterDefalut(topCtlInclude, 300);
         } else {
@@ -101,22 +102,22 @@ public class TimeController extends BaseVideoController implements BaseQuickAdap
                 AnimUtils.setFadeOutEnterDefalut(topCtlInclude, 300);
                 break;
             case R.id.cutting_carry_out:
-                EventBusUtil.postEditEvent(1019);
+                EventBusUtil.postEditEvent(EditEvent.TIME_CARRY_OUT);
                 AnimUtils.setFadeOutEnterDefalut(topCtlInclude, 300);
                 break;
             case R.id.time_reduction:
-                EventBusUtil.postEditEvent(1020);
+                EventBusUtil.postEditEvent(EditEvent.FILTER_TIME_REDUCTION);
                 break;
             default:break;
         }
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter adapter, View view, int p) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         AnimUtils.setFadeInEnter(topCtlInclude, 300, null);
-        if (p != lastClick) {
-            lastClick = p;
-            timeAdapter.setClickIndex(p);
+        if (position != lastClick) {
+            lastClick = position;
+            timeAdapter.setClickIndex(position);
         }
     }
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ralbenex.photoretouch.R;
+import com.ralbenex.photoretouch.event.EditEvent;
 import com.ralbenex.photoretouch.progress.video.dialog.SoundRecordingDialog;
 import com.ralbenex.photoretouch.progress.video.util.FileManager;
 import com.ralbenex.photoretouch.utils.AnalyticsHelper;
@@ -79,7 +80,7 @@ public class VoiceController extends BaseVideoController implements View.OnClick
         switch (lastController) {
             case -2:
                 break;
-            case 3:
+            case VideoControllerFactory.VideoCtlType.FILTER:
                 AnimUtils.setRightEnter(selectVoiceInclude, 200, null);
                 break;
             default:
@@ -96,7 +97,7 @@ public class VoiceController extends BaseVideoController implements View.OnClick
 
         layout.findViewById(R.id.cutting_cancel).setOnClickListener(this);
         layout.findViewById(R.id.cutting_carry_out).setOnClickListener(this);
-        FileManager.newInstance().setOnResultListener(this);
+        FileManager.getInstance().setOnResultListener(this);
     }
 
     @Override
@@ -106,11 +107,11 @@ public class VoiceController extends BaseVideoController implements View.OnClick
     }
 
     @Override
-    public void end(int action) {
-        switch (action) {
+    public void end(int nextController) {
+        switch (nextController) {
             case -2:
                 break;
-            case 3:
+            case VideoControllerFactory.VideoCtlType.FILTER:
                 AnimUtils.setRightQuit(selectVoiceInclude, 200, null);
                 break;
             default:
@@ -131,7 +132,7 @@ public class VoiceController extends BaseVideoController implements View.OnClick
         AnimUtils.setFadeOutEnterDefalut(topCtlInclude, 300);
         layout.findViewById(R.id.cutting_cancel).setOnClickListener(null);
         layout.findViewById(R.id.cutting_carry_out).setOnClickListener(null);
-        FileManager.newInstance().setOnResultListener(null);
+        FileManager.getInstance().setOnResultListener(null);
 
     }
 
@@ -213,7 +214,7 @@ public class VoiceController extends BaseVideoController implements View.OnClick
 
             case R.id.iv_import_voice: {
                 type = Type.IMPORT_VOICE;
-                FileManager.newInstance().openFileSelector("audio/*");
+                FileManager.getInstance().openFileSelector(FileManager.FileSelectType.AUDIO);
             }
             break;
             case R.id.cutting_cancel: {
@@ -226,14 +227,12 @@ public class VoiceController extends BaseVideoController implements View.OnClick
             }
             break;
             case R.id.cutting_carry_out: {
-                Log.e("test_", "" + (1024 + type));
+                Log.e("test_", "" + (EditEvent.IMPORT_VOICE + type));
                 if (type == Type.IMPORT_VOICE || type == Type.SOUND_RECORDING) {
                     showAlertDialog(!ivEliminateVoice.isSelected());
                 } else {
                     // Event code is 1024 plus the Type value: 1026 for ELIMINATE_VOICE.
-                    int action = 1024;
-                    action += type;
-                    EventBusUtil.postEditEvent(action);
+                    EventBusUtil.postEditEvent(EditEvent.IMPORT_VOICE + type);
 
                 }
                 AnimUtils.setFadeOutEnterDefalut(topCtlInclude, 300);
@@ -415,10 +414,10 @@ public class VoiceController extends BaseVideoController implements View.OnClick
     }
 
     /**
-     * Clears the eliminate selection only when isEmpty is false. The result is always true.
+     * Clears the eliminate selection only when noSound is false. The result is always true.
      */
-    public boolean setNoSound(boolean isEmpty) {
-        if (!isEmpty)
+    public boolean setNoSound(boolean noSound) {
+        if (!noSound)
             if (ivEliminateVoice.isSelected())
                 ivEliminateVoice.setSelected(false);
         return true;
@@ -465,9 +464,7 @@ public class VoiceController extends BaseVideoController implements View.OnClick
             public void onClick(DialogInterface dialogInterface, int i) {
 
                 // Same 1024 + type code as the direct path: 1024 for import, 1025 for recording.
-                int action = 1024;
-                action += type;
-                EventBusUtil.postEditEvent(action);
+                EventBusUtil.postEditEvent(EditEvent.IMPORT_VOICE + type);
 
             }
         });
