@@ -222,7 +222,7 @@ public class AWSProvider {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 Log.e("test_","-------------------升级成功");
-                EventBusUtil.post(new CloudEvent(1006));
+                EventBusUtil.post(new CloudEvent(CloudEvent.UPDATE_UI));
                 EventBusUtil.postUpdateUI();
             }
         }, new Consumer<Throwable>() {

@@ -10,6 +10,7 @@ import com.ralbenex.photoretouch.bean.CloudBean;
 import com.ralbenex.photoretouch.bean.FileBean;
 import com.ralbenex.photoretouch.bean.FilesBean;
 import com.ralbenex.photoretouch.event.CloudEvent;
+import com.ralbenex.photoretouch.event.ToastEvent;
 import com.ralbenex.photoretouch.utils.EventBusUtil;
 import com.ralbenex.photoretouch.utils.net.ProgressListener;
 
@@ -75,7 +76,7 @@ public class DownloadService extends IntentService {
                 public void accept(Boolean s) throws Exception {
                     // false: the file could not be written whole, which ends the chain as a failure does.
                     if (!s) {
-                        EventBusUtil.post(new CloudEvent(1005));
+                        EventBusUtil.post(new CloudEvent(CloudEvent.DOWNLOAD_FAILED));
                         return;
                     }
                     Log.e("Test_", "-----------下载成功  index:" + index + "   sum:" + fileBeanList.size());
@@ -83,8 +84,8 @@ public class DownloadService extends IntentService {
                     if (index <= fileBeanList.size() - 1) {
                         handleActionDownload(index + 1);
                     } else {
-                        EventBusUtil.postToast(1004, R.string.toast_download_success);
-                        EventBusUtil.post(new CloudEvent(1004));
+                        EventBusUtil.postToast(ToastEvent.SHOW_TOAST_S, R.string.toast_download_success);
+                        EventBusUtil.post(new CloudEvent(CloudEvent.DOWNLOAD_SUCCESS));
                     }
                 }
             }, new Consumer<Throwable>() {
@@ -94,13 +95,13 @@ public class DownloadService extends IntentService {
                     throwable.printStackTrace();
                     // A failure ends the chain: later files are not attempted and no completion
                     // event is posted.
-                    EventBusUtil.post(new CloudEvent(1005));
+                    EventBusUtil.post(new CloudEvent(CloudEvent.DOWNLOAD_FAILED));
                 }
             }, rootUri, imgUri, path, fileBean.getFileName());
 
         } else {
-            EventBusUtil.postToast(1004, R.string.toast_download_success);
-            EventBusUtil.post(new CloudEvent(1004));
+            EventBusUtil.postToast(ToastEvent.SHOW_TOAST_S, R.string.toast_download_success);
+            EventBusUtil.post(new CloudEvent(CloudEvent.DOWNLOAD_SUCCESS));
         }
 
     }

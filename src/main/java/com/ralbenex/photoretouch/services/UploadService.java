@@ -147,9 +147,9 @@ public class UploadService extends IntentService implements ProgressListener {
             // The limit check runs before every file, so reaching the limit stops the batch
             // midway. A null list skips the check.
             if (filesBean.getList() != null && filesBean.getList().size() == userTabelDO.getLimit()) {
-                EventBusUtil.post(new CloudEvent(1002));
+                EventBusUtil.post(new CloudEvent(CloudEvent.UPLOAD_FAILED));
 
-                EventBusUtil.post(new MainEvent(1008, successNum, alreadyNum));
+                EventBusUtil.post(new MainEvent(MainEvent.SHOW_SPACE_LACKING_DIALOG, successNum, alreadyNum));
 
                 relresh();
 
@@ -243,7 +243,7 @@ public class UploadService extends IntentService implements ProgressListener {
                             if (a != failedNum) {
                                 failedNum = a;
                             }
-                            EventBusUtil.post(new CloudEvent(1002, successNum, alreadyNum, failedNum,
+                            EventBusUtil.post(new CloudEvent(CloudEvent.UPLOAD_FAILED, successNum, alreadyNum, failedNum,
                                     failedIndexs.toArray(new Integer[]{})));
 
                             relresh();
@@ -262,7 +262,7 @@ public class UploadService extends IntentService implements ProgressListener {
         } else {
             // Reached when the index passes the last path, for example when the last file was a
             // duplicate.
-            EventBusUtil.post(new CloudEvent(1001, successNum, alreadyNum, failedNum,
+            EventBusUtil.post(new CloudEvent(CloudEvent.UPLOAD_SUCCESS, successNum, alreadyNum, failedNum,
                     failedIndexs.toArray(new Integer[]{})));
             relresh();
         }
@@ -311,7 +311,7 @@ public class UploadService extends IntentService implements ProgressListener {
                             startUpload(index + 1);
                         } else {
                             Log.e("test_", "--------------uploadJson Success");
-                            EventBusUtil.post(new CloudEvent(1001, successNum, alreadyNum, failedNum,
+                            EventBusUtil.post(new CloudEvent(CloudEvent.UPLOAD_SUCCESS, successNum, alreadyNum, failedNum,
                                     failedIndexs.toArray(new Integer[]{})));
                             relresh();
                         }
@@ -330,7 +330,7 @@ public class UploadService extends IntentService implements ProgressListener {
                             if (a != failedNum) {
                                 failedNum = a;
                             }
-                            EventBusUtil.post(new CloudEvent(1002, successNum, alreadyNum, failedNum, indexs));
+                            EventBusUtil.post(new CloudEvent(CloudEvent.UPLOAD_FAILED, successNum, alreadyNum, failedNum, indexs));
                             relresh();
                         } else {
                             startUpload(index + 1);

@@ -25,6 +25,7 @@ import com.ralbenex.photoretouch.dialog.AlertDialog;
 import com.ralbenex.photoretouch.dialog.ChooseAlbumDialog;
 import com.ralbenex.photoretouch.event.CloudEvent;
 import com.ralbenex.photoretouch.event.MainEvent;
+import com.ralbenex.photoretouch.event.ToastEvent;
 import com.ralbenex.photoretouch.instance.UserInstance;
 import com.ralbenex.photoretouch.nosql.PhotoRetouchUserTabelDO;
 import com.ralbenex.photoretouch.utils.EventBusUtil;
@@ -256,7 +257,7 @@ public class CloudFragment extends BaseFragment {
     }
 
     public void onViewClicked() {
-        EventBusUtil.postMainEvent(1009);
+        EventBusUtil.postMainEvent(MainEvent.SHOW_MAIN);
     }
 
     /**
@@ -272,7 +273,7 @@ public class CloudFragment extends BaseFragment {
             Integer[] failedIndexs = cloudEvent.getFailedIndexs();
             StringBuffer failedNumsStr = new StringBuffer();
             switch (cloudEvent.getType()) {
-                case 1000://上传中
+                case CloudEvent.UPLOAD_PROGRESS://上传中
                     // The flag set here is what makes a second Start Backup tap show a toast
                     // instead of starting again.
                     isUploading = true;
@@ -290,7 +291,7 @@ public class CloudFragment extends BaseFragment {
                         stStartBackup.setRightString(getString(R.string.upload_progress, cloudBean1.getIndex(), cloudBean1.getSum(), cloudBean1.getProgress() + "%"));
                     }
                     break;
-                case 1001:
+                case CloudEvent.UPLOAD_SUCCESS:
                     isUploading = false;
                     //上传成功
                     String success_content = getString(R.string.alert_upload_success_t1, successNum);
@@ -317,14 +318,14 @@ public class CloudFragment extends BaseFragment {
                     if (stStartBackup != null) {
                         stStartBackup.setRightString("");
                         rlLoad.setVisibility(View.GONE);
-                        AlertDialog.create(1002)
+                        AlertDialog.create(AlertDialog.DialogStyle.TYPE_SINGLE)
                                 .setTitleRes(R.string.toast_upload_success)
                                 .setMessageStr(success_content)
                                 .setCancelRes(R.string.dialog_ok)
                                 .show(getFragmentManager(), "");
                     }
                     break;
-                case 1002:
+                case CloudEvent.UPLOAD_FAILED:
                     isUploading = false;
                     String failed_content = getString(R.string.alert_upload_success_t2, successNum, failedNum, alreadyNum);
                     // The result dialog is shown only when something failed. A failure event with
@@ -351,7 +352,7 @@ public class CloudFragment extends BaseFragment {
                         stStartBackup.setRightString("");
                         rlLoad.setVisibility(View.GONE);
                         if (failedNum != 0) {
-                            AlertDialog.create(1002)
+                            AlertDialog.create(AlertDialog.DialogStyle.TYPE_SINGLE)
                                     .setTitleRes(R.string.alert_upload_failed_title)
                                     .setMessageStr(failed_content)
                                     .setCancelRes(R.string.dialog_ok)
@@ -359,7 +360,7 @@ public class CloudFragment extends BaseFragment {
                         }
                     }
                     break;
-                case 1003:
+                case CloudEvent.DOWNLOAD_PROGRESS:
 
                     isDownloading = true;
                     CloudBean cloudBean2 = cloudEvent.getCloudBean();
@@ -370,11 +371,11 @@ public class CloudFragment extends BaseFragment {
                         stRecovery.setRightString(getString(R.string.download_progress, cloudBean2.getIndex(), cloudBean2.getSum(), cloudBean2.getProgress() + "%"));
                         // Reaching 100% on an item also posts main event 1007.
                         if (cloudBean2.getProgress() == 100) {
-                            EventBusUtil.postMainEvent(1007);
+                            EventBusUtil.postMainEvent(MainEvent.REFRESH_ALBUM_DATA);
                         }
                     }
                     break;
-                case 1004:
+                case CloudEvent.DOWNLOAD_SUCCESS:
                     isDownloading = false;
                     if (stRecovery != null) {
                         stRecovery.setRightString("");
@@ -382,13 +383,13 @@ public class CloudFragment extends BaseFragment {
                     }
                     break;
 
-                case 1005://下载失败
+                case CloudEvent.DOWNLOAD_FAILED://下载失败
                     isDownloading = false;
                     if (rlLoad != null) {
                         rlLoad.setVisibility(View.GONE);
                     }
                     break;
-                case 1006:
+                case CloudEvent.UPDATE_UI:
                     if (_mActivity != null && stAccountType != null) {
                         // Re-reads the VIP state and the bean from UserInstance, so this event
                         // only needs to signal that they changed.
@@ -428,13 +429,13 @@ public class CloudFragment extends BaseFragment {
                 // The guards run in order: backup switch, upload in progress, then network. Each
                 // one stops the click with its own message.
                 if (!stBackupCloud.getSwitchIsChecked()) {//当前是否备份到云端，否
-                    EventBusUtil.postToast(1000, R.string.err_close_cloud);
+                    EventBusUtil.postToast(ToastEvent.SHOW_TOAST_I, R.string.err_close_cloud);
                     return;
                 }
 
                 if (isUploading) {
                     //正在上传，阻止
-                    EventBusUtil.postToast(1000, R.string.toast_upload_ing);
+                    EventBusUtil.postToast(ToastEvent.SHOW_TOAST_I, R.string.toast_upload_ing);
                     return;
                 }
                 // With Wi-Fi only on, any non-Wi-Fi connection is refused with a dialog. Otherwise
@@ -443,7 +444,7 @@ public class CloudFragment extends BaseFragment {
                     //非wifi
                     boolean wifiState = NetWorkUtils.isWifiConnnection(_mActivity);
                     if (!wifiState) {
-                        AlertDialog dialog = AlertDialog.create(1002);
+                        AlertDialog dialog = AlertDialog.create(AlertDialog.DialogStyle.TYPE_SINGLE);
                         dialog.setTitleAndMessageRes(R.string.alert_tag, R.string.alert_wifi_tag);
                         dialog.setCancelRes(R.string.dialog_ok);
                         dialog.show(getFragmentManager(), "wifi");
@@ -462,7 +463,7 @@ public class CloudFragment extends BaseFragment {
                         // directory. Both cases are treated as an empty album.
                         File[] files = new File(Constants.ALBUM, albumBean.getAlbumName()).listFiles();
                         if (files == null || files.length == 0) {
-                            EventBusUtil.postToast(1000, R.string.toast_album_empty);
+                            EventBusUtil.postToast(ToastEvent.SHOW_TOAST_I, R.string.toast_album_empty);
                         } else {
                             // This local list shadows the field. It holds every entry in the album
                             // directory, and the field is left unchanged.
@@ -470,7 +471,7 @@ public class CloudFragment extends BaseFragment {
                             for (File file : files) {
                                 paths.add(file.getAbsolutePath());
                             }
-                            EventBusUtil.post(new MainEvent(1005, paths));
+                            EventBusUtil.post(new MainEvent(MainEvent.START_UPLOAD_SERVICES, paths));
                         }
                         dialog.dismiss();
                     }
@@ -481,12 +482,12 @@ public class CloudFragment extends BaseFragment {
                 // paths is filled by updateUI, so an empty cloud list blocks recovery before any
                 // network check.
                 if (paths.size() == 0) {
-                    EventBusUtil.postToast(1002, R.string.toast_download_failed);
+                    EventBusUtil.postToast(ToastEvent.SHOW_TOAST_E, R.string.toast_download_failed);
                     return;
                 }
                 if (isDownloading) {
                     //正在下载，阻止
-                    EventBusUtil.postToast(1000, R.string.toast_download_ing);
+                    EventBusUtil.postToast(ToastEvent.SHOW_TOAST_I, R.string.toast_download_ing);
                     return;
                 }
 
@@ -501,7 +502,7 @@ public class CloudFragment extends BaseFragment {
                     public void onChooseAlbumListener(ChooseAlbumDialog dialog, AlbumBean albumBean) {
                         dialog.dismiss();
                         File albumDir = new File(Constants.ALBUM, albumBean.getAlbumName());
-                        EventBusUtil.post(new MainEvent(1006, albumDir.getAbsolutePath()));
+                        EventBusUtil.post(new MainEvent(MainEvent.START_DOWNLOAD_SERVICES, albumDir.getAbsolutePath()));
                     }
                 });
                 downloadDialog.show();
@@ -514,7 +515,7 @@ public class CloudFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressedSupport() {
-        EventBusUtil.postMainEvent(1009);
+        EventBusUtil.postMainEvent(MainEvent.SHOW_MAIN);
         return true;
     }
 

@@ -10,6 +10,7 @@ import butterknife.Unbinder;
 
 import com.ralbenex.photoretouch.R;
 import com.ralbenex.photoretouch.base.BaseMVPFragment;
+import com.ralbenex.photoretouch.event.MainEvent;
 import com.ralbenex.photoretouch.nosql.PhotoRetouchUserTabelDO;
 import com.ralbenex.photoretouch.presenter.LoginPresenter;
 import com.ralbenex.photoretouch.utils.AnimUtils;
@@ -180,7 +181,7 @@ public class LoginFragment extends BaseMVPFragment<ILoginView, LoginPresenter> i
                     break;
                 case PopToType.TO_CLOUD:
                     super.pop();
-                    EventBusUtil.postMainEvent(1010);
+                    EventBusUtil.postMainEvent(MainEvent.SHOW_CLOUD);
                     break;
                 default:
                     super.pop();

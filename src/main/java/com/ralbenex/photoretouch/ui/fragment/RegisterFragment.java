@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import com.ralbenex.photoretouch.BaseApp;
 import com.ralbenex.photoretouch.R;
 import com.ralbenex.photoretouch.base.BaseMVPFragment;
+import com.ralbenex.photoretouch.event.ToastEvent;
 import com.ralbenex.photoretouch.nosql.PhotoRetouchUserTabelDO;
 import com.ralbenex.photoretouch.presenter.RegisterPresenter;
 import com.ralbenex.photoretouch.utils.EventBusUtil;
@@ -144,7 +145,7 @@ public class RegisterFragment extends BaseMVPFragment<IRegisterView, RegisterPre
         ) {
 
             if (question_1 == question_2 || question_1 == question_3 || question_2 == question_3) {
-                EventBusUtil.postToast(1002, R.string.err_question_equale);
+                EventBusUtil.postToast(ToastEvent.SHOW_TOAST_E, R.string.err_question_equale);
                 return;
             }
 
