@@ -73,9 +73,9 @@ public class DownloadService extends IntentService {
                 }
             }, new Consumer<Boolean>() {
                 @Override
-                public void accept(Boolean s) throws Exception {
+                public void accept(Boolean saved) throws Exception {
                     // false: the file could not be written whole, which ends the chain as a failure does.
-                    if (!s) {
+                    if (!saved) {
                         EventBusUtil.post(new CloudEvent(CloudEvent.DOWNLOAD_FAILED));
                         return;
                     }

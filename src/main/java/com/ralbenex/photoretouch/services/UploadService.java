@@ -157,9 +157,9 @@ public class UploadService extends IntentService implements ProgressListener {
             }
 
 
-            CloudBean cloudBean1 = new CloudBean(index + 1, paths.size(), 0f);
-            Log.e("test_", "---startUpload-cloudBean1：" + cloudBean1.toString());
-            EventBusUtil.postCloud(cloudBean1);
+            CloudBean startProgress = new CloudBean(index + 1, paths.size(), 0f);
+            Log.e("test_", "---startUpload-cloudBean1：" + startProgress.toString());
+            EventBusUtil.postCloud(startProgress);
             String filePath = paths.get(index);
             File file = new File(filePath);
 
@@ -173,9 +173,9 @@ public class UploadService extends IntentService implements ProgressListener {
                         alreadyNum++;
                         failedNum++;
 
-                        CloudBean cloudBean2 = new CloudBean(index + 1, paths.size(), 100f);
-                        EventBusUtil.postCloud(cloudBean2);
-                        Log.e("test_", "---startUpload-cloudBean2：" + cloudBean1.toString());
+                        CloudBean skippedProgress = new CloudBean(index + 1, paths.size(), 100f);
+                        EventBusUtil.postCloud(skippedProgress);
+                        Log.e("test_", "---startUpload-cloudBean2：" + startProgress.toString());
 
                         startUpload(index + 1);
                         return;
@@ -194,14 +194,14 @@ public class UploadService extends IntentService implements ProgressListener {
 
                         // 90% marks the file as stored; 100% is only posted after the index JSON
                         // upload succeeds.
-                        CloudBean cloudBean4 = new CloudBean(index + 1, paths.size(), 90f);
-                        Log.e("test_", "---startUpload-cloudBean4：" + cloudBean4.toString());
-                        EventBusUtil.postCloud(cloudBean4);
+                        CloudBean storedProgress = new CloudBean(index + 1, paths.size(), 90f);
+                        Log.e("test_", "---startUpload-cloudBean4：" + storedProgress.toString());
+                        EventBusUtil.postCloud(storedProgress);
 
                         JSONObject jsonObject = new JSONObject(s);
-                        float res_test = (System.currentTimeMillis() - startTime) / 1000f;
+                        float seconds = (System.currentTimeMillis() - startTime) / 1000f;
                         Log.e("test_upload_img_:", "上传成功--返回地址是：" + jsonObject.getString("presignedUrl")
-                                + "   耗时：" + res_test);
+                                + "   耗时：" + seconds);
 
                         List<FileBean> list = filesBean.getList();
 
@@ -239,16 +239,16 @@ public class UploadService extends IntentService implements ProgressListener {
                         // successes gives 3 failed, and skipped duplicates are included in that
                         // count.
                         if (paths.size() - 1 == index) {
-                            int a = paths.size() - successNum;
-                            if (a != failedNum) {
-                                failedNum = a;
+                            int notSucceeded = paths.size() - successNum;
+                            if (notSucceeded != failedNum) {
+                                failedNum = notSucceeded;
                             }
                             EventBusUtil.post(new CloudEvent(CloudEvent.UPLOAD_FAILED, successNum, alreadyNum, failedNum,
                                     failedIndexs.toArray(new Integer[]{})));
 
                             relresh();
-                            float res_test = (System.currentTimeMillis() - startTime) / 1000f;
-                            Log.e("test_upload_photo_err:", throwable.getMessage() + "   耗时：" + res_test);
+                            float seconds = (System.currentTimeMillis() - startTime) / 1000f;
+                            Log.e("test_upload_photo_err:", throwable.getMessage() + "   耗时：" + seconds);
                             throwable.printStackTrace();
                         } else {
                             // A failed upload of an earlier file does not stop the batch.
@@ -326,9 +326,9 @@ public class UploadService extends IntentService implements ProgressListener {
                         // failedNum adjustment as a failed file upload; an earlier one goes on.
                         if (index == paths.size() - 1) {
                             Integer[] indexs = failedIndexs.toArray(new Integer[]{});
-                            int a = paths.size() - successNum;
-                            if (a != failedNum) {
-                                failedNum = a;
+                            int notSucceeded = paths.size() - successNum;
+                            if (notSucceeded != failedNum) {
+                                failedNum = notSucceeded;
                             }
                             EventBusUtil.post(new CloudEvent(CloudEvent.UPLOAD_FAILED, successNum, alreadyNum, failedNum, indexs));
                             relresh();
