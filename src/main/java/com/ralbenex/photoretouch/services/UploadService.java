@@ -151,7 +151,7 @@ public class UploadService extends IntentService implements ProgressListener {
 
                 EventBusUtil.post(new MainEvent(MainEvent.SHOW_SPACE_LACKING_DIALOG, successNum, alreadyNum));
 
-                relresh();
+                resetCounters();
 
                 return;
             }
@@ -246,7 +246,7 @@ public class UploadService extends IntentService implements ProgressListener {
                             EventBusUtil.post(new CloudEvent(CloudEvent.UPLOAD_FAILED, successNum, alreadyNum, failedNum,
                                     failedIndexs.toArray(new Integer[]{})));
 
-                            relresh();
+                            resetCounters();
                             float seconds = (System.currentTimeMillis() - startTime) / 1000f;
                             Log.e("test_upload_photo_err:", throwable.getMessage() + "   耗时：" + seconds);
                             throwable.printStackTrace();
@@ -264,7 +264,7 @@ public class UploadService extends IntentService implements ProgressListener {
             // duplicate.
             EventBusUtil.post(new CloudEvent(CloudEvent.UPLOAD_SUCCESS, successNum, alreadyNum, failedNum,
                     failedIndexs.toArray(new Integer[]{})));
-            relresh();
+            resetCounters();
         }
     }
 
@@ -272,7 +272,7 @@ public class UploadService extends IntentService implements ProgressListener {
      * Resets the batch counters; this is called after every final CloudEvent so the next intent
      * starts from zero.
      */
-    public void relresh() {
+    public void resetCounters() {
         failedNum = 0;
         successNum = 0;
         alreadyNum = 0;
@@ -313,7 +313,7 @@ public class UploadService extends IntentService implements ProgressListener {
                             Log.e("test_", "--------------uploadJson Success");
                             EventBusUtil.post(new CloudEvent(CloudEvent.UPLOAD_SUCCESS, successNum, alreadyNum, failedNum,
                                     failedIndexs.toArray(new Integer[]{})));
-                            relresh();
+                            resetCounters();
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -331,7 +331,7 @@ public class UploadService extends IntentService implements ProgressListener {
                                 failedNum = notSucceeded;
                             }
                             EventBusUtil.post(new CloudEvent(CloudEvent.UPLOAD_FAILED, successNum, alreadyNum, failedNum, indexs));
-                            relresh();
+                            resetCounters();
                         } else {
                             startUpload(index + 1);
                         }
