@@ -18,14 +18,14 @@ import org.json.JSONObject;
  */
 public class CmdRequest {
 
-    private int cmdId;
+    private int actionNumber;
     private NetProCmd.CMD cmd;
     private String tag, action;
     private Cookie cookie;
 
-    public CmdRequest(NetProCmd.CMD cmd, int cmdId, String tag, String action, Cookie cookie) {
+    public CmdRequest(NetProCmd.CMD cmd, int actionNumber, String tag, String action, Cookie cookie) {
         this.cmd = cmd;
-        this.cmdId = cmdId;
+        this.actionNumber = actionNumber;
         this.tag = tag;
         this.action = action;
         this.cookie = cookie;
@@ -41,11 +41,11 @@ public class CmdRequest {
         {
             NetProcesser.getInstance().sendData(
                     cmd,
-                    cmdId,
+                    actionNumber,
                     cookie.params.toString(),
                     new NetProcCallBack() {
                         @Override
-                        public void OnNetError(int code, int i1, String msg) {
+                        public void OnNetError(int netCmd, int netAction, String msg) {
                             // The cookie is copied and cleared before the callback runs. The
                             // shared cookie is free again even if lookup or parsing fails, and the
                             // callback can start another request on it.
@@ -112,7 +112,7 @@ public class CmdRequest {
                         }
 
                         @Override
-                        public void OnNetRecv(int code, int i1, String msg) {
+                        public void OnNetRecv(int netCmd, int netAction, String msg) {
                             Log.d(tag,action+" OnNetRecv: "+ msg);
                             // clone cookie
                             Cookie tmpCookie = new Cookie(cookie);

@@ -102,7 +102,7 @@ public class GoodsApi {
                 jsonObj.toString(),
                 new NetProcCallBack() {
                     @Override
-                    public void OnNetError(int netCmd, int retCode, String errBody) {
+                    public void OnNetError(int netCmd, int action, String errBody) {
                         // The pending state is copied and then cleared before parsing. A bad body
                         // still frees the cookie, and the callback may start the next request.
                         Log.d("goods","changegoods OnNetError: "+ errBody);
@@ -136,7 +136,7 @@ public class GoodsApi {
                     }
 
                     @Override
-                    public void OnNetRecv(int netCmd, int retCode, String recvBody) {
+                    public void OnNetRecv(int netCmd, int action, String recvBody) {
                         Log.d("goods","changegoods OnNetRecv: "+ recvBody);
                         // clone cookie
                         Cookie<GoodsInfoCallBack> tmpCookie = new Cookie<>(cookie);
@@ -194,7 +194,7 @@ public class GoodsApi {
                 jsonObj.toString(),
                 new NetProcCallBack() {
                     @Override
-                    public void OnNetError(int netCmd, int retCode, String errBody) {
+                    public void OnNetError(int netCmd, int action, String errBody) {
                         // Copy-then-clear order as in changeGoods. Clearing first lets the
                         // callback issue a new request.
                         Log.d("goods","fetchgoodsbyclassid OnNetError: "+ errBody);
@@ -227,7 +227,7 @@ public class GoodsApi {
                     }
 
                     @Override
-                    public void OnNetRecv(int netCmd, int retCode, String recvBody) {
+                    public void OnNetRecv(int netCmd, int action, String recvBody) {
                         Log.d("goods","fetchgoodsbyclassid OnNetRecv: "+ recvBody);
                         // clone cookie
                         Cookie<GoodsInfoCallBack> tmpCookie = new Cookie<>(cookie);
@@ -282,7 +282,7 @@ public class GoodsApi {
                 jsonObj.toString(),
                 new NetProcCallBack() {
                     @Override
-                    public void OnNetError(int netCmd, int retCode, String errBody) {
+                    public void OnNetError(int netCmd, int action, String errBody) {
                         Log.d("goods","fetchHotGoodsList OnNetError: "+ errBody);
                         // clone cookie
                         Cookie<GoodsInfoCallBack> tmpCookie = new Cookie<>(cookie);
@@ -313,7 +313,7 @@ public class GoodsApi {
                     }
 
                     @Override
-                    public void OnNetRecv(int netCmd, int retCode, String recvBody) {
+                    public void OnNetRecv(int netCmd, int action, String recvBody) {
                         Log.d("goods","fetchHotGoodsList OnNetRecv: "+ recvBody);
                         // clone cookie
                         Cookie<GoodsInfoCallBack> tmpCookie = new Cookie<>(cookie);
@@ -369,7 +369,7 @@ public class GoodsApi {
                 jsonObj.toString(),
                 new NetProcCallBack() {
                     @Override
-                    public void OnNetError(int netCmd, int retCode, String errBody) {
+                    public void OnNetError(int netCmd, int action, String errBody) {
                         Log.d("goods","fetchGoodsByPubid OnNetError: "+ errBody);
                         // clone cookie
                         Cookie<GoodsInfoCallBack> tmpCookie = new Cookie<>(cookie);
@@ -400,7 +400,7 @@ public class GoodsApi {
                     }
 
                     @Override
-                    public void OnNetRecv(int netCmd, int retCode, String recvBody) {
+                    public void OnNetRecv(int netCmd, int action, String recvBody) {
                         Log.d("goods","fetchGoodsByPubid OnNetRecv: "+ recvBody);
                         // clone cookie
                         Cookie<GoodsInfoCallBack> tmpCookie = new Cookie<>(cookie);

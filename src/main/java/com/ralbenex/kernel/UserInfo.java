@@ -85,7 +85,7 @@ public class UserInfo {
                 jsonObj.toString(),
                 new NetProcCallBack() {
                     @Override
-                    public void OnNetError(int netCmd, int retCode, String errBody) {
+                    public void OnNetError(int netCmd, int action, String errBody) {
                         // The pending state is copied and cleared before anything else. A parse
                         // failure still frees the object, and the callback may issue the next
                         // request itself.
@@ -121,7 +121,7 @@ public class UserInfo {
                     }
 
                     @Override
-                    public void OnNetRecv(int netCmd, int retCode, String recvBody) {
+                    public void OnNetRecv(int netCmd, int action, String recvBody) {
                         Log.d("user","fetchself OnNetRecv: "+ recvBody);
                         // clone cookie
                         Cookie<UserInfoCallBack> tmpCookie = new Cookie<>(mCookie);
