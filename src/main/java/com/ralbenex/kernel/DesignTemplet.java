@@ -123,7 +123,7 @@ public class DesignTemplet {
 
         // Copy, then reset before invoking the callback, so the callback itself may start the next
         // request.
-        Cookie cookie = new Cookie(mCookie);
+        Cookie<DesignTempletCallBack> cookie = new Cookie<>(mCookie);
 
         mCookie.reset();
 
@@ -157,13 +157,13 @@ public class DesignTemplet {
 
 
 
-            ((DesignTempletCallBack)cookie.callback).onFetchDesignTempletConfigSuccess(head, body);
+            cookie.callback.onFetchDesignTempletConfigSuccess(head, body);
 
             Log.d("designtemplet", "fetchDesignTempletConfig OnNetRecv seq = ");
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d("designtemplet", "fetchDesignTempletConfig OnNetRecv json exception ");
-            ((DesignTempletCallBack)cookie.callback).onFetchDesignTempletConfigFailed(json, cookie.json);
+            cookie.callback.onFetchDesignTempletConfigFailed(json, cookie.json);
         }
 
 
@@ -174,7 +174,7 @@ public class DesignTemplet {
 
         // As in OnNetRecv, the reset comes before the callback, so the callback may start a new
         // request.
-        Cookie cookie = new Cookie(mCookie);
+        Cookie<DesignTempletCallBack> cookie = new Cookie<>(mCookie);
         mCookie.reset();
 
         if (cookie.callback == null) {
@@ -186,7 +186,7 @@ public class DesignTemplet {
             return;
         }
 
-        ((DesignTempletCallBack)cookie.callback).onFetchDesignTempletConfigFailed(json, cookie.json);
+        cookie.callback.onFetchDesignTempletConfigFailed(json, cookie.json);
 
     }
 

@@ -53,7 +53,7 @@ public class GoodsClass {
 
                 // Copy and reset before the callback runs, so the callback can issue the next
                 // fetch.
-                Cookie cookie = new Cookie(mCookie);
+                Cookie<GoodsDataClassCallBack> cookie = new Cookie<>(mCookie);
                 mCookie.reset();
                 if(cookie.callback == null) {
                     Log.d("goods", "fetchClassList OnNetRecv: callback is null");
@@ -71,7 +71,7 @@ public class GoodsClass {
                     errorJson.put("errCode", retJson.getInt("errCode"));
                     errorJson.put("err", retJson.getString("err"));
 
-                    ((GoodsDataClassCallBack)cookie.callback).onGoodsClassChanged(errorJson, retJson);
+                    cookie.callback.onGoodsClassChanged(errorJson, retJson);
 
                     Log.d("goods", "fetchClassList OnNetRecv seq = ");
                 } catch (JSONException e) {
@@ -84,7 +84,7 @@ public class GoodsClass {
             public void OnNetError(int cmd, int action, String json) {
                 Log.d("goods", "fetchClassList OnNetError: " + json);
 
-                Cookie cookie = new Cookie(mCookie);
+                Cookie<GoodsDataClassCallBack> cookie = new Cookie<>(mCookie);
                 mCookie.reset();
                 if(cookie.callback == null) {
                     Log.d("goods", "fetchClassList OnNetError: cookie callback is null");
@@ -99,7 +99,7 @@ public class GoodsClass {
                     // An error payload that is not valid JSON is only logged. The cookie is
                     // already reset, and the callback is not called.
                     JSONObject retJson = new JSONObject(json);
-                    ((GoodsDataClassCallBack)cookie.callback).onGoodsClassListFailed(retJson, cookie.json);
+                    cookie.callback.onGoodsClassListFailed(retJson, cookie.json);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.d("goods", "fetchClassList OnNetError json exception ");
