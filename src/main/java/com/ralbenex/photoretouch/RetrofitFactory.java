@@ -440,7 +440,7 @@ public class RetrofitFactory {
         String baseUri = values[UPLOAD_BASEURI];
         String suffixUri = values[UPLOAD_SUFFIX_URI];
         String user_hash = values[UPLOAD_UUID];
-        String golbal = values[UPLOAD_FOLDER];
+        String folder = values[UPLOAD_FOLDER];
         File file = new File(filePath);
         String filename = file.getName();
         try {
@@ -451,7 +451,7 @@ public class RetrofitFactory {
             // The object key is user_hash/filename. For example, "abc" with "/sdcard/a.png" gives
             // "abc/a.png". The folder part comes from values[UPLOAD_FOLDER].
             MultipartBody.Builder builder = getMultipartBodyBuilder(user_hash+File.separator+filename,
-                    golbal,"img",filename,
+                    folder,"img",filename,
                     requestFile);
             Log.e("Test_","--------------------- " + baseUri +"   "+ suffixUri);
             getUploadRetrofit(baseUri, new UpLoadProInterceptor(progressListener)).create(UploadApi.class)
@@ -646,12 +646,12 @@ public class RetrofitFactory {
         // Any exception thrown before subscribing, such as from getBean, is sent to analytics,
         // logged and handed to throwableConsumer.
         try {
-            AiDelObjectBean ambb = AiDelObjectUtils.getBean();
-            Log.e("test_up load:","uploadImage:  "+   ambb.getString());
-            getUploadRetrofit(ambb.getBaseUri() ,
-                    ambb.getName(), ambb.getPassword()).create(UploadApi.class)
+            AiDelObjectBean aiDelObjectBean = AiDelObjectUtils.getBean();
+            Log.e("test_up load:","uploadImage:  "+   aiDelObjectBean.getString());
+            getUploadRetrofit(aiDelObjectBean.getBaseUri() ,
+                    aiDelObjectBean.getName(), aiDelObjectBean.getPassword()).create(UploadApi.class)
                     .uploadImage(
-                            ambb.getUri(),
+                            aiDelObjectBean.getUri(),
                             multipartBuilder.build())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -690,11 +690,11 @@ public class RetrofitFactory {
 
 
     public static MultipartBody.Builder getImageMultipartBody(String originPath,
-                                                              String masterPath,
+                                                              String maskPath,
                                                               Bitmap originBitmap,
                                                               Bitmap maskBitmap) throws Exception {
-        // bitSize stays true only when the long side exceeded 1000 and the image was downscaled.
-        boolean bitSize = true;
+        // downscaled stays true only when the long side exceeded 1000 and the image was downscaled.
+        boolean downscaled = true;
         Log.e("test_up load1:", originBitmap.getWidth()+"  "+originBitmap.getHeight());
         int originW=0;
         int originH = 0;
@@ -706,7 +706,7 @@ public class RetrofitFactory {
                 originW = (int) (originBitmap.getWidth()*originH*1.0f/originBitmap.getHeight());
                 originBitmap = FileUtils.inSampleSize(originBitmap,originW,originH);
             } else {
-                bitSize = false;
+                downscaled = false;
             }
         }else {
             if (originBitmap.getWidth()>1000){
@@ -714,11 +714,11 @@ public class RetrofitFactory {
                 originH = (int) (originBitmap.getHeight()*originW*1.0f/originBitmap.getWidth());
                 originBitmap = FileUtils.inSampleSize(originBitmap,originW,originH);
             }else {
-                bitSize = false;
+                downscaled = false;
             }
         }
         // 原图被缩小后，蒙版缩放到同样的尺寸
-        if (bitSize && originW != 0 && originH != 0){
+        if (downscaled && originW != 0 && originH != 0){
             // The mask is scaled to the bitmap actually returned, not to originW/originH. A very
             // thin image such as 1x5000 yields originW 0 and skips this step, leaving the mask at
             // its original size.
@@ -729,7 +729,7 @@ public class RetrofitFactory {
                 "  \nmaskBitmap Width: "+ maskBitmap.getWidth()+
                 " Height: "+ maskBitmap.getHeight()+" RowBytes: "+ maskBitmap.getRowBytes());
         File imgFile = FileUtils.compress(originBitmap,200,originPath);
-        File maskFile = FileUtils.getFile(maskBitmap,100,masterPath);
+        File maskFile = FileUtils.getFile(maskBitmap,100,maskPath);
         // Both bitmaps are recycled here, including the caller's own objects when no scaling
         // happened. Callers must not draw or read them after this returns.
         originBitmap.recycle();
