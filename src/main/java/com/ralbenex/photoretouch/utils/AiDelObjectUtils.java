@@ -104,8 +104,8 @@ public class AiDelObjectUtils {
         });
     }
 
-    private static void saveJson(String stringJunk) {
-        String saveJson = Base64.encodeToString(stringJunk.getBytes(), Base64.DEFAULT);
+    private static void saveJson(String json) {
+        String saveJson = Base64.encodeToString(json.getBytes(), Base64.DEFAULT);
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {

@@ -453,7 +453,7 @@ public class FileUtils {
     /**
      * 按指定宽高采样，获得压缩的图片
      */
-    public static Bitmap inSampleSize(Bitmap bm, int width, int hight) {
+    public static Bitmap inSampleSize(Bitmap bm, int width, int height) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // The bitmap is re-encoded as JPEG so it can be decoded again with sampling. JPEG carries
         // no alpha channel.
@@ -463,7 +463,7 @@ public class FileUtils {
         // sizes feed the sample-size calculation.
         newOpts.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.toByteArray().length, newOpts);
-        newOpts.inSampleSize = calculateInSampleSize(newOpts, width, hight);
+        newOpts.inSampleSize = calculateInSampleSize(newOpts, width, height);
         //设置为false之后要重新到stream里面读取新的位图。
         newOpts.inJustDecodeBounds = false;
         return BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.toByteArray().length, newOpts);

@@ -103,19 +103,19 @@ public class ForgetPwdFragment extends BaseMVPFragment<IForgetPwdView, ForgetPwd
 
             // the three question indices are packed as decimal digits
             int userSafeQuestion = userTabelDO.getQuestions().intValue();
-            int val1,val2,val3;
-            val1 = (userSafeQuestion / 100) % 10;
-            val2 = (userSafeQuestion / 10)  % 10;
-            val3 = userSafeQuestion % 10;
-            Log.e("test_","-------------- "+val1+"   "+val2+"   "+val3);
+            int question1,question2,question3;
+            question1 = (userSafeQuestion / 100) % 10;
+            question2 = (userSafeQuestion / 10)  % 10;
+            question3 = userSafeQuestion % 10;
+            Log.e("test_","-------------- "+question1+"   "+question2+"   "+question3);
             if (safeQuestions != null) {
-                if (val1 > safeQuestions.length || val1 <= 0) val1 = 1;
-                if (val2 > safeQuestions.length || val2 <= 0) val2 = 2;
-                if (val3 > safeQuestions.length || val3 <= 0) val3 = 3;
+                if (question1 > safeQuestions.length || question1 <= 0) question1 = 1;
+                if (question2 > safeQuestions.length || question2 <= 0) question2 = 2;
+                if (question3 > safeQuestions.length || question3 <= 0) question3 = 3;
             }
-            spQuestion1.setSelection(val1-1);
-            spQuestion2.setSelection(val2-1);
-            spQuestion3.setSelection(val3-1);
+            spQuestion1.setSelection(question1-1);
+            spQuestion2.setSelection(question2-1);
+            spQuestion3.setSelection(question3-1);
 
             etEmail.setText(userTabelDO.getMail());
             etEmail.setEnabled(false);
