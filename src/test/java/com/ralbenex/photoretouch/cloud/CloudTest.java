@@ -71,7 +71,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Cloud backup and restore (issue 10): the cloud screen, UploadService and DownloadService against StorageServer. */
+/** Cloud backup and restore: the cloud screen, UploadService and DownloadService against StorageServer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CloudTest {
