@@ -16,7 +16,7 @@ class PriceSubscribeSource implements ObservableOnSubscribe<Boolean> {
         this.purchase = purchase;
     }
 
-    @Override // io.reactivex.ObservableOnSubscribe
+    @Override
     public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
         List<SkuDetails> priceSkuDetails = this.purchase.billingProcessor.getSubscriptionListingDetails(InAppPurchase.productIds);
         L.e("priceSkuDetails  >>> " + priceSkuDetails);

@@ -11,7 +11,7 @@ class SkuPriceComparator implements Comparator<SkuDetails> {
         this.source = source;
     }
 
-    @Override // java.util.Comparator
+    @Override
     public int compare(SkuDetails item1, SkuDetails item2) {
         return Double.compare(item1.priceValue, item2.priceValue);
     }

@@ -9,7 +9,7 @@ class SubBeanErrorConsumer implements Consumer<Throwable> {
         this.purchase = purchase;
     }
 
-    @Override // io.reactivex.functions.Consumer
+    @Override
     public void accept(Throwable throwable) throws Exception {
     }
 }

@@ -9,7 +9,7 @@ class SubBeanFallbackConsumer implements Consumer<Boolean> {
         this.purchase = purchase;
     }
 
-    @Override // io.reactivex.functions.Consumer
+    @Override
     public void accept(Boolean aBoolean) throws Exception {
         if (!aBoolean.booleanValue()) {
             this.purchase.setDefaultSubBean();
