@@ -81,7 +81,7 @@ public class SubscriptionUtil {
         copySubs.add(subPriceDs.get(subPriceDs.size() - 1));
         subscribeAdapter = new SubscribeAdapter(mContext, copySubs, rvSubscribe);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
-        rvSubscribe.addItemDecoration(new SpaceItemDecoration(1002, DisplayUtils.dp2px(mContext, 5f)));
+        rvSubscribe.addItemDecoration(new SpaceItemDecoration(SpaceItemDecoration.TB, DisplayUtils.dp2px(mContext, 5f)));
         rvSubscribe.setLayoutManager(linearLayoutManager);
         rvSubscribe.setAdapter(subscribeAdapter);
         closeDefaultAnimator(rvSubscribe);
