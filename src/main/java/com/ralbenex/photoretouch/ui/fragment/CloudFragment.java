@@ -277,18 +277,18 @@ public class CloudFragment extends BaseFragment {
                     // The flag set here is what makes a second Start Backup tap show a toast
                     // instead of starting again.
                     isUploading = true;
-                    CloudBean cloudBean1 = cloudEvent.getCloudBean();
-                    if (cloudBean1 != null && stStartBackup != null) {
-                        FilesBean filesBean1 = cloudBean1.getFilesBean();
-                        if (filesBean1 != null) {
+                    CloudBean uploadProgress = cloudEvent.getCloudBean();
+                    if (uploadProgress != null && stStartBackup != null) {
+                        FilesBean updatedFiles = uploadProgress.getFilesBean();
+                        if (updatedFiles != null) {
                             // Each progress event can carry the updated bean. It is stored in
                             // UserInstance so a later load or the 1006 event sees the same list.
-                            UserInstance.getInstance().setJsonBean(filesBean1);
-                            updateUI(filesBean1);
+                            UserInstance.getInstance().setJsonBean(updatedFiles);
+                            updateUI(updatedFiles);
                         }
                         rlLoad.setVisibility(View.VISIBLE);
                         ivPro.setImageResource(R.drawable.ic_upcloud);
-                        stStartBackup.setRightString(getString(R.string.upload_progress, cloudBean1.getIndex(), cloudBean1.getSum(), cloudBean1.getProgress() + "%"));
+                        stStartBackup.setRightString(getString(R.string.upload_progress, uploadProgress.getIndex(), uploadProgress.getSum(), uploadProgress.getProgress() + "%"));
                     }
                     break;
                 case CloudEvent.UPLOAD_SUCCESS:
@@ -363,14 +363,14 @@ public class CloudFragment extends BaseFragment {
                 case CloudEvent.DOWNLOAD_PROGRESS:
 
                     isDownloading = true;
-                    CloudBean cloudBean2 = cloudEvent.getCloudBean();
-                    Log.e("test_", "================ " + cloudBean2);
-                    if (cloudBean2 != null && stRecovery != null) {
+                    CloudBean downloadProgress = cloudEvent.getCloudBean();
+                    Log.e("test_", "================ " + downloadProgress);
+                    if (downloadProgress != null && stRecovery != null) {
                         rlLoad.setVisibility(View.VISIBLE);
                         ivPro.setImageResource(R.drawable.ic_downcloud);
-                        stRecovery.setRightString(getString(R.string.download_progress, cloudBean2.getIndex(), cloudBean2.getSum(), cloudBean2.getProgress() + "%"));
+                        stRecovery.setRightString(getString(R.string.download_progress, downloadProgress.getIndex(), downloadProgress.getSum(), downloadProgress.getProgress() + "%"));
                         // Reaching 100% on an item also posts main event 1007.
-                        if (cloudBean2.getProgress() == 100) {
+                        if (downloadProgress.getProgress() == 100) {
                             EventBusUtil.postMainEvent(MainEvent.REFRESH_ALBUM_DATA);
                         }
                     }
