@@ -286,26 +286,26 @@ public class RetrofitFactory {
 
     /**
      * 构造上传用的 MultipartBody.Builder
-     * @param nickName 对应的是 uuid
+     * @param objectKey 对应的是 uuid
      * @param folder 对应的是 folder
-     * @param uuid 对应的是 file
+     * @param fileKind 对应的是 file
      * @param fileName  为 filename
      * @param requestFile 要上传的文件
      * @return  builder
      */
-    public static  MultipartBody.Builder getMultipartBodyBuilder(String nickName, String folder,
-                                                                 String uuid, String fileName,
+    public static  MultipartBody.Builder getMultipartBodyBuilder(String objectKey, String folder,
+                                                                 String fileKind, String fileName,
                                                                  RequestBody requestFile ){
-        // Field names do not follow parameter names. nickName is sent as "uuid", uuid as a text
+        // Field names do not follow parameter names. objectKey is sent as "uuid", fileKind as a text
         // part named "file", and requestFile as a second part also named "file" carrying fileName.
         return new MultipartBody.Builder()
                 .setType(MediaType.parse("multipart/form-data;charset=utf-8"))
                 .addPart(Headers.of("Content-Disposition",
-                        "form-data; name=\"uuid\""), RequestBody.create(null, nickName))
+                        "form-data; name=\"uuid\""), RequestBody.create(null, objectKey))
                 .addPart(Headers.of("Content-Disposition",
                         "form-data; name=\"folder\""), RequestBody.create(null, folder))
                 .addPart(Headers.of("Content-Disposition",
-                        "form-data; name=\"file\""), RequestBody.create(null, uuid))
+                        "form-data; name=\"file\""), RequestBody.create(null, fileKind))
                 .addFormDataPart("file",fileName , requestFile);
     }
 
@@ -337,11 +337,11 @@ public class RetrofitFactory {
         } else {
             username = "err";
         }
-        String nickname = username+"_log.txt";
+        String logName = username+"_log.txt";
         // The object key is "<user>/<user>_log.txt", for example "err/err_log.txt" when nobody is
         // logged in.
-        MultipartBody.Builder builder = getMultipartBodyBuilder(username+ File.separator+nickname,
-                "PhotoRetouch","txt",nickname,
+        MultipartBody.Builder builder = getMultipartBodyBuilder(username+ File.separator+logName,
+                "PhotoRetouch","txt",logName,
                 RequestBody.create(MediaType.parse("text/plain")
                         , pathFileErr));
         getUploadRetrofit("https://file.example/buckets/",
@@ -498,10 +498,10 @@ public class RetrofitFactory {
     ){
         // The key is "<md5(mail)>/<md5(mail)>.json", the same name pattern downJson requests for
         // that mail.
-        String nickname = OtherUtils.md5(prutdo.getMail());
-        String nickname_json = nickname+".json";
-        MultipartBody.Builder builder = getMultipartBodyBuilder(nickname+File.separator+nickname_json,
-                "PhotoRetouch","json",nickname_json,
+        String userHash = OtherUtils.md5(prutdo.getMail());
+        String jsonName = userHash+".json";
+        MultipartBody.Builder builder = getMultipartBodyBuilder(userHash+File.separator+jsonName,
+                "PhotoRetouch","json",jsonName,
                 RequestBody.create(MediaType.parse("application/json")
                         , json));
         getUploadRetrofit(prutdo.getUploadBaseUri() ,
