@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.ralbenex.photoretouch.event.ToastEvent;
 import com.ralbenex.photoretouch.presenter.BasePresenter;
 import com.ralbenex.photoretouch.utils.EventBusUtil;
 import com.ralbenex.photoretouch.view.BaseView;
@@ -89,8 +90,8 @@ public abstract class BaseMVPFragment<V extends BaseView, T extends BasePresente
     /**
      * Posts the int through EventBusUtil with code 1002; Success uses code 1004.
      */
-    public void Error(int errorStr){EventBusUtil.postToast(1002,errorStr);}
-    public void Success(int errorStr){EventBusUtil.postToast(1004,errorStr);}
+    public void Error(int errorStr){EventBusUtil.postToast(ToastEvent.SHOW_TOAST_E,errorStr);}
+    public void Success(int errorStr){EventBusUtil.postToast(ToastEvent.SHOW_TOAST_S,errorStr);}
 
     protected abstract int getLayoutId();
     protected abstract void initView();

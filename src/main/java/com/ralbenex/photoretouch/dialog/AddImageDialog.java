@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.allen.library.SuperTextView;
+import com.ralbenex.photoretouch.event.MainEvent;
 import com.ralbenex.photoretouch.R;
 import com.ralbenex.photoretouch.adapter.ChooseSrcAdapter;
 import com.ralbenex.photoretouch.listener.AddImageListener;
@@ -261,7 +262,7 @@ public class AddImageDialog extends BottomSheetDialog implements View.OnClickLis
                                                       .getString(R.string.hair_package_name)));
       }break;
       case R.id.share_qq: {
-        EventBusUtil.postMainEvent(1016);
+        EventBusUtil.postMainEvent(MainEvent.SHARE_QQ_WX);
       }break;
       case R.id.share_wx: {
       }break;

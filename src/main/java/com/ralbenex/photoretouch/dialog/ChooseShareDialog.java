@@ -81,7 +81,7 @@ public class ChooseShareDialog extends BottomSheetDialog implements View.OnClick
             this.listener =new ChooseShareAppListenter() {
                 @Override
                 public void onShareListener(int shareType, int share_type) {
-                    EventBusUtil.post(new MainEvent(1016, new Integer[]{shareType,share_type}));
+                    EventBusUtil.post(new MainEvent(MainEvent.SHARE_QQ_WX, new Integer[]{shareType,share_type}));
                     dismiss();
                 }
             };

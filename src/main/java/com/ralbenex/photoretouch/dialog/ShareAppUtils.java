@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
 
+import com.ralbenex.photoretouch.event.ToastEvent;
 import com.ralbenex.photoretouch.BaseApp;
 import com.ralbenex.photoretouch.ChannelMainActivity;
 import com.ralbenex.photoretouch.R;
@@ -120,19 +121,19 @@ public class ShareAppUtils {
         this.shareType = mainEvent.getVals()[0];
         this.saveType = mainEvent.getVals()[1];
         switch (mainEvent.getVals()[0]) {
-            case 1001:
+            case ChooseShareDialog.ShareType.SHARE_QQ:
                 if (isInstallQQ(false)) {
                     shareQQ();
                 }
 
                 break;
-            case 1002:
+            case ChooseShareDialog.ShareType.SHARE_QQZONE:
                 if (isInstallQQ(true)) {
                     shareQQZone();
                 }
 
                 break;
-            case 1003:
+            case ChooseShareDialog.ShareType.SHARE_WX:
                 // Set the scene before the install check, since shareWX reads the field rather
                 // than taking it as an argument.
                 mTargetScene = SendMessageToWX.Req.WXSceneSession;
@@ -142,13 +143,13 @@ public class ShareAppUtils {
                 }
 
                 break;
-            case 1004:
+            case ChooseShareDialog.ShareType.SHARE_PYQ:
                 mTargetScene = SendMessageToWX.Req.WXSceneTimeline;
                 if (isInstallWX()) {
                     shareWX();
                 }
                 break;
-            case 1005:
+            case ChooseShareDialog.ShareType.SHARE_FACEBOOK:
                 shareFacebook();
                 break;
         }
@@ -246,7 +247,7 @@ public class ShareAppUtils {
             return;
         }
         shareVipDialog.setBtnVipClickListener(v -> {
-            EventBusUtil.postMainEvent(1013);
+            EventBusUtil.postMainEvent(MainEvent.SHOW_LOGIN_VIP);
             shareVipDialog.dismissAllowingStateLoss();
         }).setBtnVideoClickListener(v -> {
             ChannelMainActivity.playRewardAd(type);
@@ -269,7 +270,7 @@ public class ShareAppUtils {
         @Override
         public void onComplete(Object response) {
             Log.e("test_share", "onComplete: " + response.toString());
-            EventBusUtil.postToast(1004, R.string.toast_share_success);
+            EventBusUtil.postToast(ToastEvent.SHOW_TOAST_S, R.string.toast_share_success);
             shareToSaveCall();
         }
 
@@ -411,7 +412,7 @@ public class ShareAppUtils {
         @Override
         public void onSuccess(Sharer.Result result) {
             Log.e("test_", "Success!");
-            EventBusUtil.postToast(1004, R.string.toast_share_success);
+            EventBusUtil.postToast(ToastEvent.SHOW_TOAST_S, R.string.toast_share_success);
             shareToSaveCall();
         }
     };

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.ralbenex.photoretouch.ui.fragment.LoginFragment;
 import com.ralbenex.network.BLNetwork;
 import com.ralbenex.network.NetProcesser;
 import com.ralbenex.photoretouch.BuildConfig;
@@ -317,10 +318,10 @@ public class MainActivity extends SupportActivity {
     public void onFragmentEvent(FragmentEvent event) {
 
         switch (event.getType()) {
-            case 1000:
+            case FragmentEvent.SHOW_IMAGE_EDIT:
                 loadRootFragment(R.id.id_content, ImageEditFragment.newInstance(event.getString()));
                 break;
-            case 1001:
+            case FragmentEvent.SHOW_VIDEO_EDIT:
                 loadRootFragment(R.id.id_content, VideoEditFragment.newInstance(event.getString()));
                 break;
         }
@@ -334,12 +335,12 @@ public class MainActivity extends SupportActivity {
     public void onMainEvent(MainEvent event) {
 
         switch (event.getType()) {
-            case 1000: {
+            case MainEvent.SHOW_LOAD_VIEW: {
                 loadView.setVisibility(View.VISIBLE);
                 AnalyticsHelper.logInfo(getClass().getName(), "SHOW_LOAD_VIEW");
                 break;
             }
-            case 1001: {
+            case MainEvent.HIDE_LOAD_VIEW: {
                 AnalyticsHelper.logInfo(getClass().getName(), "HIDE_LOAD_VIEW");
                 // This runs on the main thread (ThreadMode.MAIN), so the new Handler posts back to
                 // the main looper.
@@ -351,11 +352,11 @@ public class MainActivity extends SupportActivity {
                 }, event.getVal());
             }
             break;
-            case 1002: {
+            case MainEvent.SHOW_LOAD_PRO_BAR_VIEW: {
                 loadProBarView.setVisibility(View.VISIBLE);
                 break;
             }
-            case 1003: {
+            case MainEvent.HIDE_LOAD_PRO_BAR_VIEW: {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -364,21 +365,21 @@ public class MainActivity extends SupportActivity {
                 }, event.getVal());
             }
             break;
-            case 1009: {
+            case MainEvent.SHOW_MAIN: {
                 SupportFragment[] supportFragments = rootFagments;
                 showHideFragment(supportFragments[1], supportFragments[0]);
                 break;
             }
-            case 1010: {
+            case MainEvent.SHOW_CLOUD: {
                 SupportFragment[] supportFragments = rootFagments;
                 showHideFragment(supportFragments[0], supportFragments[1]);
                 break;
             }
-            case 1011: {
+            case MainEvent.SHOW_LOGIN: {
                 channelMainActivity.goToLogin(event.getVal());
             }
             break;
-            case 1012: {
+            case MainEvent.SHOW_VIP: {
                 // loadRootFragment replaces the root in id_content, whereas 1013 uses start() to
                 // push onto the back stack.
                 loadRootFragment(R.id.id_content, UpgradeMemFragment.newInstance());
@@ -386,16 +387,16 @@ public class MainActivity extends SupportActivity {
             break;
             // When not logged in, this opens the login flow with 1002 instead, and break leaves
             // the switch before the upgrade screen is pushed.
-            case 1013: {
+            case MainEvent.SHOW_LOGIN_VIP: {
                 boolean isLogin = UserInstance.getInstance().isLogin();
                 if (!isLogin) {
-                    channelMainActivity.goToLogin(1002);
+                    channelMainActivity.goToLogin(LoginFragment.PopToType.TO_VIP);
                     break;
                 }
                 start(UpgradeMemFragment.newInstance());
             }
             break;
-            case 1014: {
+            case MainEvent.SHOW_RATE_DIALOG: {
                 // show() can throw if the activity state is already saved. The exception is only
                 // printed, so the dialog is skipped.
                 try {
@@ -408,7 +409,7 @@ public class MainActivity extends SupportActivity {
                 }
             }
             break;
-            case 1005: {
+            case MainEvent.START_UPLOAD_SERVICES: {
                 Intent intent = new Intent(this, UploadService.class);
                 intent.putExtra(PhotoRetouchUserTabelDO.class.getName(), UserInstance.getInstance().getUserTabelDO());
                 intent.putExtra(FilesBean.class.getName(), UserInstance.getInstance().getJsonBean());
@@ -417,14 +418,14 @@ public class MainActivity extends SupportActivity {
                 startService(intent);
             }
             break;
-            case 1006: {
+            case MainEvent.START_DOWNLOAD_SERVICES: {
                 Intent intent = new Intent(this, DownloadService.class);
                 intent.putExtra("PATH", event.getDownloadSavePath());
                 intent.putExtra(FilesBean.class.getName(), UserInstance.getInstance().getJsonBean());
                 startService(intent);
             }
             break;
-            case 1008: {
+            case MainEvent.SHOW_SPACE_LACKING_DIALOG: {
                 if (alertDialog != null) {
                     // The one dialog built in onCreate is reused, and each failure overwrites its
                     // message with event.getVal().
@@ -433,10 +434,10 @@ public class MainActivity extends SupportActivity {
                 }
             }
             break;
-            case 1016:
+            case MainEvent.SHARE_QQ_WX:
                 shareAppUtils.event(event);
                 break;
-            case 1017: {
+            case MainEvent.SHOW_SHARE_VIP_DIALOG: {
                 // Only exactly two values open the share dialog; any other length is ignored.
                 if (null == event.getVals()) return;
                 if (event.getVals().length == 2)
@@ -460,23 +461,23 @@ public class MainActivity extends SupportActivity {
             content = getResources().getString(event.getInt());
         }
         switch (event.getType()) {
-            case 1000:
+            case ToastEvent.SHOW_TOAST_I:
                 Toasty.info(this, content, Toast.LENGTH_SHORT).show();
                 AnalyticsHelper.logInfo(getClass().getName(), "----SHOW_TOAST_I------>" + content);
                 break;
-            case 1001:
+            case ToastEvent.SHOW_TOAST_W:
                 Toasty.warning(this, content, Toast.LENGTH_SHORT).show();
                 AnalyticsHelper.logInfo(getClass().getName(), "----SHOW_TOAST_W------>" + content);
                 break;
-            case 1002:
+            case ToastEvent.SHOW_TOAST_E:
                 Toasty.error(this, content, Toast.LENGTH_SHORT).show();
                 AnalyticsHelper.logInfo(getClass().getName(), "----SHOW_TOAST_E------>" + content);
                 break;
-            case 1003:
+            case ToastEvent.SHOW_TOAST_N:
                 Toasty.normal(this, content, Toast.LENGTH_SHORT).show();
                 AnalyticsHelper.logInfo(getClass().getName(), "----SHOW_TOAST_N------>" + content);
                 break;
-            case 1004:
+            case ToastEvent.SHOW_TOAST_S:
                 Toasty.success(this, content, Toast.LENGTH_SHORT).show();
                 AnalyticsHelper.logInfo(getClass().getName(), "----SHOW_TOAST_S------>" + content);
                 break;
@@ -534,7 +535,7 @@ public class MainActivity extends SupportActivity {
     public void onUiEvent(UiEvent event) {
 
         switch (event.getType()) {
-            case 1001: {
+            case UiEvent.UPDATE_UI: {
                 if (adView != null) {
                     adView.setVisibility(View.GONE);
                     adRelativeLayout.setVisibility(View.GONE);

@@ -55,6 +55,7 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -300,7 +301,7 @@ public class SplashActivity extends SupportActivity implements
         Log.e("test_Permissions--->", "onActivityResult requestCode:" + requestCode);
         // Request code 16061 also leads to MainActivity. Every result is forwarded to billing so
         // purchase flows can complete.
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             intentMainActivity();
         }
         if (inAppPurchase != null) {
@@ -468,23 +469,23 @@ public class SplashActivity extends SupportActivity implements
         // 1000 info, 1001 warning, 1002 error, 1003 normal, 1004 success. Other types are ignored
         // without a toast.
         switch (event.getType()) {
-            case 1003:
+            case ToastEvent.SHOW_TOAST_N:
                 Toasty.normal(this, str, Toast.LENGTH_SHORT).show();
                 AnalyticsHelper.logInfo(getClass().getName(), "----SHOW_TOAST_N------>" + str);
                 break;
-            case 1002:
+            case ToastEvent.SHOW_TOAST_E:
                 Toasty.error(this, str, Toast.LENGTH_SHORT).show();
                 AnalyticsHelper.logInfo(getClass().getName(), "----SHOW_TOAST_E------>" + str);
                 break;
-            case 1001:
+            case ToastEvent.SHOW_TOAST_W:
                 Toasty.warning(this, str, Toast.LENGTH_SHORT).show();
                 AnalyticsHelper.logInfo(getClass().getName(), "----SHOW_TOAST_W------>" + str);
                 break;
-            case 1000:
+            case ToastEvent.SHOW_TOAST_I:
                 Toasty.info(this, str, Toast.LENGTH_SHORT).show();
                 AnalyticsHelper.logInfo(getClass().getName(), "----SHOW_TOAST_I------>" + str);
                 break;
-            case 1004:
+            case ToastEvent.SHOW_TOAST_S:
                 Toasty.success(this, str, Toast.LENGTH_SHORT).show();
                 AnalyticsHelper.logInfo(getClass().getName(), "----SHOW_TOAST_S------>" + str);
                 break;

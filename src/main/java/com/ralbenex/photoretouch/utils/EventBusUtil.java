@@ -49,11 +49,11 @@ public class EventBusUtil {
     public static void postUpdateUI() {
         // Same number as the hide-load code, but a different event class, so subscribers tell them
         // apart by type.
-        EventBus.getDefault().post(new UiEvent(1001));
+        EventBus.getDefault().post(new UiEvent(UiEvent.UPDATE_UI));
     }
 
     public static void postShowRateDialog() {
-        EventBus.getDefault().post(new MainEvent(1014));
+        EventBus.getDefault().post(new MainEvent(MainEvent.SHOW_RATE_DIALOG));
     }
 
     public static void postToast(int code, String content) {
@@ -79,30 +79,30 @@ public class EventBusUtil {
     public static void postShowLoadView() {
         // MainEvent codes pair up here: 1000/1001 show and hide the load view, 1002/1003 the pro
         // load view.
-        EventBus.getDefault().post(new MainEvent(1000));
+        EventBus.getDefault().post(new MainEvent(MainEvent.SHOW_LOAD_VIEW));
     }
 
     public static void postHideLoadView() {
-        EventBus.getDefault().post(new MainEvent(1001));
+        EventBus.getDefault().post(new MainEvent(MainEvent.HIDE_LOAD_VIEW));
     }
 
     /**
      * Same code as the no-argument hide. The extra int is carried as the event's value.
      */
     public static void postHideLoadView(int fromActivity) {
-        EventBus.getDefault().post(new MainEvent(1001, fromActivity));
+        EventBus.getDefault().post(new MainEvent(MainEvent.HIDE_LOAD_VIEW, fromActivity));
     }
 
     public static void postShowProLoadView() {
-        EventBus.getDefault().post(new MainEvent(1002));
+        EventBus.getDefault().post(new MainEvent(MainEvent.SHOW_LOAD_PRO_BAR_VIEW));
     }
 
     public static void postHideProLoadView() {
-        EventBus.getDefault().post(new MainEvent(1003));
+        EventBus.getDefault().post(new MainEvent(MainEvent.HIDE_LOAD_PRO_BAR_VIEW));
     }
 
     public static void postHideProLoadView(int fromActivity) {
-        EventBus.getDefault().post(new MainEvent(1003, fromActivity));
+        EventBus.getDefault().post(new MainEvent(MainEvent.HIDE_LOAD_PRO_BAR_VIEW, fromActivity));
     }
 
     public static void postEditEvent(int code) {
@@ -110,14 +110,14 @@ public class EventBusUtil {
     }
 
     public static void postEditUpdateUI(LinkedList<PathSize> listUrl, LinkedList<PathSize> listPro) {
-        EventBus.getDefault().post(new EditEvent(1004, listUrl, listPro));
+        EventBus.getDefault().post(new EditEvent(EditEvent.UPDATE_UI, listUrl, listPro));
     }
 
     public static void postCloud(CloudBean bean) {
-        EventBus.getDefault().post(new CloudEvent(1000, bean));
+        EventBus.getDefault().post(new CloudEvent(CloudEvent.UPLOAD_PROGRESS, bean));
     }
 
     public static void postCloudRecovery(CloudBean bean) {
-        EventBus.getDefault().post(new CloudEvent(1003, bean));
+        EventBus.getDefault().post(new CloudEvent(CloudEvent.DOWNLOAD_PROGRESS, bean));
     }
 }

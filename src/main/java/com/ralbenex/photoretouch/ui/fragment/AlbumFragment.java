@@ -16,6 +16,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ralbenex.photoretouch.event.ToastEvent;
+import com.ralbenex.photoretouch.event.MainEvent;
 import com.ralbenex.photoretouch.R;
 import com.ralbenex.photoretouch.adapter.AlbumItemAdapter;
 import com.ralbenex.photoretouch.adapter.GridItemDecoration;
@@ -202,7 +204,7 @@ public class AlbumFragment extends BaseFragment implements
                                     currentAlbumBean.setLock(false);
                                     currentAlbumBean.setPassword("");
                                     currentAlbumBean.save();
-                                    EventBusUtil.postToast(1004,R.string.toast_cancel_lock_success);
+                                    EventBusUtil.postToast(ToastEvent.SHOW_TOAST_S,R.string.toast_cancel_lock_success);
 
                                     AnalyticsHelper.logInfo("album","----------解密成功。。。");
 
@@ -220,7 +222,7 @@ public class AlbumFragment extends BaseFragment implements
                                 currentAlbumBean.setPassword(editText.getText().toString());
                                 currentAlbumBean.save();
 
-                                EventBusUtil.postToast(1004,R.string.toast_lock_success);
+                                EventBusUtil.postToast(ToastEvent.SHOW_TOAST_S,R.string.toast_lock_success);
                                 AnalyticsHelper.logInfo("album","----------设置密码成功。。。");
 
                                 fragment.dismissAllowingStateLoss();
@@ -355,7 +357,7 @@ public class AlbumFragment extends BaseFragment implements
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     AnalyticsHelper.logError("album","----------删除失败。。。" + throwable.getMessage());
-                                    EventBusUtil.postToast(1002, R.string.toast_del_failed);
+                                    EventBusUtil.postToast(ToastEvent.SHOW_TOAST_E, R.string.toast_del_failed);
                                     throwable.printStackTrace();
                                     EventBusUtil.postHideProLoadView();
                                 }
@@ -363,9 +365,9 @@ public class AlbumFragment extends BaseFragment implements
                                 @Override
                                 public void run() throws Exception {
 
-                                    EventBusUtil.postMainEvent(1007);
+                                    EventBusUtil.postMainEvent(MainEvent.REFRESH_ALBUM_DATA);
 
-                                    EventBusUtil.postToast(1004, R.string.toast_del_success);
+                                    EventBusUtil.postToast(ToastEvent.SHOW_TOAST_S, R.string.toast_del_success);
                                     fileOperationComplete();
 
                                     AnalyticsHelper.logInfo("album","----------删除成功。。。");
@@ -533,7 +535,7 @@ public class AlbumFragment extends BaseFragment implements
                         @Override
                         public void run() throws Exception {
                             AnalyticsHelper.logInfo("album","----------移动成功。。。");
-                            EventBusUtil.postMainEvent(1007);
+                            EventBusUtil.postMainEvent(MainEvent.REFRESH_ALBUM_DATA);
 
                             fileOperationComplete();
                         }
@@ -602,7 +604,7 @@ public class AlbumFragment extends BaseFragment implements
                         AnalyticsHelper.logError("album","----------导入失败---err：" + throwable.getMessage());
 
                         throwable.printStackTrace();
-                        EventBusUtil.postToast(1002, R.string.toast_add_failed);
+                        EventBusUtil.postToast(ToastEvent.SHOW_TOAST_E, R.string.toast_add_failed);
 
                         EventBusUtil.postHideProLoadView();
                     }
@@ -611,9 +613,9 @@ public class AlbumFragment extends BaseFragment implements
                     public void run() throws Exception {
 
                         EventBusUtil.postHideProLoadView();
-                        EventBusUtil.postMainEvent(1007);
+                        EventBusUtil.postMainEvent(MainEvent.REFRESH_ALBUM_DATA);
 
-                        EventBusUtil.postToast(1004, R.string.toast_add_success);
+                        EventBusUtil.postToast(ToastEvent.SHOW_TOAST_S, R.string.toast_add_success);
 
                         // The adapter is null until onLazyInitView has run.
                         if (albumItemAdapter != null) {
@@ -650,7 +652,7 @@ public class AlbumFragment extends BaseFragment implements
                     public void accept(Throwable throwable) throws Exception {
                         AnalyticsHelper.logError("album","----------导入文件失败---err：" + throwable.getMessage());
 
-                        EventBusUtil.postToast(1002, R.string.toast_add_failed);
+                        EventBusUtil.postToast(ToastEvent.SHOW_TOAST_E, R.string.toast_add_failed);
                         throwable.printStackTrace();
                         EventBusUtil.postHideProLoadView();
                     }
@@ -658,9 +660,9 @@ public class AlbumFragment extends BaseFragment implements
                     @Override
                     public void run() throws Exception {
                         EventBusUtil.postHideProLoadView();
-                        EventBusUtil.postMainEvent(1007);
+                        EventBusUtil.postMainEvent(MainEvent.REFRESH_ALBUM_DATA);
 
-                        EventBusUtil.postToast(1004, R.string.toast_add_success);
+                        EventBusUtil.postToast(ToastEvent.SHOW_TOAST_S, R.string.toast_add_success);
                         if (albumItemAdapter != null) {
                             albumItemAdapter.init();
                         }

@@ -24,6 +24,7 @@ import com.allen.library.SuperButton;
 import com.allen.library.SuperTextView;
 import com.app.hubert.guide.NewbieGuide;
 import com.app.hubert.guide.core.Controller;
+import com.ralbenex.photoretouch.event.ToastEvent;
 import com.ralbenex.photoretouch.R;
 import com.ralbenex.photoretouch.adapter.AlbumAdapter;
 import com.ralbenex.photoretouch.adapter.RecentAdapter;
@@ -58,6 +59,7 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -316,12 +318,12 @@ public class MainFragment extends SupportFragment implements AddImageListener, B
                             if (albumBean.save()) {
                                 // Calling the handler directly reloads the album list right away,
                                 // without a trip through the bus.
-                                onEvent(new MainEvent(1007));
+                                onEvent(new MainEvent(MainEvent.REFRESH_ALBUM_DATA));
                                 inputNameDialog.dismissAllowingStateLoss();
 
 
                             } else {
-                                EventBusUtil.postToast(1003, R.string.toast_add_album_failed);
+                                EventBusUtil.postToast(ToastEvent.SHOW_TOAST_N, R.string.toast_add_album_failed);
                             }
                         }
 
@@ -353,7 +355,7 @@ public class MainFragment extends SupportFragment implements AddImageListener, B
                 if (UserInstance.getInstance().isLogin()) {
                     start(MyAccountFragment.newInstance());
                 } else {
-                    EventBusUtil.postMainEvent(1011);
+                    EventBusUtil.postMainEvent(MainEvent.SHOW_LOGIN);
 
                 }
 
@@ -382,10 +384,10 @@ public class MainFragment extends SupportFragment implements AddImageListener, B
                             if (!UserInstance.getInstance().isLogin()) {
                                 // btn_cloud and btn_upload_cloud take the same two paths,
                                 // depending on login state.
-                                EventBusUtil.postMainEvent(1011, 1003);
+                                EventBusUtil.postMainEvent(MainEvent.SHOW_LOGIN, LoginFragment.PopToType.TO_CLOUD);
 
                             } else {
-                                EventBusUtil.postMainEvent(1010);
+                                EventBusUtil.postMainEvent(MainEvent.SHOW_CLOUD);
                             }
                             break;
                         case R.id.btn_info:
@@ -394,17 +396,17 @@ public class MainFragment extends SupportFragment implements AddImageListener, B
                             break;
                         case R.id.btn_upload_cloud:
                             if (!UserInstance.getInstance().isLogin()) {
-                                EventBusUtil.postMainEvent(1011, 1003);
+                                EventBusUtil.postMainEvent(MainEvent.SHOW_LOGIN, LoginFragment.PopToType.TO_CLOUD);
 
                             } else {
-                                EventBusUtil.postMainEvent(1010);
+                                EventBusUtil.postMainEvent(MainEvent.SHOW_CLOUD);
                             }
 
                             break;
                         case R.id.btn_upgrade_vip:
 
                             if (!UserInstance.getInstance().isLogin()) {
-                                EventBusUtil.postMainEvent(1011, 1002);
+                                EventBusUtil.postMainEvent(MainEvent.SHOW_LOGIN, LoginFragment.PopToType.TO_VIP);
 
                             } else {
                                 start(UpgradeMemFragment.newInstance());
@@ -489,7 +491,7 @@ public class MainFragment extends SupportFragment implements AddImageListener, B
 
         EventBusUtil.postShowLoadView();
 
-        EventBusUtil.post(new FragmentEvent(1000, path));
+        EventBusUtil.post(new FragmentEvent(FragmentEvent.SHOW_IMAGE_EDIT, path));
 
     }
 
@@ -502,7 +504,7 @@ public class MainFragment extends SupportFragment implements AddImageListener, B
 
 
         EventBusUtil.postShowLoadView();
-        EventBusUtil.post(new FragmentEvent(1000, path));
+        EventBusUtil.post(new FragmentEvent(FragmentEvent.SHOW_IMAGE_EDIT, path));
 
     }
 
@@ -515,7 +517,7 @@ public class MainFragment extends SupportFragment implements AddImageListener, B
 
         EventBusUtil.postShowLoadView();
 
-        EventBusUtil.post(new FragmentEvent(1001, path));
+        EventBusUtil.post(new FragmentEvent(FragmentEvent.SHOW_VIDEO_EDIT, path));
 
 
     }
@@ -529,12 +531,12 @@ public class MainFragment extends SupportFragment implements AddImageListener, B
         if (recentBean.isVideo()) {
 
             EventBusUtil.postShowLoadView();
-            EventBusUtil.post(new FragmentEvent(1001, recentBean.getPath()));
+            EventBusUtil.post(new FragmentEvent(FragmentEvent.SHOW_VIDEO_EDIT, recentBean.getPath()));
 
         } else {
 
             EventBusUtil.postShowLoadView();
-            EventBusUtil.post(new FragmentEvent(1000, recentBean.getPath()));
+            EventBusUtil.post(new FragmentEvent(FragmentEvent.SHOW_IMAGE_EDIT, recentBean.getPath()));
 
 
         }
@@ -551,13 +553,13 @@ public class MainFragment extends SupportFragment implements AddImageListener, B
 
 
         switch (event.getType()) {
-            case 1007:
+            case MainEvent.REFRESH_ALBUM_DATA:
                 if (albumAdapter != null) {
                     albumAdapter.init();
                 }
                 break;
 
-            case 1004:
+            case MainEvent.REFRESH_RECENT_DATA:
                 if (recentAdapter != null) {
                     recentAdapter.init();
                 }
@@ -577,7 +579,7 @@ public class MainFragment extends SupportFragment implements AddImageListener, B
 
 
         switch (event.getType()) {
-            case 1001:
+            case UiEvent.UPDATE_UI:
                 if (UserInstance.getInstance().isVip()) {
                     btnUpgradeVip.setVisibility(View.GONE);
                 }
@@ -599,7 +601,7 @@ public class MainFragment extends SupportFragment implements AddImageListener, B
         Log.e("test_Permissions--->","onActivityResult requestCode:"+requestCode);
 
 
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             permissionUtils.setAfterGet();
         }
     }
