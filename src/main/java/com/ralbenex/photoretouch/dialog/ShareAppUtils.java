@@ -196,7 +196,7 @@ public class ShareAppUtils {
         }
         // The dialog is built before the Qzone check and is dropped unshown if the Qzone app is
         // found.
-        AlertDialog dialog = AlertDialog.create(1002);
+        AlertDialog dialog = AlertDialog.create(AlertDialog.DialogStyle.TYPE_SINGLE);
         dialog.setTitleRes(R.string.alert_no_install_qq).setCancelRes(R.string.label_confirm);
 
         if (isQzone) {
@@ -217,7 +217,7 @@ public class ShareAppUtils {
      */
     public boolean isInstallWX() {
         if (!ShareUtil.isAppInstalled(_mActivity, "com.tencent.mm")) {
-            AlertDialog dialog = AlertDialog.create(1002);
+            AlertDialog dialog = AlertDialog.create(AlertDialog.DialogStyle.TYPE_SINGLE);
             dialog.setTitleRes(R.string.alert_no_install_wx).setCancelRes(R.string.label_confirm);
             dialog.show(_mActivity.getSupportFragmentManager(), "install");
             return false;

@@ -144,7 +144,7 @@ public class MainActivity extends SupportActivity {
 
         AWSProvider.getInstance(this);
         // The message is left unset here; MainEvent 1008 fills it in before each show.
-        alertDialog = AlertDialog.create(1003)
+        alertDialog = AlertDialog.create(AlertDialog.DialogStyle.TYPE_TWO)
                 .setTitleRes(R.string.alert_upload_failed_title)
                 .setConfirmAndCancelRes(R.string.alert_upload_failed_confirm, R.string.alert_upload_failed_cancel)
                 .setOnClickListener(new AlertDialog.OnAlertClickListener() {

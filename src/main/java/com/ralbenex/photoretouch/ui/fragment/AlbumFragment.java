@@ -169,7 +169,7 @@ public class AlbumFragment extends BaseFragment implements
 
         // The dialog is rebuilt whenever the lock state changes, because the title, message,
         // confirm label and the listener's isLock value are all fixed when it is created.
-        inputPwdDialog = AlertDialog.create(1001)
+        inputPwdDialog = AlertDialog.create(AlertDialog.DialogStyle.TYPE_INPUT)
                 .setTitleAndMessageRes(isLock? R.string.alert_album_untie_lock:R.string.alert_album_lock,
                         isLock?R.string.alert_input_pwd: R.string.alert_album_lock_msg)
                 .setConfirmAndCancelRes(isLock?R.string.album_cancel_lock:R.string.alert_lock, R.string.alert_cancel)

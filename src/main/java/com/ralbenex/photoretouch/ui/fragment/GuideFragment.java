@@ -200,16 +200,16 @@ public class GuideFragment extends SupportFragment {
         });
         ivGuide2TranAnim.setInterpolator(new LinearInterpolator());
 
-        AnimUtils.startQuit(ivGuide1, 500, 1001, new LinearInterpolator(), null);
-        AnimUtils.startEnter(ivGuide2, 500, 1003, new LinearInterpolator(), new AnimatorListenerAdapter() {
+        AnimUtils.startQuit(ivGuide1, 500, AnimUtils.AnimType.LEFT, new LinearInterpolator(), null);
+        AnimUtils.startEnter(ivGuide2, 500, AnimUtils.AnimType.RIGHT, new LinearInterpolator(), new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 ivGuide2TranAnim.start();
             }
         });
-        AnimUtils.startQuit(guideTagLayout1, 400, 1001, null, null);
-        AnimUtils.startEnter(guideTagLayout2, 500, 1003, null, null);
+        AnimUtils.startQuit(guideTagLayout1, 400, AnimUtils.AnimType.LEFT, null, null);
+        AnimUtils.startEnter(guideTagLayout2, 500, AnimUtils.AnimType.RIGHT, null, null);
 
 
         vIn1.setImageResource(R.color.grey_500);

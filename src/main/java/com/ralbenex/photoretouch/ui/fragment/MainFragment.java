@@ -249,7 +249,7 @@ public class MainFragment extends SupportFragment implements AddImageListener, B
      */
     public void initAlert() {
 
-        inputPwdDialog = AlertDialog.create(1001)
+        inputPwdDialog = AlertDialog.create(AlertDialog.DialogStyle.TYPE_INPUT)
                 .setTitleAndMessageRes(R.string.alert_input_pwd, 0)
                 .setConfirmAndCancelRes(R.string.alert_confirm, R.string.alert_cancel)
                 .setEditTextInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT)
@@ -293,7 +293,7 @@ public class MainFragment extends SupportFragment implements AddImageListener, B
 
         // Creates an album named by the typed text. The field is cleared before saving, so it is
         // empty whether the save succeeds or fails.
-        inputNameDialog = AlertDialog.create(1001)
+        inputNameDialog = AlertDialog.create(AlertDialog.DialogStyle.TYPE_INPUT)
                 .setTitleAndMessageRes(R.string.alert_creater_album, R.string.alert_album_enter_name)
                 .setConfirmAndCancelRes(R.string.alert_save, R.string.alert_cancel)
                 .setEditTextHint(R.string.hint_name)
