@@ -93,13 +93,13 @@ public class AlbumItemAdapter extends BaseQuickAdapter<File, BaseViewHolder> {
                 if (listener != null) {
                     // The listener gets the live checkList rather than a copy, so later taps
                     // change what it holds.
-                    listener.OnCheckClickListener(checkList);
+                    listener.onCheckClick(checkList);
                 }
             }
         });
     }
 
     public interface OnCheckClickListener {
-        void OnCheckClickListener(List<File> checkList);
+        void onCheckClick(List<File> checkList);
     }
 }

@@ -76,7 +76,7 @@ public class AlertDialog extends BaseDialogFragment implements View.OnClickListe
      */
     public static final String DIALOG_STYLE = "DIALOG_STYLE";
 
-    OnAlertClickListener clickListent;
+    OnAlertClickListener clickListener;
     OnAlertItemClickListener itemClickListener;
 
     /**
@@ -399,7 +399,7 @@ public class AlertDialog extends BaseDialogFragment implements View.OnClickListe
     }
 
     public AlertDialog setOnClickListener(OnAlertClickListener l) {
-        clickListent = l;
+        clickListener = l;
         return this;
     }
 
@@ -647,8 +647,8 @@ public class AlertDialog extends BaseDialogFragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.dialog_confirm:
-                if (clickListent != null) {
-                    clickListent.onConfirmListener(AlertDialog.this, style, etInput);
+                if (clickListener != null) {
+                    clickListener.onConfirmListener(AlertDialog.this, style, etInput);
                 } else {
                     dismissAllowingStateLoss();
                 }
@@ -658,8 +658,8 @@ public class AlertDialog extends BaseDialogFragment implements View.OnClickListe
                 L.e("----------alert取消");
 
                 // Cancel always dismisses, after the callback when one is set.
-                if (clickListent != null) {
-                    clickListent.onCancelListener(AlertDialog.this, style, etInput);
+                if (clickListener != null) {
+                    clickListener.onCancelListener(AlertDialog.this, style, etInput);
                 }
                 dismissAllowingStateLoss();
 

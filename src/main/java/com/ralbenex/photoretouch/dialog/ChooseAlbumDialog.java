@@ -55,10 +55,10 @@ public class ChooseAlbumDialog extends BottomSheetDialog {
 
     }
 
-    public ChooseAlbumDialog(Activity activity, OnChooseAlbumListener listenter) {
+    public ChooseAlbumDialog(Activity activity, OnChooseAlbumListener listener) {
         super(activity);
         _mActivity = activity;
-        _listener = listenter;
+        _listener = listener;
         setContentView(R.layout.dialog_choose_album);
 
     }

@@ -25,11 +25,11 @@ import java.lang.annotation.RetentionPolicy;
 public class ChooseShareDialog extends BottomSheetDialog implements View.OnClickListener {
 
 
-    public interface ChooseShareAppListenter{
+    public interface ChooseShareAppListener{
         /**
-         * shareType is a ShareType value; share_type is the Type value given at construction.
+         * shareType is a ShareType value; saveType is the Type value given at construction.
          */
-        void onShareListener(int shareType, int share_type);
+        void onShareListener(int shareType, int saveType);
     }
 
     LinearLayout layout;
@@ -39,7 +39,7 @@ public class ChooseShareDialog extends BottomSheetDialog implements View.OnClick
      */
     int saveType = Type.NONE;
     Activity _mActivity;
-    ChooseShareAppListenter listener;
+    ChooseShareAppListener listener;
 
     @Override
     public void setContentView(int layoutResID) {
@@ -70,18 +70,18 @@ public class ChooseShareDialog extends BottomSheetDialog implements View.OnClick
         findViewById(R.id.share_facebook).setOnClickListener(this);
     }
 
-    public ChooseShareDialog(@NonNull Activity context, int share_type, ChooseShareAppListenter listener) {
+    public ChooseShareDialog(@NonNull Activity context, int saveType, ChooseShareAppListener listener) {
         super(context);
         _mActivity = context;
-        this.saveType = share_type;
+        this.saveType = saveType;
         this.listener = listener;
         // A null listener is replaced by one that posts event 1016 on the event bus, carrying
         // {shareType, saveType}. Callers can then react through MainEvent instead of a callback.
         if (listener==null){
-            this.listener =new ChooseShareAppListenter() {
+            this.listener =new ChooseShareAppListener() {
                 @Override
-                public void onShareListener(int shareType, int share_type) {
-                    EventBusUtil.post(new MainEvent(MainEvent.SHARE_QQ_WX, new Integer[]{shareType,share_type}));
+                public void onShareListener(int shareType, int saveType) {
+                    EventBusUtil.post(new MainEvent(MainEvent.SHARE_QQ_WX, new Integer[]{shareType,saveType}));
                     dismiss();
                 }
             };
@@ -89,7 +89,7 @@ public class ChooseShareDialog extends BottomSheetDialog implements View.OnClick
         setContentView(R.layout.dialog_share_app);
     }
 
-    public ChooseShareDialog(@NonNull Activity context, ChooseShareAppListenter listener) {
+    public ChooseShareDialog(@NonNull Activity context, ChooseShareAppListener listener) {
         super(context);
         _mActivity = context;
         this.listener = listener;

@@ -90,7 +90,7 @@ public class MainActivity extends SupportActivity {
      * Index 0 holds CloudFragment and index 1 MainFragment. MainEvent 1009 shows index 1 and hides
      * 0, and 1010 does the reverse, so the order set in onCreate must stay fixed.
      */
-    SupportFragment[] rootFagments = new SupportFragment[2];
+    SupportFragment[] rootFragments = new SupportFragment[2];
     PrefHelper prefHelper;
     AlertDialog alertDialog;
     ShareAppUtils shareAppUtils;
@@ -123,12 +123,12 @@ public class MainActivity extends SupportActivity {
 
         channelMainActivity = new ChannelMainActivity(this);
 
-        rootFagments[0] = CloudFragment.newInstance();
-        rootFagments[1] = MainFragment.newInstance();
+        rootFragments[0] = CloudFragment.newInstance();
+        rootFragments[1] = MainFragment.newInstance();
 
         // showPosition 1 makes MainFragment the visible root at start. CloudFragment is added to
         // the same container but stays hidden until a 1010 event.
-        loadMultipleRootFragment(R.id.id_content, 1, rootFagments[0], rootFagments[1]);
+        loadMultipleRootFragment(R.id.id_content, 1, rootFragments[0], rootFragments[1]);
 
         // swallow clicks so the views below the loading overlay stay untouched
         loadView.setOnClickListener(v -> {
@@ -269,7 +269,7 @@ public class MainActivity extends SupportActivity {
     public void showRateDialog() {
 
         PrefHelper prefHelper = new PrefHelper();
-        if (prefHelper.getFristApp() || prefHelper.getRateApp()) {
+        if (prefHelper.getFirstApp() || prefHelper.getRateApp()) {
             prefHelper.setFirstApp(false).commit();
         } else {
             rateDialog.show(getSupportFragmentManager(), "");
@@ -366,12 +366,12 @@ public class MainActivity extends SupportActivity {
             }
             break;
             case MainEvent.SHOW_MAIN: {
-                SupportFragment[] supportFragments = rootFagments;
+                SupportFragment[] supportFragments = rootFragments;
                 showHideFragment(supportFragments[1], supportFragments[0]);
                 break;
             }
             case MainEvent.SHOW_CLOUD: {
-                SupportFragment[] supportFragments = rootFagments;
+                SupportFragment[] supportFragments = rootFragments;
                 showHideFragment(supportFragments[0], supportFragments[1]);
                 break;
             }

@@ -77,7 +77,7 @@ public class SplashActivity extends SupportActivity implements
     private PrivacyPolicyDialog dialog;
     private Unbinder unbinder;
     OnNextCallback privacyPolicyNext;
-    OnNextCallback guildeNext;
+    OnNextCallback guideNext;
     OnNextCallback subNext;
     AtomicBoolean isLoad;
     private SubscriptionUtil subscriptionUtil;
@@ -110,14 +110,14 @@ public class SplashActivity extends SupportActivity implements
             @Override
             public void onNext(SupportFragment from) {
                 try {
-                    loadRootFragment(R.id.fragment_content, AppPrivacyPolicyAgreeFragment.newInstance(guildeNext), true, true);
+                    loadRootFragment(R.id.fragment_content, AppPrivacyPolicyAgreeFragment.newInstance(guideNext), true, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                     onComplete();
                 }
             }
         };
-        guildeNext = new OnNextCallback() {
+        guideNext = new OnNextCallback() {
             @Override
             public void onNext(SupportFragment from) {
                 try {
@@ -243,7 +243,7 @@ public class SplashActivity extends SupportActivity implements
             privacyPolicyNext.onNext(null);
         } else {
             if (prefHelper.isShowFunGuideFragment()) {
-                guildeNext.onNext(null);
+                guideNext.onNext(null);
             } else {
                 if (prefHelper.isShowGuideSubFragment()) {
                     subNext.onNext(null);

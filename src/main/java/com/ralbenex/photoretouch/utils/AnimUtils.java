@@ -828,7 +828,7 @@ public class AnimUtils {
             setObjAnim(view, "alpha", 1.0f, 0.0f, duration, animatorListenerAdapter);
         }
     }
-    public static void setFadeOutEnterDefalut(View view,int duration) {
+    public static void setFadeOutEnterDefault(View view,int duration) {
         if (view.getVisibility() == View.VISIBLE) {
             // Behaves like setFadeOutEnter(view, duration): the view is faded to 0 and then set
             // GONE.

@@ -20,19 +20,19 @@ public class DisplayUtils {
      * Radius of the magnifier: the asked radius, but no more than a quarter of the screen width,
      * so that the circle (twice the radius across) fits on a narrow screen.
      */
-    public static int getMagnifierRadio(int radio) {
+    public static int getMagnifierRadius(int radius) {
         int widthPixels = Resources.getSystem().getDisplayMetrics().widthPixels;
-        if (widthPixels > 0 && radio > widthPixels / 4) {
+        if (widthPixels > 0 && radius > widthPixels / 4) {
             return widthPixels / 4;
         }
-        return radio;
+        return radius;
     }
 
     /**
      * Brush stroke width for a finger radius: the diameter, but no wider than the mask of size
      * w x h it is drawn into.
      */
-    public static float getScaleRadiu(int w, int h, int radius) {
+    public static float getBrushSize(int w, int h, int radius) {
         float size = radius * 2f;
         int side = Math.min(w, h);
         if (side > 0 && size > side) {

@@ -9,7 +9,7 @@ import android.net.Uri;
  * Utility class for handling intents
  */
 public class IntentHelper {
-    public static String markeBaidutPkg = "com.baidu.appsearch";
+    public static String marketBaiduPkg = "com.baidu.appsearch";
 
     public static String market360Pkg = "com.qihoo.appstore";
 
@@ -55,12 +55,12 @@ public class IntentHelper {
     /**
      * Builds the store link from the given context's own package name.
      */
-    private static String getMarketLink(Context packageName) {
-        return "market://details?id=" + packageName.getPackageName();
+    private static String getMarketLink(Context context) {
+        return "market://details?id=" + context.getPackageName();
     }
 
-    private static String getPlayStoreURL(Context packageName) {
-        return "http://play.google.com/store/apps/details?id=" + packageName.getPackageName();
+    private static String getPlayStoreURL(Context context) {
+        return "http://play.google.com/store/apps/details?id=" + context.getPackageName();
     }
 
     /**

@@ -133,7 +133,7 @@ public class OtherUtils {
      * @param errorMessage 错误提示信息
      * @return
      */
-    public static boolean euqals(EditText editText1, EditText editText2, String errorMessage) {
+    public static boolean notEqual(EditText editText1, EditText editText2, String errorMessage) {
         boolean flag = false;
         // True means the texts differ. The error goes on the second field.
         if (!TextUtils.equals(editText1.getText(), editText2.getText())) {
@@ -152,7 +152,7 @@ public class OtherUtils {
      * @param errorMessage 错误提示信息
      * @return
      */
-    public static boolean euqals(EditText editText1, String text2, String errorMessage) {
+    public static boolean notEqual(EditText editText1, String text2, String errorMessage) {
         boolean flag = false;
         if (!TextUtils.equals(editText1.getText(), text2)) {
             editText1.setError(errorMessage);
@@ -162,7 +162,7 @@ public class OtherUtils {
         return flag;
     }
 
-    public static Object[] arrayTest2(Object[] args) {
+    public static Object[] distinct(Object[] args) {
         // Removes duplicates by equals and hashCode. The result need not keep the order of args,
         // and nulls collapse to one. Empty input gives an empty array.
         Set<Object> set = new HashSet<>();

@@ -260,7 +260,7 @@ public class PermissionUtils implements EasyPermissions.PermissionCallbacks {
      * getRationale leaves them out.
      */
     private  String getString(String perm) {
-        String o = "";
+        String message = "";
         int i = -1;
         switch (perm) {
             case Manifest.permission.CAMERA:
@@ -278,18 +278,18 @@ public class PermissionUtils implements EasyPermissions.PermissionCallbacks {
         }
         switch (i) {
             case 0:
-                o = host.getContext().getString(R.string.label_permission_message_0);
+                message = host.getContext().getString(R.string.label_permission_message_0);
                 break;
             case 1:
-                o = host.getContext().getString(R.string.label_permission_message_1);
+                message = host.getContext().getString(R.string.label_permission_message_1);
                 break;
             case 2:
                 break;
             case 3:
-                o = host.getContext().getString(R.string.label_permission_message_2);
+                message = host.getContext().getString(R.string.label_permission_message_2);
                 break;
         }
-        return o;
+        return message;
     }
 
 

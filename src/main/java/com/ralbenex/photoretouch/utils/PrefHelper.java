@@ -164,7 +164,7 @@ public class PrefHelper {
      * Defaults to true until setFirstApp(false) is committed. The key string is what is stored, so
      * renaming it resets saved values.
      */
-    public boolean getFristApp() {
+    public boolean getFirstApp() {
         return getBoolean(PREF_FRIST_APP, true);
     }
 

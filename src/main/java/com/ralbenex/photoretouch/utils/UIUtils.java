@@ -66,7 +66,7 @@ public class UIUtils {
         return getResources(BaseApp.getContext()).getStringArray(resid);
     }
 
-    public static int[] getIntegergArray(int resid) {
+    public static int[] getIntegerArray(int resid) {
         return getResources(BaseApp.getContext()).getIntArray(resid);
     }
 

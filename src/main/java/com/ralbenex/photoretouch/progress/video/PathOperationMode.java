@@ -61,7 +61,7 @@ public class PathOperationMode implements OperationMode {
         this.mask = newMask;
         // Requires a non-null mask. The stroke width is rescaled from fingerRadius to the mask
         // size, replacing the 30 dp default.
-        fingerPaint.setStrokeWidth(DisplayUtils.getScaleRadiu(
+        fingerPaint.setStrokeWidth(DisplayUtils.getBrushSize(
                 mask.getWidth(), mask.getHeight(), fingerRadius
         ));
     }

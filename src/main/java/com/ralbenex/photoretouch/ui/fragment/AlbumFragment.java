@@ -61,7 +61,7 @@ public class AlbumFragment extends BaseFragment implements
     @BindView(R.id.tv_edit)
     CustomTextView tvEdit;
     @BindView(R.id.tv_share)
-    CustomTextView tvShape;
+    CustomTextView tvShare;
     @BindView(R.id.tv_zoom)
     CustomTextView tvZoom;
     @BindView(R.id.tv_delete)
@@ -277,7 +277,7 @@ public class AlbumFragment extends BaseFragment implements
             case R.id.tv_share:
 
                 // Share uses tvEdit's selected state, which OnCheckClickListener always sets
-                // together with tvShape's.
+                // together with tvShare's.
                 if (checkFileList != null && checkFileList.size() == 1 && tvEdit.isSelected()) {
                     File file = checkFileList.get(0);
                     AnalyticsHelper.logInfo("album","----------分享。。。" + file);
@@ -463,7 +463,7 @@ public class AlbumFragment extends BaseFragment implements
     }
 
     @Override
-    public void OnCheckClickListener(List<File> fileList) {
+    public void onCheckClick(List<File> fileList) {
         if (fileList != null) {
             // A null tvEdit means the views are not bound, so the selection is ignored and
             // checkFileList is left unchanged.
@@ -471,15 +471,15 @@ public class AlbumFragment extends BaseFragment implements
                 // An empty list is still stored, so move and delete proceed on an empty selection.
                 checkFileList = fileList;
                 tvEdit.setSelected(false);
-                tvShape.setSelected(false);
+                tvShare.setSelected(false);
                 tvEdit.setTextColor(getResources().getColor(R.color.grey_500));
-                tvShape.setTextColor(getResources().getColor(R.color.grey_500));
+                tvShare.setTextColor(getResources().getColor(R.color.grey_500));
                 if (fileList.size() >= 1) {
                     if (fileList.size() == 1) {
                         tvEdit.setSelected(true);
-                        tvShape.setSelected(true);
+                        tvShare.setSelected(true);
                         tvEdit.setTextColor(getResources().getColor(R.color.black));
-                        tvShape.setTextColor(getResources().getColor(R.color.black));
+                        tvShare.setTextColor(getResources().getColor(R.color.black));
                     }
                     tvZoom.setTextColor(getResources().getColor(R.color.black));
                     tvDelete.setTextColor(getResources().getColor(R.color.black));
@@ -681,9 +681,9 @@ public class AlbumFragment extends BaseFragment implements
         try {
             checkFileList = null;
             tvEdit.setSelected(false);
-            tvShape.setSelected(false);
+            tvShare.setSelected(false);
             tvEdit.setTextColor(getResources().getColor(R.color.grey_500));
-            tvShape.setTextColor(getResources().getColor(R.color.grey_500));
+            tvShare.setTextColor(getResources().getColor(R.color.grey_500));
             tvZoom.setTextColor(getResources().getColor(R.color.grey_500));
             tvDelete.setTextColor(getResources().getColor(R.color.grey_500));
             EventBusUtil.postHideProLoadView();

@@ -48,8 +48,8 @@ public class AlbumFragment_ViewBinding implements Unbinder {
         target.onAlbumClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_share, "field 'tvShape' and method 'onAlbumClicked'");
-    target.tvShape = Utils.castView(view, R.id.tv_share, "field 'tvShape'", CustomTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_share, "field 'tvShare' and method 'onAlbumClicked'");
+    target.tvShare = Utils.castView(view, R.id.tv_share, "field 'tvShare'", CustomTextView.class);
     tvShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,7 +111,7 @@ public class AlbumFragment_ViewBinding implements Unbinder {
 
     target.albumRecycle = null;
     target.tvEdit = null;
-    target.tvShape = null;
+    target.tvShare = null;
     target.tvZoom = null;
     target.tvDelete = null;
     target.tvLock = null;

@@ -300,7 +300,7 @@ public class CloudFragment extends BaseFragment {
                         } else {
                             // Builds the list of failed items joined with "、". In non-Chinese
                             // locales each one gets "th", so 2 and 5 become "2th、5th".
-                            for (Object index : OtherUtils.arrayTest2(failedIndexs)) {
+                            for (Object index : OtherUtils.distinct(failedIndexs)) {
                                 if (BaseApp.isShowChinese()) {
                                     failedNumsStr.append(index);
                                 } else {
@@ -334,7 +334,7 @@ public class CloudFragment extends BaseFragment {
                             failed_content = getString(R.string.alert_upload_success_t2, successNum, failedNum, alreadyNum);
                         }
                         if (failedIndexs != null && failedIndexs.length != 0) {
-                            for (Object index : OtherUtils.arrayTest2(failedIndexs)) {
+                            for (Object index : OtherUtils.distinct(failedIndexs)) {
                                 if (BaseApp.isShowChinese()) {
                                     failedNumsStr.append(index);
                                 } else {

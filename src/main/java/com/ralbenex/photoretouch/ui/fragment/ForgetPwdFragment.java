@@ -200,13 +200,13 @@ public class ForgetPwdFragment extends BaseMVPFragment<IForgetPwdView, ForgetPwd
             return;
         }
 
-        if (OtherUtils.euqals(etAnswer1, userTabelDO.getAnswerone(), getString(R.string.err_answer_incorrect))) {
+        if (OtherUtils.notEqual(etAnswer1, userTabelDO.getAnswerone(), getString(R.string.err_answer_incorrect))) {
             return;
         }
-        if (OtherUtils.euqals(etAnswer2, userTabelDO.getAnswertwo(), getString(R.string.err_answer_incorrect))) {
+        if (OtherUtils.notEqual(etAnswer2, userTabelDO.getAnswertwo(), getString(R.string.err_answer_incorrect))) {
             return;
         }
-        if (OtherUtils.euqals(etAnswer3, userTabelDO.getAnswerthree(), getString(R.string.err_answer_incorrect))) {
+        if (OtherUtils.notEqual(etAnswer3, userTabelDO.getAnswerthree(), getString(R.string.err_answer_incorrect))) {
             return;
         }
         btnRegister.setText(R.string.confirm_modification);
@@ -227,7 +227,7 @@ public class ForgetPwdFragment extends BaseMVPFragment<IForgetPwdView, ForgetPwd
             return;
         }
 
-        if (OtherUtils.euqals(etPwd, etAgainPwd, getString(R.string.err_pwd_equale))) {
+        if (OtherUtils.notEqual(etPwd, etAgainPwd, getString(R.string.err_pwd_equale))) {
             return;
         }
         userTabelDO.setPassword(etPwd.getText().toString());

@@ -137,7 +137,7 @@ public class RegisterFragment extends BaseMVPFragment<IRegisterView, RegisterPre
                 && !OtherUtils.isEmail(etEmail, getString(R.string.err_email_format))
                 && !OtherUtils.isEmpty(etPwd, getString(R.string.err_pwd_empty))
                 && !OtherUtils.isEmpty(etAgainPwd, getString(R.string.err_again_pwd_empty))
-                && !OtherUtils.euqals(etPwd, etAgainPwd, getString(R.string.err_pwd_equale))
+                && !OtherUtils.notEqual(etPwd, etAgainPwd, getString(R.string.err_pwd_equale))
                 && !OtherUtils.isEmpty(etAnswer1, getString(R.string.err_answer_empty))
                 && !OtherUtils.isEmpty(etAnswer2, getString(R.string.err_answer_empty))
                 && !OtherUtils.isEmpty(etAnswer3, getString(R.string.err_answer_empty))

@@ -170,7 +170,7 @@ public abstract class PathOperationMode implements OperationMode {
             mask = renderContent.newMask();
         }
 
-        float sSize = DisplayUtils.getScaleRadiu(mask.getWidth(), mask.getHeight(), fingerRadius);
+        float sSize = DisplayUtils.getBrushSize(mask.getWidth(), mask.getHeight(), fingerRadius);
 
         Log.i("test_", "-------------------size: " + fingerRadius + "  sSize: " + sSize + "   width: " + mask.getWidth() + " height: " + mask.getHeight());
         fingerPaint.setStrokeWidth(sSize);

@@ -85,7 +85,7 @@ public class MagnifierUtil {
      * init must run after radius is set, because the path and zoomRect are built from it.
      */
     public MagnifierUtil(int radio) {
-        this.radius = DisplayUtils.getMagnifierRadio(radio);
+        this.radius = DisplayUtils.getMagnifierRadius(radio);
         init();
     }
 

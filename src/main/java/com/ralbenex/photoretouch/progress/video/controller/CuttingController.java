@@ -97,8 +97,8 @@ public class CuttingController extends BaseVideoController implements View.OnCli
     @Override
     public void end() {
         cropOperationView.setOperationMode(null);
-        AnimUtils.setFadeOutEnterDefalut(setAspectRatio,300);
-        AnimUtils.setFadeOutEnterDefalut(topCtlInclude,300);
+        AnimUtils.setFadeOutEnterDefault(setAspectRatio,300);
+        AnimUtils.setFadeOutEnterDefault(topCtlInclude,300);
         // Unbinding the buttons stops a later tap from reaching this controller after the tool is
         // closed.
         layout.findViewById(R.id.cutting_cancel).setOnClickListener(null);
@@ -127,12 +127,12 @@ public class CuttingController extends BaseVideoController implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cutting_cancel:
-                AnimUtils.setFadeOutEnterDefalut(topCtlInclude,300);
+                AnimUtils.setFadeOutEnterDefault(topCtlInclude,300);
                 break;
             case R.id.cutting_carry_out:
                 // Confirm posts 1017 and then hides the bar. Cancel only hides it.
                 EventBusUtil.postEditEvent(1017);
-                AnimUtils.setFadeOutEnterDefalut(topCtlInclude,300);
+                AnimUtils.setFadeOutEnterDefault(topCtlInclude,300);
                 break;
         }
     }

@@ -73,7 +73,7 @@ public class EraseController extends BaseVideoController implements View.OnClick
     @Override
     public void end() {
         ratioVideoView.setShapeOperation(1000);
-        AnimUtils.setFadeOutEnterDefalut(shapeLayout,300);
+        AnimUtils.setFadeOutEnterDefault(shapeLayout,300);
         // Resets icons that events 1012/1013 may have left in their clicked state.
         lastImageView.setImageResource(R.drawable.last);
         nextImageView.setImageResource(R.drawable.next);

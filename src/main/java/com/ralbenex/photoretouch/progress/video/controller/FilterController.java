@@ -119,7 +119,7 @@ public class FilterController extends BaseVideoController implements BaseQuickAd
     @Override
     public void end() {
         AnimUtils.setRightQuit(selectFilterInclude, 200, null);
-        AnimUtils.setFadeOutEnterDefalut(topCtlInclude,300);
+        AnimUtils.setFadeOutEnterDefault(topCtlInclude,300);
         // Clearing the selection makes getCmdString() return an empty array until a new filter is
         // picked.
         lastClick = -1;
@@ -130,7 +130,7 @@ public class FilterController extends BaseVideoController implements BaseQuickAd
     public void end(int index) {
         if (index == filterIndex) {
             AnimUtils.setLeftQuit(selectFilterInclude, 200, null);
-            AnimUtils.setFadeOutEnterDefalut(topCtlInclude,300);
+            AnimUtils.setFadeOutEnterDefault(topCtlInclude,300);
             lastClick = -1;
             filterVideoAdapter.setClickIndex(lastClick);
         }else {
@@ -196,11 +196,11 @@ public class FilterController extends BaseVideoController implements BaseQuickAd
             case R.id.cutting_cancel:
                 // Cancel posts 1020, the same event as the reduction button.
                 EventBusUtil.postEditEvent(1020);
-                AnimUtils.setFadeOutEnterDefalut(topCtlInclude,300);
+                AnimUtils.setFadeOutEnterDefault(topCtlInclude,300);
                 break;
             case R.id.cutting_carry_out:
                 EventBusUtil.postEditEvent(1018);
-                AnimUtils.setFadeOutEnterDefalut(topCtlInclude,300);
+                AnimUtils.setFadeOutEnterDefault(topCtlInclude,300);
                 break;
         }
     }

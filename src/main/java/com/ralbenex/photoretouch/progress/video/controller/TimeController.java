@@ -76,14 +76,14 @@ public class TimeController extends BaseVideoController implements BaseQuickAdap
     @Override
     public void end() {
         AnimUtils.setLeftQuit(selectTimeInclude,200, null);
-        AnimUtils.setFadeOutEnterDefalut(topCtlInclude, 300);
+        AnimUtils.setFadeOutEnterDefault(topCtlInclude, 300);
     }
 
     @Override
     public void end(int p) {
         if (p == VideoControllerFactory.VideoCtlType.VOICE) {
             AnimUtils.setRightQuit(selectTimeInclude, 200, null);
-            AnimUtils.setFadeOutEnterDefalut(topCtlInclude, 300);
+            AnimUtils.setFadeOutEnterDefault(topCtlInclude, 300);
         } else {
             end();
         }
@@ -98,11 +98,11 @@ public class TimeController extends BaseVideoController implements BaseQuickAdap
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cutting_cancel :
-                AnimUtils.setFadeOutEnterDefalut(topCtlInclude, 300);
+                AnimUtils.setFadeOutEnterDefault(topCtlInclude, 300);
                 break;
             case R.id.cutting_carry_out:
                 EventBusUtil.postEditEvent(1019);
-                AnimUtils.setFadeOutEnterDefalut(topCtlInclude, 300);
+                AnimUtils.setFadeOutEnterDefault(topCtlInclude, 300);
                 break;
             case R.id.time_reduction:
                 EventBusUtil.postEditEvent(1020);

@@ -128,7 +128,7 @@ public class VoiceController extends BaseVideoController implements View.OnClick
         // longer reach this controller.
         timer.cancel();
         timer = null;
-        AnimUtils.setFadeOutEnterDefalut(topCtlInclude, 300);
+        AnimUtils.setFadeOutEnterDefault(topCtlInclude, 300);
         layout.findViewById(R.id.cutting_cancel).setOnClickListener(null);
         layout.findViewById(R.id.cutting_carry_out).setOnClickListener(null);
         FileManager.newInstance().setOnResultListener(null);
@@ -222,7 +222,7 @@ public class VoiceController extends BaseVideoController implements View.OnClick
                 if (type == Type.ELIMINATE_VOICE) {
                     ivEliminateVoice.setSelected(false);
                 }
-                AnimUtils.setFadeOutEnterDefalut(topCtlInclude, 300);
+                AnimUtils.setFadeOutEnterDefault(topCtlInclude, 300);
             }
             break;
             case R.id.cutting_carry_out: {
@@ -236,7 +236,7 @@ public class VoiceController extends BaseVideoController implements View.OnClick
                     EventBusUtil.postEditEvent(action);
 
                 }
-                AnimUtils.setFadeOutEnterDefalut(topCtlInclude, 300);
+                AnimUtils.setFadeOutEnterDefault(topCtlInclude, 300);
 
             }
             break;
