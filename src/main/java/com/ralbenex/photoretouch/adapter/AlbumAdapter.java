@@ -45,8 +45,7 @@ public class AlbumAdapter extends BaseQuickAdapter<AlbumBean, BaseViewHolder> {
 
         ImageView item_album_img = helper.getView(R.id.item_album_img);
 
-        File project = Constants.ALBUM;
-        File dir = new File(project, item.getAlbumName());
+        File dir = new File(Constants.ALBUM, item.getAlbumName());
         if (!dir.exists()) {
             dir.mkdirs();
         }

@@ -78,9 +78,9 @@ public class AddImageDialog extends BottomSheetDialog implements View.OnClickLis
     super.setContentView(layoutResId);
     // Rows built below are appended to rootLayout after whatever the layout file already contains,
     // so the picker rows always come last.
-    layout = (LinearLayout) findViewById(R.id.rootLayout);
+    layout = findViewById(R.id.rootLayout);
 
-    topSuperTextView = (SuperTextView) findViewById(R.id.topSuperTextView);
+    topSuperTextView = findViewById(R.id.topSuperTextView);
     topSuperTextView.setLeftImageViewClickListener(new SuperTextView.OnLeftImageViewClickListener() {
       @Override
       public void onClickListener(ImageView leftImageView) {

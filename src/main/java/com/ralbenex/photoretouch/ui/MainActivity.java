@@ -366,13 +366,11 @@ public class MainActivity extends SupportActivity {
             }
             break;
             case MainEvent.SHOW_MAIN: {
-                SupportFragment[] supportFragments = rootFragments;
-                showHideFragment(supportFragments[1], supportFragments[0]);
+                showHideFragment(rootFragments[1], rootFragments[0]);
                 break;
             }
             case MainEvent.SHOW_CLOUD: {
-                SupportFragment[] supportFragments = rootFragments;
-                showHideFragment(supportFragments[0], supportFragments[1]);
+                showHideFragment(rootFragments[0], rootFragments[1]);
                 break;
             }
             case MainEvent.SHOW_LOGIN: {

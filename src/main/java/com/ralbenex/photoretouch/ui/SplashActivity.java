@@ -149,7 +149,7 @@ public class SplashActivity extends SupportActivity implements
                 try {
                     // A ViewStub inflates only once. If the stub is missing or already inflated,
                     // view stays null and the flow moves on to permissions.
-                    ViewStub vs = (ViewStub) findViewById(R.id.include_subscribe_stub);
+                    ViewStub vs = findViewById(R.id.include_subscribe_stub);
                     View view = null;
                     try {
                         view = vs.inflate();
