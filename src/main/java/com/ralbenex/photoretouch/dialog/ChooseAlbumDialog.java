@@ -39,7 +39,7 @@ public class ChooseAlbumDialog extends BottomSheetDialog {
         dialogTitle = findViewById(R.id.dialog_title);
         albumRecycleView = findViewById(R.id.albumRecycleView);
         albumRecycleView.setLayoutManager(new LinearLayoutManager(_mActivity, LinearLayoutManager.VERTICAL, false));
-        albumRecycleView.addItemDecoration(new SpaceItemDecoration(1001, DisplayUtils.dp2px(_mActivity, 5)));
+        albumRecycleView.addItemDecoration(new SpaceItemDecoration(SpaceItemDecoration.ALL, DisplayUtils.dp2px(_mActivity, 5)));
         albumAdapter = new AlbumAdapter();
         albumRecycleView.setAdapter(albumAdapter);
 

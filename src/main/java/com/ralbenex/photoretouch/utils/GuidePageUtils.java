@@ -231,7 +231,7 @@ public class GuidePageUtils {
                         }
                         GuideAdapter adapter = new GuideAdapter(items);
                         recyclerView.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false));
-                        recyclerView.addItemDecoration(new SpaceItemDecoration(1002, DisplayUtils.dp2px(context,5)));
+                        recyclerView.addItemDecoration(new SpaceItemDecoration(SpaceItemDecoration.TB, DisplayUtils.dp2px(context,5)));
                         recyclerView.setAdapter(adapter);
                         last.setOnClickListener(new View.OnClickListener() {
                             @Override

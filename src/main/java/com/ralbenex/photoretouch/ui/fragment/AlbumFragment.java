@@ -283,10 +283,10 @@ public class AlbumFragment extends BaseFragment implements
                     AnalyticsHelper.logInfo("album","----------分享。。。" + file);
                     if (FileUtils.isVedioFile(file.getAbsolutePath())) {
 
-                        ShareUtil.share(_mActivity, 1000, 2003, null, file.getAbsoluteFile());
+                        ShareUtil.share(_mActivity, ShareUtil.ShareType.SHARE_TYPE_OTHER, ShareUtil.ShareType.SHARE_MSGTYPE_VIDEO, null, file.getAbsoluteFile());
 
                     } else {
-                        ShareUtil.share(_mActivity, 1000, 2002, null, file.getAbsoluteFile());
+                        ShareUtil.share(_mActivity, ShareUtil.ShareType.SHARE_TYPE_OTHER, ShareUtil.ShareType.SHARE_MSGTYPE_IMG, null, file.getAbsoluteFile());
 
                     }
                 }

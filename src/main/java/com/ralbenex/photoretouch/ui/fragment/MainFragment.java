@@ -169,10 +169,10 @@ public class MainFragment extends SupportFragment implements AddImageListener, B
         albumView.setLayoutManager(new LinearLayoutManager(_mActivity, LinearLayoutManager.VERTICAL, false));
         // Both lists get a 5dp gap. Each passes its own code (1001 for albums, 1003 for recents)
         // as the first argument.
-        albumView.addItemDecoration(new SpaceItemDecoration(1001, DisplayUtils.dp2px(_mActivity, 5.0F)));
+        albumView.addItemDecoration(new SpaceItemDecoration(SpaceItemDecoration.ALL, DisplayUtils.dp2px(_mActivity, 5.0F)));
 
         recentView.setLayoutManager(new LinearLayoutManager(_mActivity, LinearLayoutManager.HORIZONTAL, false));
-        recentView.addItemDecoration(new SpaceItemDecoration(1003, DisplayUtils.dp2px(_mActivity, 5.0F)));
+        recentView.addItemDecoration(new SpaceItemDecoration(SpaceItemDecoration.SE, DisplayUtils.dp2px(_mActivity, 5.0F)));
 
         // The menu creator fixes the item order: 0 is open and 1 is delete. mMenuItemClickListener
         // depends on this order.

@@ -50,7 +50,7 @@ public class SettingFragment extends com.ralbenex.photoretouch.base.BaseFragment
         settingAdapter = new SettingAdapter(listData);
         settingView.setLayoutManager(new LinearLayoutManager(_mActivity,RecyclerView.VERTICAL,false));
         // dp2px converts the 5 dp gap to pixels for the screen density, e.g. 10 px at density 2.0.
-        settingView.addItemDecoration(new SpaceItemDecoration(1002, DisplayUtils.dp2px(_mActivity, 5)));
+        settingView.addItemDecoration(new SpaceItemDecoration(SpaceItemDecoration.TB, DisplayUtils.dp2px(_mActivity, 5)));
         settingView.setAdapter(settingAdapter);
 
         settingAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -59,7 +59,7 @@ public class SettingFragment extends com.ralbenex.photoretouch.base.BaseFragment
                     start(UpgradeMemFragment.newInstance());
                     break;
                 case 1:
-                    ShareUtil.share(_mActivity,1001,2001,null,new String[]{"support@company.example"});
+                    ShareUtil.share(_mActivity,ShareUtil.ShareType.SHARE_TYPE_EMAIL,ShareUtil.ShareType.SHARE_MSGTYPE_TEXT,null,new String[]{"support@company.example"});
                     break;
                 case 2:
                     IntentHelper.writeReview(_mActivity);
