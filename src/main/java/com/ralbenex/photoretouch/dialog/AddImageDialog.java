@@ -113,8 +113,8 @@ public class AddImageDialog extends BottomSheetDialog implements View.OnClickLis
                                                                                                                          .getDimensionPixelSize(R.dimen.album_dp_100));
 
       LinearLayout linearLayout = new LinearLayout(_mActivity);
-      int padDing = _mActivity.getResources().getDimensionPixelSize(R.dimen.dp_15);
-      linearLayout.setPadding(padDing, padDing, padDing, padDing);
+      int padding = _mActivity.getResources().getDimensionPixelSize(R.dimen.dp_15);
+      linearLayout.setPadding(padding, padding, padding, padding);
       linearLayout.setLayoutParams(layoutParams);
 
       // The end index is clamped to the list size so the last row stops at the final item: with 4

@@ -129,15 +129,15 @@ public class ShareUtil {
         // app.
         PackageManager pm = context.getPackageManager();
         List<PackageInfo> packages = pm.getInstalledPackages(0);
-        List<String> sharePcakges = new ArrayList<>();
+        List<String> packageNames = new ArrayList<>();
 
         if (packages != null) {
             for (int i = 0; i < packages.size(); i++) {
-                sharePcakges.add(packages.get(i).packageName);
+                packageNames.add(packages.get(i).packageName);
             }
 
         }
-        return sharePcakges.contains(packagename);
+        return packageNames.contains(packagename);
     }
 
 
