@@ -43,7 +43,7 @@ public abstract class BaseMVPFragment<V extends BaseView, T extends BasePresente
         rootLayout.setOnTouchListener(this);
         // Registration happens once per created view and is undone in onDestroyView, so the two
         // stay paired.
-        if (isRegistEventBus()){
+        if (isRegisterEventBus()){
             registerEvent();
         }
         return rootLayout;
@@ -68,7 +68,7 @@ public abstract class BaseMVPFragment<V extends BaseView, T extends BasePresente
             if (unbinder!=null){unbinder.unbind();}
             super.onDestroyView();
             hideSoftInput();
-            if (isRegistEventBus()){
+            if (isRegisterEventBus()){
                 unRegister();
             }
             if (presenter!=null){
@@ -85,13 +85,13 @@ public abstract class BaseMVPFragment<V extends BaseView, T extends BasePresente
     protected void  unRegister(){
         EventBusUtil.unregister(this);
     }
-    protected abstract boolean isRegistEventBus();
+    protected abstract boolean isRegisterEventBus();
     protected abstract T createPresenter();
     /**
      * Posts the int through EventBusUtil with code 1002; Success uses code 1004.
      */
-    public void Error(int errorStr){EventBusUtil.postToast(ToastEvent.SHOW_TOAST_E,errorStr);}
-    public void Success(int errorStr){EventBusUtil.postToast(ToastEvent.SHOW_TOAST_S,errorStr);}
+    public void Error(int messageRes){EventBusUtil.postToast(ToastEvent.SHOW_TOAST_E,messageRes);}
+    public void Success(int messageRes){EventBusUtil.postToast(ToastEvent.SHOW_TOAST_S,messageRes);}
 
     protected abstract int getLayoutId();
     protected abstract void initView();

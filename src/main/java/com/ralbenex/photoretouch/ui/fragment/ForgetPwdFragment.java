@@ -130,7 +130,7 @@ public class ForgetPwdFragment extends BaseMVPFragment<IForgetPwdView, ForgetPwd
     }
 
     @Override
-    protected boolean isRegistEventBus() {
+    protected boolean isRegisterEventBus() {
         return false;
     }
 

@@ -82,7 +82,7 @@ public class LoginFragment extends BaseMVPFragment<ILoginView, LoginPresenter> i
 
 
     @Override
-    protected boolean isRegistEventBus() {
+    protected boolean isRegisterEventBus() {
         return false;
     }
 

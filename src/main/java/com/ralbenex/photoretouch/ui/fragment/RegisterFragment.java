@@ -53,7 +53,7 @@ public class RegisterFragment extends BaseMVPFragment<IRegisterView, RegisterPre
     }
 
     @Override
-    protected boolean isRegistEventBus() {
+    protected boolean isRegisterEventBus() {
         return false;
     }
 
