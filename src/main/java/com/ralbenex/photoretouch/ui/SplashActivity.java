@@ -123,7 +123,7 @@ public class SplashActivity extends SupportActivity implements
                 try {
                     if (prefHelper != null) {
                         // Clears the flag so the agreement fragment is skipped on later launches.
-                        prefHelper.NotShowPrivacyPolicyAgreeFragment().commit();
+                        prefHelper.notShowPrivacyPolicyAgreeFragment().commit();
                     }
                     // A non-null sender is replaced with startWithPop, so back does not return to
                     // it. Null means this is the first step shown, so it loads as root.

@@ -184,9 +184,9 @@ public class PermissionUtils implements EasyPermissions.PermissionCallbacks {
         mOnAfterPermissionGranted = onAfterPermissionGranted;
     }
 
-    private void setAfterGet(int requestCode,boolean iStrue) {
+    private void setAfterGet(int requestCode,boolean isGranted) {
         if (mOnAfterPermissionGranted != null)
-            mOnAfterPermissionGranted.afterGet(requestCode, iStrue);
+            mOnAfterPermissionGranted.afterGet(requestCode, isGranted);
     }
 
     /**
@@ -194,9 +194,9 @@ public class PermissionUtils implements EasyPermissions.PermissionCallbacks {
      * state, true or false, under lastRequestCode.
      */
     public void setAfterGet() {
-        boolean isr = (requestAll ? hasPermissions(host.getContext(), permissions[0]) : hasPermissions(host.getContext(), permissions[1]));
+        boolean isGranted = (requestAll ? hasPermissions(host.getContext(), permissions[0]) : hasPermissions(host.getContext(), permissions[1]));
         if (mOnAfterPermissionGranted != null)
-            mOnAfterPermissionGranted.afterGet(lastRequestCode, isr);
+            mOnAfterPermissionGranted.afterGet(lastRequestCode, isGranted);
     }
 
     public interface OnAfterPermissionGranted {

@@ -411,23 +411,23 @@ public class PrefHelper {
     }
 
 
-    public  PrefHelper setShowGuideFragment (boolean iStrue){
-        Log.e("test_","setShowGuideFragment"+iStrue);
-        return setBoolean(SHOW_FUN_GUIDE, iStrue);
+    public  PrefHelper setShowGuideFragment (boolean show){
+        Log.e("test_","setShowGuideFragment"+show);
+        return setBoolean(SHOW_FUN_GUIDE, show);
     }
 
 
-    public  PrefHelper NotShowPrivacyPolicyAgreeFragment (){
+    public  PrefHelper notShowPrivacyPolicyAgreeFragment (){
         return setBoolean(SHOW_PRIVACY_POLICY_AGREE, false);
     }
 
 
-    public  PrefHelper NotShowFunGuideAgreeFragment (){
+    public  PrefHelper notShowFunGuideFragment (){
         return setBoolean(SHOW_FUN_GUIDE, false);
     }
 
 
-    public  PrefHelper NotShowGuideSubAgreeFragment (){
+    public  PrefHelper notShowGuideSubFragment (){
         return setBoolean(SHOW_GUIDE_SUB, false);
     }
 

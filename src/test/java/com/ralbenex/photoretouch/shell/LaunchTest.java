@@ -103,7 +103,7 @@ public class LaunchTest {
     @Test
     public void splashLeftBeforeItsTimerOpensNothing() throws Exception {
         Shell.afterStart(false);
-        new PrefHelper().NotShowFunGuideAgreeFragment().NotShowGuideSubAgreeFragment().commit();
+        new PrefHelper().notShowFunGuideFragment().notShowGuideSubFragment().commit();
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();

@@ -29,7 +29,7 @@ public final class Shell {
     /** Permissions granted and the first-launch steps done, as the start leaves them. */
     static void afterStart(boolean firstApp) throws Exception {
         AppStart.grantPermissions();
-        new PrefHelper().NotShowPrivacyPolicyAgreeFragment().setShowMainGuide(false).setFirstApp(firstApp).commit();
+        new PrefHelper().notShowPrivacyPolicyAgreeFragment().setShowMainGuide(false).setFirstApp(firstApp).commit();
     }
 
     /** Opens the main screen as the splash does, and lets it settle. */
