@@ -47,7 +47,7 @@ public class AnimUtils {
      * strong references and has no locking, so it must only be used from the thread that runs the
      * animators.
      */
-    private static List<View> animIngViews = new ArrayList<>();
+    private static List<View> animatingViews = new ArrayList<>();
 
     /**
      * anim names a float property set through its setter, so "translationY" calls setTranslationY.
@@ -58,7 +58,7 @@ public class AnimUtils {
                                   AnimatorListenerAdapter listener) {
         // A view that is mid click-scale gets no animator at all, so the listener is never called.
         // A caller that hides or resets the view in onAnimationEnd will not run that step.
-        if (animIngViews.contains(view)) {
+        if (animatingViews.contains(view)) {
             return;
         }
         ObjectAnimator alphaUp = ObjectAnimator.ofFloat(view, anim, start, end)
@@ -91,7 +91,7 @@ public class AnimUtils {
     }
     public static void setObjAnim(View view, String anim, float start, float end, int duration,
                                   AnimatorListenerAdapter listener) {
-        if (animIngViews.contains(view)) {
+        if (animatingViews.contains(view)) {
             return;
         }
         ObjectAnimator alphaUp = ObjectAnimator.ofFloat(view, anim, start, end)
@@ -260,7 +260,7 @@ public class AnimUtils {
 
     public static void setObjAnim(View view, String anim, float start, float end, int duration,
                                   AnimatorListenerAdapter listener, ValueAnimator.AnimatorUpdateListener listener1) {
-        // Unlike the other two setObjAnim overloads, this one ignores animIngViews and always
+        // Unlike the other two setObjAnim overloads, this one ignores animatingViews and always
         // starts. It sets no interpolator, so the animator's default easing applies.
         ObjectAnimator alphaUp = ObjectAnimator.ofFloat(view, anim, start, end)
                 .setDuration(duration);
@@ -761,11 +761,11 @@ public class AnimUtils {
     }
     //点击放大缩小
     public static void setClickSmallScaleAnim(final View view) {
-        if(animIngViews.contains(view)){
+        if(animatingViews.contains(view)){
             return;
         }
         // Keyframes are taken from the scale at call time: s, s + 0.15, s - 0.15, s, for example
-        // 1.0 → 1.15 → 0.85 → 1.0 over 200 ms. The animIngViews guard above keeps a second tap
+        // 1.0 → 1.15 → 0.85 → 1.0 over 200 ms. The animatingViews guard above keeps a second tap
         // from using a mid-bounce scale as its base, which would leave the view at a drifted size.
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", view.getScaleX(), view.getScaleX() + 0.15f, view.getScaleX() - 0.15f,
                 view.getScaleX());
@@ -778,17 +778,17 @@ public class AnimUtils {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                animIngViews.add(view);
+                animatingViews.add(view);
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                animIngViews.remove(view);
+                animatingViews.remove(view);
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                animIngViews.remove(view);
+                animatingViews.remove(view);
 
             }
         });

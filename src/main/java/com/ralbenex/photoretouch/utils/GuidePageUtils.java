@@ -271,16 +271,16 @@ public class GuidePageUtils {
                         paint.setStrokeWidth(10);
                         PathEffect effect = new DashPathEffect(new float[]{20, 20}, 0);
                         paint.setPathEffect(effect);
-                        float dimenesion;
+                        float inset;
                         // On the second page of the non-image guide, highlights away from the left
                         // edge grow outward, and all others shrink inward. With 5, left 100 and
                         // right 200 become 105 and 195. With -5 they become 95 and 205.
                         if(!isImageEditGuidePage && mPageIndex == 1 && rectF.left != 0){
-                            dimenesion = -5;
+                            inset = -5;
                         }else{
-                            dimenesion = 5;
+                            inset = 5;
                         }
-                        RectF rectF1 = new RectF(rectF.left+dimenesion, rectF.top+dimenesion, rectF.right-dimenesion, rectF.bottom-dimenesion);
+                        RectF rectF1 = new RectF(rectF.left+inset, rectF.top+inset, rectF.right-inset, rectF.bottom-inset);
                         canvas.drawRect(rectF1, paint);
                     }
                 })
