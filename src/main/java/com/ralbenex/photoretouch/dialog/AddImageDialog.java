@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.allen.library.SuperTextView;
+import com.ralbenex.photoretouch.event.MainEvent;
 import com.ralbenex.photoretouch.R;
 import com.ralbenex.photoretouch.adapter.ChooseSrcAdapter;
 import com.ralbenex.photoretouch.listener.AddImageListener;
@@ -77,9 +78,9 @@ public class AddImageDialog extends BottomSheetDialog implements View.OnClickLis
     super.setContentView(layoutResId);
     // Rows built below are appended to rootLayout after whatever the layout file already contains,
     // so the picker rows always come last.
-    layout = (LinearLayout) findViewById(R.id.rootLayout);
+    layout = findViewById(R.id.rootLayout);
 
-    topSuperTextView = (SuperTextView) findViewById(R.id.topSuperTextView);
+    topSuperTextView = findViewById(R.id.topSuperTextView);
     topSuperTextView.setLeftImageViewClickListener(new SuperTextView.OnLeftImageViewClickListener() {
       @Override
       public void onClickListener(ImageView leftImageView) {
@@ -112,8 +113,8 @@ public class AddImageDialog extends BottomSheetDialog implements View.OnClickLis
                                                                                                                          .getDimensionPixelSize(R.dimen.album_dp_100));
 
       LinearLayout linearLayout = new LinearLayout(_mActivity);
-      int padDing = _mActivity.getResources().getDimensionPixelSize(R.dimen.dp_15);
-      linearLayout.setPadding(padDing, padDing, padDing, padDing);
+      int padding = _mActivity.getResources().getDimensionPixelSize(R.dimen.dp_15);
+      linearLayout.setPadding(padding, padding, padding, padding);
       linearLayout.setLayoutParams(layoutParams);
 
       // The end index is clamped to the list size so the last row stops at the final item: with 4
@@ -261,7 +262,7 @@ public class AddImageDialog extends BottomSheetDialog implements View.OnClickLis
                                                       .getString(R.string.hair_package_name)));
       }break;
       case R.id.share_qq: {
-        EventBusUtil.postMainEvent(1016);
+        EventBusUtil.postMainEvent(MainEvent.SHARE_QQ_WX);
       }break;
       case R.id.share_wx: {
       }break;

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.ralbenex.photoretouch.ui.fragment.LoginFragment;
 import com.ralbenex.network.BLNetwork;
 import com.ralbenex.network.NetProcesser;
 import com.ralbenex.photoretouch.BuildConfig;
@@ -89,7 +90,7 @@ public class MainActivity extends SupportActivity {
      * Index 0 holds CloudFragment and index 1 MainFragment. MainEvent 1009 shows index 1 and hides
      * 0, and 1010 does the reverse, so the order set in onCreate must stay fixed.
      */
-    SupportFragment[] rootFagments = new SupportFragment[2];
+    SupportFragment[] rootFragments = new SupportFragment[2];
     PrefHelper prefHelper;
     AlertDialog alertDialog;
     ShareAppUtils shareAppUtils;
@@ -122,12 +123,12 @@ public class MainActivity extends SupportActivity {
 
         channelMainActivity = new ChannelMainActivity(this);
 
-        rootFagments[0] = CloudFragment.newInstance();
-        rootFagments[1] = MainFragment.newInstance();
+        rootFragments[0] = CloudFragment.newInstance();
+        rootFragments[1] = MainFragment.newInstance();
 
         // showPosition 1 makes MainFragment the visible root at start. CloudFragment is added to
         // the same container but stays hidden until a 1010 event.
-        loadMultipleRootFragment(R.id.id_content, 1, rootFagments[0], rootFagments[1]);
+        loadMultipleRootFragment(R.id.id_content, 1, rootFragments[0], rootFragments[1]);
 
         // swallow clicks so the views below the loading overlay stay untouched
         loadView.setOnClickListener(v -> {
@@ -143,7 +144,7 @@ public class MainActivity extends SupportActivity {
 
         AWSProvider.getInstance(this);
         // The message is left unset here; MainEvent 1008 fills it in before each show.
-        alertDialog = AlertDialog.create(1003)
+        alertDialog = AlertDialog.create(AlertDialog.DialogStyle.TYPE_TWO)
                 .setTitleRes(R.string.alert_upload_failed_title)
                 .setConfirmAndCancelRes(R.string.alert_upload_failed_confirm, R.string.alert_upload_failed_cancel)
                 .setOnClickListener(new AlertDialog.OnAlertClickListener() {
@@ -268,7 +269,7 @@ public class MainActivity extends SupportActivity {
     public void showRateDialog() {
 
         PrefHelper prefHelper = new PrefHelper();
-        if (prefHelper.getFristApp() || prefHelper.getRateApp()) {
+        if (prefHelper.getFirstApp() || prefHelper.getRateApp()) {
             prefHelper.setFirstApp(false).commit();
         } else {
             rateDialog.show(getSupportFragmentManager(), "");
@@ -317,10 +318,10 @@ public class MainActivity extends SupportActivity {
     public void onFragmentEvent(FragmentEvent event) {
 
         switch (event.getType()) {
-            case 1000:
+            case FragmentEvent.SHOW_IMAGE_EDIT:
                 loadRootFragment(R.id.id_content, ImageEditFragment.newInstance(event.getString()));
                 break;
-            case 1001:
+            case FragmentEvent.SHOW_VIDEO_EDIT:
                 loadRootFragment(R.id.id_content, VideoEditFragment.newInstance(event.getString()));
                 break;
         }
@@ -334,12 +335,12 @@ public class MainActivity extends SupportActivity {
     public void onMainEvent(MainEvent event) {
 
         switch (event.getType()) {
-            case 1000: {
+            case MainEvent.SHOW_LOAD_VIEW: {
                 loadView.setVisibility(View.VISIBLE);
                 AnalyticsHelper.logInfo(getClass().getName(), "SHOW_LOAD_VIEW");
                 break;
             }
-            case 1001: {
+            case MainEvent.HIDE_LOAD_VIEW: {
                 AnalyticsHelper.logInfo(getClass().getName(), "HIDE_LOAD_VIEW");
                 // This runs on the main thread (ThreadMode.MAIN), so the new Handler posts back to
                 // the main looper.
@@ -351,11 +352,11 @@ public class MainActivity extends SupportActivity {
                 }, event.getVal());
             }
             break;
-            case 1002: {
+            case MainEvent.SHOW_LOAD_PRO_BAR_VIEW: {
                 loadProBarView.setVisibility(View.VISIBLE);
                 break;
             }
-            case 1003: {
+            case MainEvent.HIDE_LOAD_PRO_BAR_VIEW: {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -364,21 +365,19 @@ public class MainActivity extends SupportActivity {
                 }, event.getVal());
             }
             break;
-            case 1009: {
-                SupportFragment[] supportFragments = rootFagments;
-                showHideFragment(supportFragments[1], supportFragments[0]);
+            case MainEvent.SHOW_MAIN: {
+                showHideFragment(rootFragments[1], rootFragments[0]);
                 break;
             }
-            case 1010: {
-                SupportFragment[] supportFragments = rootFagments;
-                showHideFragment(supportFragments[0], supportFragments[1]);
+            case MainEvent.SHOW_CLOUD: {
+                showHideFragment(rootFragments[0], rootFragments[1]);
                 break;
             }
-            case 1011: {
+            case MainEvent.SHOW_LOGIN: {
                 channelMainActivity.goToLogin(event.getVal());
             }
             break;
-            case 1012: {
+            case MainEvent.SHOW_VIP: {
                 // loadRootFragment replaces the root in id_content, whereas 1013 uses start() to
                 // push onto the back stack.
                 loadRootFragment(R.id.id_content, UpgradeMemFragment.newInstance());
@@ -386,16 +385,16 @@ public class MainActivity extends SupportActivity {
             break;
             // When not logged in, this opens the login flow with 1002 instead, and break leaves
             // the switch before the upgrade screen is pushed.
-            case 1013: {
+            case MainEvent.SHOW_LOGIN_VIP: {
                 boolean isLogin = UserInstance.getInstance().isLogin();
                 if (!isLogin) {
-                    channelMainActivity.goToLogin(1002);
+                    channelMainActivity.goToLogin(LoginFragment.PopToType.TO_VIP);
                     break;
                 }
                 start(UpgradeMemFragment.newInstance());
             }
             break;
-            case 1014: {
+            case MainEvent.SHOW_RATE_DIALOG: {
                 // show() can throw if the activity state is already saved. The exception is only
                 // printed, so the dialog is skipped.
                 try {
@@ -408,7 +407,7 @@ public class MainActivity extends SupportActivity {
                 }
             }
             break;
-            case 1005: {
+            case MainEvent.START_UPLOAD_SERVICES: {
                 Intent intent = new Intent(this, UploadService.class);
                 intent.putExtra(PhotoRetouchUserTabelDO.class.getName(), UserInstance.getInstance().getUserTabelDO());
                 intent.putExtra(FilesBean.class.getName(), UserInstance.getInstance().getJsonBean());
@@ -417,14 +416,14 @@ public class MainActivity extends SupportActivity {
                 startService(intent);
             }
             break;
-            case 1006: {
+            case MainEvent.START_DOWNLOAD_SERVICES: {
                 Intent intent = new Intent(this, DownloadService.class);
                 intent.putExtra("PATH", event.getDownloadSavePath());
                 intent.putExtra(FilesBean.class.getName(), UserInstance.getInstance().getJsonBean());
                 startService(intent);
             }
             break;
-            case 1008: {
+            case MainEvent.SHOW_SPACE_LACKING_DIALOG: {
                 if (alertDialog != null) {
                     // The one dialog built in onCreate is reused, and each failure overwrites its
                     // message with event.getVal().
@@ -433,10 +432,10 @@ public class MainActivity extends SupportActivity {
                 }
             }
             break;
-            case 1016:
+            case MainEvent.SHARE_QQ_WX:
                 shareAppUtils.event(event);
                 break;
-            case 1017: {
+            case MainEvent.SHOW_SHARE_VIP_DIALOG: {
                 // Only exactly two values open the share dialog; any other length is ignored.
                 if (null == event.getVals()) return;
                 if (event.getVals().length == 2)
@@ -460,23 +459,23 @@ public class MainActivity extends SupportActivity {
             content = getResources().getString(event.getInt());
         }
         switch (event.getType()) {
-            case 1000:
+            case ToastEvent.SHOW_TOAST_I:
                 Toasty.info(this, content, Toast.LENGTH_SHORT).show();
                 AnalyticsHelper.logInfo(getClass().getName(), "----SHOW_TOAST_I------>" + content);
                 break;
-            case 1001:
+            case ToastEvent.SHOW_TOAST_W:
                 Toasty.warning(this, content, Toast.LENGTH_SHORT).show();
                 AnalyticsHelper.logInfo(getClass().getName(), "----SHOW_TOAST_W------>" + content);
                 break;
-            case 1002:
+            case ToastEvent.SHOW_TOAST_E:
                 Toasty.error(this, content, Toast.LENGTH_SHORT).show();
                 AnalyticsHelper.logInfo(getClass().getName(), "----SHOW_TOAST_E------>" + content);
                 break;
-            case 1003:
+            case ToastEvent.SHOW_TOAST_N:
                 Toasty.normal(this, content, Toast.LENGTH_SHORT).show();
                 AnalyticsHelper.logInfo(getClass().getName(), "----SHOW_TOAST_N------>" + content);
                 break;
-            case 1004:
+            case ToastEvent.SHOW_TOAST_S:
                 Toasty.success(this, content, Toast.LENGTH_SHORT).show();
                 AnalyticsHelper.logInfo(getClass().getName(), "----SHOW_TOAST_S------>" + content);
                 break;
@@ -534,7 +533,7 @@ public class MainActivity extends SupportActivity {
     public void onUiEvent(UiEvent event) {
 
         switch (event.getType()) {
-            case 1001: {
+            case UiEvent.UPDATE_UI: {
                 if (adView != null) {
                     adView.setVisibility(View.GONE);
                     adRelativeLayout.setVisibility(View.GONE);

@@ -55,6 +55,7 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -76,7 +77,7 @@ public class SplashActivity extends SupportActivity implements
     private PrivacyPolicyDialog dialog;
     private Unbinder unbinder;
     OnNextCallback privacyPolicyNext;
-    OnNextCallback guildeNext;
+    OnNextCallback guideNext;
     OnNextCallback subNext;
     AtomicBoolean isLoad;
     private SubscriptionUtil subscriptionUtil;
@@ -109,20 +110,20 @@ public class SplashActivity extends SupportActivity implements
             @Override
             public void onNext(SupportFragment from) {
                 try {
-                    loadRootFragment(R.id.fragment_content, AppPrivacyPolicyAgreeFragment.newInstance(guildeNext), true, true);
+                    loadRootFragment(R.id.fragment_content, AppPrivacyPolicyAgreeFragment.newInstance(guideNext), true, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                     onComplete();
                 }
             }
         };
-        guildeNext = new OnNextCallback() {
+        guideNext = new OnNextCallback() {
             @Override
             public void onNext(SupportFragment from) {
                 try {
                     if (prefHelper != null) {
                         // Clears the flag so the agreement fragment is skipped on later launches.
-                        prefHelper.NotShowPrivacyPolicyAgreeFragment().commit();
+                        prefHelper.notShowPrivacyPolicyAgreeFragment().commit();
                     }
                     // A non-null sender is replaced with startWithPop, so back does not return to
                     // it. Null means this is the first step shown, so it loads as root.
@@ -148,7 +149,7 @@ public class SplashActivity extends SupportActivity implements
                 try {
                     // A ViewStub inflates only once. If the stub is missing or already inflated,
                     // view stays null and the flow moves on to permissions.
-                    ViewStub vs = (ViewStub) findViewById(R.id.include_subscribe_stub);
+                    ViewStub vs = findViewById(R.id.include_subscribe_stub);
                     View view = null;
                     try {
                         view = vs.inflate();
@@ -242,7 +243,7 @@ public class SplashActivity extends SupportActivity implements
             privacyPolicyNext.onNext(null);
         } else {
             if (prefHelper.isShowFunGuideFragment()) {
-                guildeNext.onNext(null);
+                guideNext.onNext(null);
             } else {
                 if (prefHelper.isShowGuideSubFragment()) {
                     subNext.onNext(null);
@@ -300,7 +301,7 @@ public class SplashActivity extends SupportActivity implements
         Log.e("test_Permissions--->", "onActivityResult requestCode:" + requestCode);
         // Request code 16061 also leads to MainActivity. Every result is forwarded to billing so
         // purchase flows can complete.
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             intentMainActivity();
         }
         if (inAppPurchase != null) {
@@ -468,23 +469,23 @@ public class SplashActivity extends SupportActivity implements
         // 1000 info, 1001 warning, 1002 error, 1003 normal, 1004 success. Other types are ignored
         // without a toast.
         switch (event.getType()) {
-            case 1003:
+            case ToastEvent.SHOW_TOAST_N:
                 Toasty.normal(this, str, Toast.LENGTH_SHORT).show();
                 AnalyticsHelper.logInfo(getClass().getName(), "----SHOW_TOAST_N------>" + str);
                 break;
-            case 1002:
+            case ToastEvent.SHOW_TOAST_E:
                 Toasty.error(this, str, Toast.LENGTH_SHORT).show();
                 AnalyticsHelper.logInfo(getClass().getName(), "----SHOW_TOAST_E------>" + str);
                 break;
-            case 1001:
+            case ToastEvent.SHOW_TOAST_W:
                 Toasty.warning(this, str, Toast.LENGTH_SHORT).show();
                 AnalyticsHelper.logInfo(getClass().getName(), "----SHOW_TOAST_W------>" + str);
                 break;
-            case 1000:
+            case ToastEvent.SHOW_TOAST_I:
                 Toasty.info(this, str, Toast.LENGTH_SHORT).show();
                 AnalyticsHelper.logInfo(getClass().getName(), "----SHOW_TOAST_I------>" + str);
                 break;
-            case 1004:
+            case ToastEvent.SHOW_TOAST_S:
                 Toasty.success(this, str, Toast.LENGTH_SHORT).show();
                 AnalyticsHelper.logInfo(getClass().getName(), "----SHOW_TOAST_S------>" + str);
                 break;

@@ -184,9 +184,9 @@ public class PermissionUtils implements EasyPermissions.PermissionCallbacks {
         mOnAfterPermissionGranted = onAfterPermissionGranted;
     }
 
-    private void setAfterGet(int requestCode,boolean iStrue) {
+    private void setAfterGet(int requestCode,boolean isGranted) {
         if (mOnAfterPermissionGranted != null)
-            mOnAfterPermissionGranted.afterGet(requestCode, iStrue);
+            mOnAfterPermissionGranted.afterGet(requestCode, isGranted);
     }
 
     /**
@@ -194,9 +194,9 @@ public class PermissionUtils implements EasyPermissions.PermissionCallbacks {
      * state, true or false, under lastRequestCode.
      */
     public void setAfterGet() {
-        boolean isr = (requestAll ? hasPermissions(host.getContext(), permissions[0]) : hasPermissions(host.getContext(), permissions[1]));
+        boolean isGranted = (requestAll ? hasPermissions(host.getContext(), permissions[0]) : hasPermissions(host.getContext(), permissions[1]));
         if (mOnAfterPermissionGranted != null)
-            mOnAfterPermissionGranted.afterGet(lastRequestCode, isr);
+            mOnAfterPermissionGranted.afterGet(lastRequestCode, isGranted);
     }
 
     public interface OnAfterPermissionGranted {
@@ -260,7 +260,7 @@ public class PermissionUtils implements EasyPermissions.PermissionCallbacks {
      * getRationale leaves them out.
      */
     private  String getString(String perm) {
-        String o = "";
+        String message = "";
         int i = -1;
         switch (perm) {
             case Manifest.permission.CAMERA:
@@ -278,18 +278,18 @@ public class PermissionUtils implements EasyPermissions.PermissionCallbacks {
         }
         switch (i) {
             case 0:
-                o = host.getContext().getString(R.string.label_permission_message_0);
+                message = host.getContext().getString(R.string.label_permission_message_0);
                 break;
             case 1:
-                o = host.getContext().getString(R.string.label_permission_message_1);
+                message = host.getContext().getString(R.string.label_permission_message_1);
                 break;
             case 2:
                 break;
             case 3:
-                o = host.getContext().getString(R.string.label_permission_message_2);
+                message = host.getContext().getString(R.string.label_permission_message_2);
                 break;
         }
-        return o;
+        return message;
     }
 
 

@@ -16,6 +16,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ralbenex.photoretouch.event.ToastEvent;
+import com.ralbenex.photoretouch.event.MainEvent;
 import com.ralbenex.photoretouch.R;
 import com.ralbenex.photoretouch.adapter.AlbumItemAdapter;
 import com.ralbenex.photoretouch.adapter.GridItemDecoration;
@@ -59,7 +61,7 @@ public class AlbumFragment extends BaseFragment implements
     @BindView(R.id.tv_edit)
     CustomTextView tvEdit;
     @BindView(R.id.tv_share)
-    CustomTextView tvShape;
+    CustomTextView tvShare;
     @BindView(R.id.tv_zoom)
     CustomTextView tvZoom;
     @BindView(R.id.tv_delete)
@@ -167,7 +169,7 @@ public class AlbumFragment extends BaseFragment implements
 
         // The dialog is rebuilt whenever the lock state changes, because the title, message,
         // confirm label and the listener's isLock value are all fixed when it is created.
-        inputPwdDialog = AlertDialog.create(1001)
+        inputPwdDialog = AlertDialog.create(AlertDialog.DialogStyle.TYPE_INPUT)
                 .setTitleAndMessageRes(isLock? R.string.alert_album_untie_lock:R.string.alert_album_lock,
                         isLock?R.string.alert_input_pwd: R.string.alert_album_lock_msg)
                 .setConfirmAndCancelRes(isLock?R.string.album_cancel_lock:R.string.alert_lock, R.string.alert_cancel)
@@ -202,7 +204,7 @@ public class AlbumFragment extends BaseFragment implements
                                     currentAlbumBean.setLock(false);
                                     currentAlbumBean.setPassword("");
                                     currentAlbumBean.save();
-                                    EventBusUtil.postToast(1004,R.string.toast_cancel_lock_success);
+                                    EventBusUtil.postToast(ToastEvent.SHOW_TOAST_S,R.string.toast_cancel_lock_success);
 
                                     AnalyticsHelper.logInfo("album","----------解密成功。。。");
 
@@ -220,7 +222,7 @@ public class AlbumFragment extends BaseFragment implements
                                 currentAlbumBean.setPassword(editText.getText().toString());
                                 currentAlbumBean.save();
 
-                                EventBusUtil.postToast(1004,R.string.toast_lock_success);
+                                EventBusUtil.postToast(ToastEvent.SHOW_TOAST_S,R.string.toast_lock_success);
                                 AnalyticsHelper.logInfo("album","----------设置密码成功。。。");
 
                                 fragment.dismissAllowingStateLoss();
@@ -275,16 +277,16 @@ public class AlbumFragment extends BaseFragment implements
             case R.id.tv_share:
 
                 // Share uses tvEdit's selected state, which OnCheckClickListener always sets
-                // together with tvShape's.
+                // together with tvShare's.
                 if (checkFileList != null && checkFileList.size() == 1 && tvEdit.isSelected()) {
                     File file = checkFileList.get(0);
                     AnalyticsHelper.logInfo("album","----------分享。。。" + file);
                     if (FileUtils.isVedioFile(file.getAbsolutePath())) {
 
-                        ShareUtil.share(_mActivity, 1000, 2003, null, file.getAbsoluteFile());
+                        ShareUtil.share(_mActivity, ShareUtil.ShareType.SHARE_TYPE_OTHER, ShareUtil.ShareType.SHARE_MSGTYPE_VIDEO, null, file.getAbsoluteFile());
 
                     } else {
-                        ShareUtil.share(_mActivity, 1000, 2002, null, file.getAbsoluteFile());
+                        ShareUtil.share(_mActivity, ShareUtil.ShareType.SHARE_TYPE_OTHER, ShareUtil.ShareType.SHARE_MSGTYPE_IMG, null, file.getAbsoluteFile());
 
                     }
                 }
@@ -355,7 +357,7 @@ public class AlbumFragment extends BaseFragment implements
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     AnalyticsHelper.logError("album","----------删除失败。。。" + throwable.getMessage());
-                                    EventBusUtil.postToast(1002, R.string.toast_del_failed);
+                                    EventBusUtil.postToast(ToastEvent.SHOW_TOAST_E, R.string.toast_del_failed);
                                     throwable.printStackTrace();
                                     EventBusUtil.postHideProLoadView();
                                 }
@@ -363,9 +365,9 @@ public class AlbumFragment extends BaseFragment implements
                                 @Override
                                 public void run() throws Exception {
 
-                                    EventBusUtil.postMainEvent(1007);
+                                    EventBusUtil.postMainEvent(MainEvent.REFRESH_ALBUM_DATA);
 
-                                    EventBusUtil.postToast(1004, R.string.toast_del_success);
+                                    EventBusUtil.postToast(ToastEvent.SHOW_TOAST_S, R.string.toast_del_success);
                                     fileOperationComplete();
 
                                     AnalyticsHelper.logInfo("album","----------删除成功。。。");
@@ -461,7 +463,7 @@ public class AlbumFragment extends BaseFragment implements
     }
 
     @Override
-    public void OnCheckClickListener(List<File> fileList) {
+    public void onCheckClick(List<File> fileList) {
         if (fileList != null) {
             // A null tvEdit means the views are not bound, so the selection is ignored and
             // checkFileList is left unchanged.
@@ -469,15 +471,15 @@ public class AlbumFragment extends BaseFragment implements
                 // An empty list is still stored, so move and delete proceed on an empty selection.
                 checkFileList = fileList;
                 tvEdit.setSelected(false);
-                tvShape.setSelected(false);
+                tvShare.setSelected(false);
                 tvEdit.setTextColor(getResources().getColor(R.color.grey_500));
-                tvShape.setTextColor(getResources().getColor(R.color.grey_500));
+                tvShare.setTextColor(getResources().getColor(R.color.grey_500));
                 if (fileList.size() >= 1) {
                     if (fileList.size() == 1) {
                         tvEdit.setSelected(true);
-                        tvShape.setSelected(true);
+                        tvShare.setSelected(true);
                         tvEdit.setTextColor(getResources().getColor(R.color.black));
-                        tvShape.setTextColor(getResources().getColor(R.color.black));
+                        tvShare.setTextColor(getResources().getColor(R.color.black));
                     }
                     tvZoom.setTextColor(getResources().getColor(R.color.black));
                     tvDelete.setTextColor(getResources().getColor(R.color.black));
@@ -533,7 +535,7 @@ public class AlbumFragment extends BaseFragment implements
                         @Override
                         public void run() throws Exception {
                             AnalyticsHelper.logInfo("album","----------移动成功。。。");
-                            EventBusUtil.postMainEvent(1007);
+                            EventBusUtil.postMainEvent(MainEvent.REFRESH_ALBUM_DATA);
 
                             fileOperationComplete();
                         }
@@ -602,7 +604,7 @@ public class AlbumFragment extends BaseFragment implements
                         AnalyticsHelper.logError("album","----------导入失败---err：" + throwable.getMessage());
 
                         throwable.printStackTrace();
-                        EventBusUtil.postToast(1002, R.string.toast_add_failed);
+                        EventBusUtil.postToast(ToastEvent.SHOW_TOAST_E, R.string.toast_add_failed);
 
                         EventBusUtil.postHideProLoadView();
                     }
@@ -611,9 +613,9 @@ public class AlbumFragment extends BaseFragment implements
                     public void run() throws Exception {
 
                         EventBusUtil.postHideProLoadView();
-                        EventBusUtil.postMainEvent(1007);
+                        EventBusUtil.postMainEvent(MainEvent.REFRESH_ALBUM_DATA);
 
-                        EventBusUtil.postToast(1004, R.string.toast_add_success);
+                        EventBusUtil.postToast(ToastEvent.SHOW_TOAST_S, R.string.toast_add_success);
 
                         // The adapter is null until onLazyInitView has run.
                         if (albumItemAdapter != null) {
@@ -650,7 +652,7 @@ public class AlbumFragment extends BaseFragment implements
                     public void accept(Throwable throwable) throws Exception {
                         AnalyticsHelper.logError("album","----------导入文件失败---err：" + throwable.getMessage());
 
-                        EventBusUtil.postToast(1002, R.string.toast_add_failed);
+                        EventBusUtil.postToast(ToastEvent.SHOW_TOAST_E, R.string.toast_add_failed);
                         throwable.printStackTrace();
                         EventBusUtil.postHideProLoadView();
                     }
@@ -658,9 +660,9 @@ public class AlbumFragment extends BaseFragment implements
                     @Override
                     public void run() throws Exception {
                         EventBusUtil.postHideProLoadView();
-                        EventBusUtil.postMainEvent(1007);
+                        EventBusUtil.postMainEvent(MainEvent.REFRESH_ALBUM_DATA);
 
-                        EventBusUtil.postToast(1004, R.string.toast_add_success);
+                        EventBusUtil.postToast(ToastEvent.SHOW_TOAST_S, R.string.toast_add_success);
                         if (albumItemAdapter != null) {
                             albumItemAdapter.init();
                         }
@@ -679,9 +681,9 @@ public class AlbumFragment extends BaseFragment implements
         try {
             checkFileList = null;
             tvEdit.setSelected(false);
-            tvShape.setSelected(false);
+            tvShare.setSelected(false);
             tvEdit.setTextColor(getResources().getColor(R.color.grey_500));
-            tvShape.setTextColor(getResources().getColor(R.color.grey_500));
+            tvShare.setTextColor(getResources().getColor(R.color.grey_500));
             tvZoom.setTextColor(getResources().getColor(R.color.grey_500));
             tvDelete.setTextColor(getResources().getColor(R.color.grey_500));
             EventBusUtil.postHideProLoadView();

@@ -117,7 +117,7 @@ public class FilterController extends BaseVideoController implements BaseQuickAd
     @Override
     public void end() {
         AnimUtils.setRightQuit(selectFilterInclude, 200, null);
-        AnimUtils.setFadeOutEnterDefalut(topCtlInclude,300);
+        AnimUtils.setFadeOutEnterDefault(topCtlInclude,300);
         // Clearing the selection makes getCmdString() return an empty array until a new filter is
         // picked.
         lastClick = -1;
@@ -128,7 +128,7 @@ public class FilterController extends BaseVideoController implements BaseQuickAd
     public void end(int index) {
         if (index == VideoControllerFactory.VideoCtlType.VOICE) {
             AnimUtils.setLeftQuit(selectFilterInclude, 200, null);
-            AnimUtils.setFadeOutEnterDefalut(topCtlInclude,300);
+            AnimUtils.setFadeOutEnterDefault(topCtlInclude,300);
             lastClick = -1;
             filterVideoAdapter.setClickIndex(lastClick);
         }else {
@@ -194,11 +194,11 @@ public class FilterController extends BaseVideoController implements BaseQuickAd
             case R.id.cutting_cancel:
                 // Cancel posts 1020, the same event as the reduction button.
                 EventBusUtil.postEditEvent(EditEvent.FILTER_TIME_REDUCTION);
-                AnimUtils.setFadeOutEnterDefalut(topCtlInclude,300);
+                AnimUtils.setFadeOutEnterDefault(topCtlInclude,300);
                 break;
             case R.id.cutting_carry_out:
                 EventBusUtil.postEditEvent(EditEvent.FILTER_CARRY_OUT);
-                AnimUtils.setFadeOutEnterDefalut(topCtlInclude,300);
+                AnimUtils.setFadeOutEnterDefault(topCtlInclude,300);
                 break;
         }
     }
