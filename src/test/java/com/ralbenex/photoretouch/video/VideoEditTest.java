@@ -84,6 +84,7 @@ public class VideoEditTest {
 
     // Job 1
     @Test
+    @org.robolectric.annotation.Config(shadows = VideoEditTest.DeviceSleep.class)
     public void openEditorShowsVideoAndFillsRangeBar() throws Exception {
         File clip = open(8);
         assertEquals(clip.getAbsolutePath(), shadowOf(video()).getVideoPath());
@@ -94,12 +95,13 @@ public class VideoEditTest {
         assertNotNull(player);
 
         // the right thumb dragged to the middle: playback restarts and stops there, back at the range's start
-        AppStart.idle(300); // the opening playback and the bar's frames settle first
         boolean[] past = {false};
         shadowOf(player).getMediaInfo().scheduleEventAtOffset(6000, (mp, shadow) -> past[0] = true);
         drag(bar, 1 - 2f / bar.getWidth(), 0.5f, 0.5f, 0.5f);
         assertTrue(player.isPlaying());
-        AppStart.idle(2500);
+        for (int step = 0; step < 100 && player.isPlaying(); step++) {
+            AppStart.idle(50); // 50 ms of the clock a step, at least 50 ms of real time for the watcher
+        }
         assertTrue(!player.isPlaying());
         assertTrue(!past[0]);
         assertTrue((long) field("rightTime") < 6000);
@@ -358,6 +360,23 @@ public class VideoEditTest {
         prepared(out);
         assertEquals(out, field("videoNowPath"));
         return out;
+    }
+
+    /** SystemClock.sleep off the main thread waits as on a device, so the editor's playback watcher does not move the clock. */
+    @org.robolectric.annotation.Implements(android.os.SystemClock.class)
+    public static class DeviceSleep extends org.robolectric.shadows.ShadowPausedSystemClock {
+        @org.robolectric.annotation.Implementation
+        protected static void sleep(long millis) {
+            if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+                org.robolectric.shadows.ShadowPausedSystemClock.sleep(millis);
+            } else {
+                try {
+                    Thread.sleep(millis);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
     }
 
     private static void drag(View v, float x0, float y0, float x1, float y1) {
